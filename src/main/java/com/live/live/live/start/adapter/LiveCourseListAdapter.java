@@ -1,0 +1,138 @@
+package com.live.live.live.start.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.live.live.R;
+import com.live.live.commom.entity.CourseEntity;
+import com.live.live.commom.entity.CourseNodeEntity;
+import com.live.live.live.start.course.CourseListAct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same expand logic as CourseListAdapter, but inflates item_live_course_first; its children also
+ * use LiveCourseChildAdapter.
+ */
+public class LiveCourseListAdapter extends RecyclerView.Adapter<LiveCourseListAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<CourseEntity> list;
+    private LayoutInflater mInflater;
+
+    /**
+     * The context has to be a CourseListAct, because expanding an unloaded course casts it to call
+     * getChild.
+     */
+    public LiveCourseListAdapter(Context context) {
+                this.mInflater = LayoutInflater.from(context);
+                this.mContext = context;
+                list = new ArrayList<>();
+        }
+
+        public void setList(List<CourseEntity> list) {
+                this.list = list;
+                notifyDataSetChanged();
+        }
+
+        /**
+         * Stores the fetched nodes on the course at position and refreshes everything. The row
+         * then binds as expanded because isSelect was set before the fetch.
+         */
+        public void setChildData(List<CourseNodeEntity> list, int position) {
+                this.list.get(position).setEntities(list);
+                notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                View inflate = mInflater.inflate(R.layout.item_live_course_first, parent, false);
+                return new ViewHolder(inflate);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+                CourseEntity entity = list.get(position);
+                viewHolder.title_tv.setText(entity.getCourseName());
+                // The click handler checks the arrow's selected state, so it must match isSelect
+                // after every bind.
+                viewHolder.child_iv.setSelected(entity.isSelect());
+
+                if (entity.isSelect()) {
+                        viewHolder.child_rv.setVisibility(View.VISIBLE);
+                        putData(entity, viewHolder);
+                } else {
+                        viewHolder.child_rv.setVisibility(View.GONE);
+                }
+
+
+                viewHolder.child_iv.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                                if (v.isSelected()) {
+                                        viewHolder.child_rv.setVisibility(View.GONE);
+                                        viewHolder.child_iv.setSelected(false);
+                                        list.get(position).setSelect(false);
+                                } else {
+                                        // When the nodes are missing, only the flag is set here;
+                                        // the arrow and list stay collapsed until setChildData
+                                        // triggers a rebind.
+                                        list.get(position).setSelect(true);
+                                        // null means the nodes have not been fetched; an empty
+                                        // list expands to nothing without another request.
+                                        if (list.get(position).getEntities() == null) {
+                                                ((CourseListAct) mContext).getChild(list.get(position).getId(), position);
+                                        } else {
+                                                viewHolder.child_rv.setVisibility(View.VISIBLE);
+                                                viewHolder.child_iv.setSelected(true);
+                                                putData(list.get(position), viewHolder);
+                                        }
+                                }
+                        }
+                });
+
+        }
+
+        public void putData(CourseEntity entity, ViewHolder viewHolder) {
+
+
+                // Reused holders keep their layout manager and adapter; each bind only swaps the
+                // list and section name.
+                if (viewHolder.child_rv.getLayoutManager() == null) {
+                        viewHolder.child_rv.setLayoutManager(new LinearLayoutManager(mContext));
+                }
+
+                if (viewHolder.child_rv.getAdapter() == null) {
+                        viewHolder.child_rv.setAdapter(new LiveCourseChildAdapter(mContext));
+                }
+                ((LiveCourseChildAdapter) viewHolder.child_rv.getAdapter()).setList(entity.getEntities(), entity.getCourseSourtName());
+        }
+
+        @Override
+        public int getItemCount() {
+                return list.size();
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+                TextView title_tv;
+                ImageView child_iv;
+                RecyclerView child_rv;
+
+                ViewHolder(View view) {
+                        super(view);
+                        title_tv = (TextView) view.findViewById(R.id.title_tv);
+                        child_iv = (ImageView) view.findViewById(R.id.child_iv);
+                        child_rv = view.findViewById(R.id.child_rv);
+                }
+        }
+}

@@ -1,7 +1,8 @@
 package com.live.appconstant;
 
 public class NET_URL {
-    private static final String DOMAIN = "http://203.0.113.10:8083/";
+    // live.domain points the app at another server, such as the stand-in on loopback
+    private static final String DOMAIN = System.getProperty("live.domain", "http://203.0.113.10:8083/");
 
     private static final String BASE = "live-edu/";
 

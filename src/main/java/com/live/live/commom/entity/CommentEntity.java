@@ -1,0 +1,4 @@
+package com.live.live.commom.entity;
+
+public class CommentEntity {
+}

@@ -1,0 +1,40 @@
+package com.live.live.commom.entity;
+
+public class LiveInfoEntity {
+    private String courseId;
+    private String courseName;
+    private String oriPrice;
+    private String roomBkUrl;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getOriPrice() {
+        return oriPrice;
+    }
+
+    public void setOriPrice(String oriPrice) {
+        this.oriPrice = oriPrice;
+    }
+
+    public String getRoomBkUrl() {
+        return roomBkUrl;
+    }
+
+    public void setRoomBkUrl(String roomBkUrl) {
+        this.roomBkUrl = roomBkUrl;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for a device/outside service SDK that cannot be had here: it lets the app's code run. */
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+import com.netease.neliveplayer.proxy.config.NEPlayerConfig;
+
+public class SDKOptions {
+    public NEPlayerConfig privateConfig;
+}

@@ -30,6 +30,7 @@ public final class StubServer {
 
     static {
         Members.register();
+        Courses.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */
@@ -40,6 +41,7 @@ public final class StubServer {
     /** A refusal, answered with its code and message instead of success. */
     public static final class Refusal extends RuntimeException {
         final int code;
+        Object obj;
 
         public Refusal(int code, String msg) {
             super(msg, null, false, false);
@@ -103,6 +105,7 @@ public final class StubServer {
         int port = URI.create(System.getProperty("live.domain", "http://127.0.0.1:18083/")).getPort();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port < 0 ? 80 : port), 0);
         server.createContext("/", StubServer::serve);
+        server.createContext("/files/", Courses::file);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -147,6 +150,7 @@ public final class StubServer {
         } catch (Refusal r) {
             code = r.code;
             msg = r.getMessage();
+            obj = r.obj;
         } catch (RuntimeException e) {
             code = 500;
             msg = String.valueOf(e);

@@ -123,8 +123,8 @@ public class LogisticsQueryActivity extends BaseActivity {
      */
     public void getList(int page,boolean isRefresh){
         BASE_REQ base_req = new BASE_REQ(NET_URL.GET_LOGISTICS_LIST);
-        base_req.getReqBody().put("pageIndex",page);
-        base_req.getReqBody().put("pageSize",10);
+        base_req.pageIndex = String.valueOf(page);
+        base_req.pageSize = "10";
         OkHttpClientImp.get(base_req).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

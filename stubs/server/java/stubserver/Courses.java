@@ -42,7 +42,7 @@ final class Courses {
         route("app/wtCourse/saveMhSortPlaced", r -> {
             JSONObject c = find(cat.getJSONArray("classes"), r.get("cid"));
             if (c == null) throw new Refusal(2, "分类不存在");
-            r.login().put("myMhSort", JSON.parseObject("{}").fluentPut("id", c.get("id")).fluentPut("name", c.get("name")));
+            r.login().put("myMhSort", new JSONObject().fluentPut("id", c.get("id")).fluentPut("name", c.get("name")));
             return null;
         });
         route("app/carousel-ad/url", r -> filter(cat.getJSONArray("banners"), b -> b.getString("type").equals(r.get("type"))));

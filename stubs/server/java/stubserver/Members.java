@@ -36,14 +36,14 @@ final class Members {
         route("app/member-account/getInfo", r -> r.login().getJSONObject("wallet"));
     }
 
-    /** type 0 registers (tel must be new), type 1 resets a password (tel must be known). */
+    /** type 0 registers and 2 changes the phone (tel must be new), type 1 resets a password (tel must be known). */
     static Object getCode(Req r) {
         String tel = r.get("tel");
         if (tel.isEmpty()) {
             throw new Refusal(2, "请输入手机号码");
         }
         boolean known = State.find("tel", tel) != null;
-        if (known && r.get("type").equals("0")) {
+        if (known && !r.get("type").equals("1")) {
             throw new Refusal(2, "该手机号已注册");
         }
         if (!known && r.get("type").equals("1")) {
@@ -139,6 +139,7 @@ final class Members {
         o.keySet().removeAll(List.of("password", "openid", "wallet"));
         o.put("nickName", o.get("niName"));
         o.put("myMhSortCount", o.get("myMhSort") == null ? 0 : 1);
+        o.put("shareQrUrl", Accounts.shareUrl(o.getString("id")));
         return o;
     }
 }

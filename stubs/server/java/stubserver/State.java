@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Refusal;
 
@@ -23,6 +24,8 @@ final class State {
     /** tel -> code sent "by SMS"; published as system property stubserver.sms */
     static final ConcurrentHashMap<String, String> sms = new ConcurrentHashMap<>();
     static final SecureRandom random = new SecureRandom();
+    /** user id -> that user's own lists (addresses, orders, wallet records...), seeded from "records" */
+    static final Map<String, JSONObject> records = new ConcurrentHashMap<>();
     private static int lastId;
 
     static void load(String path) throws IOException {
@@ -48,6 +51,23 @@ final class State {
     static JSONObject userOf(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
+    }
+
+    /** The user's own lists; a seeded user starts with those under "records" in the seed. */
+    static JSONObject records(JSONObject u) {
+        return records.computeIfAbsent(u.getString("id"), id -> {
+            JSONObject seeded = seed.getJSONObject("records").getJSONObject(id);
+            return seeded == null ? new JSONObject(true) : seeded;
+        });
+    }
+
+    /** The list under name in the user's records, made empty on first use. */
+    static JSONArray list(JSONObject u, String name) {
+        JSONObject records = records(u);
+        synchronized (records) {
+            if (!records.containsKey(name)) records.put(name, new JSONArray());
+            return records.getJSONArray(name);
+        }
     }
 
     /** A new user from the seed's "newUser" template. */

@@ -4,6 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.POST_GETCODE_REQ;
+import com.live.live.NET.REQ.POST_REGISTER_REQ;
+import com.live.live.commom.http.imp.OkHttpClientImp;
+import com.live.live.user.login.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,5 +48,32 @@ public class Waits {
     public static String newPhone() {
         String nanos = String.valueOf(System.nanoTime());
         return "139" + nanos.substring(nanos.length() - 8);
+    }
+
+    /** Logs in through the app's login screen, which stores the token as ToolUtils.saveLogin does. */
+    public static void login(String phone) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.view_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.view_password)).setText("123456");
+        login.findViewById(R.id.login_tv).performClick();
+        until(login::isFinishing);
+    }
+
+    /** Registers a new user (password 123456) with the code the server sent, and logs them in. */
+    public static String newUser() {
+        String phone = newPhone();
+        POST_GETCODE_REQ code = new POST_GETCODE_REQ(NET_URL.VERIFY_GETCODE);
+        code.tel = phone;
+        code.type = "0";
+        code.uuid = phone;
+        OkHttpClientImp.get(code).blockingFirst();
+        POST_REGISTER_REQ register = new POST_REGISTER_REQ(NET_URL.USER_REGISTER);
+        register.tel = phone;
+        register.password = "123456";
+        register.uuid = phone;
+        register.verifyCode = sms().get(phone);
+        OkHttpClientImp.put(register).blockingFirst();
+        login(phone);
+        return phone;
     }
 }

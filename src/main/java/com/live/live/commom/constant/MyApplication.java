@@ -38,11 +38,13 @@ public class MyApplication extends Application {
         initJiGuang();
         // This local Configuration hides the SDKOptions field of the same name; the field still
         // holds the player options.
+        // live.upload (an http URL) sends uploads to that host instead, e.g. a stand-in on loopback
+        String upload = System.getProperty("live.upload");
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)         // 链接超时
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(upload == null)               // 是否使用https上传域名
                 .responseTimeout(60)        // 服务器响应超时
-                .zone(FixedZone.zone2) // 设置要上传的区域
+                .zone(upload == null ? FixedZone.zone2 : new FixedZone(new String[]{upload.substring(upload.indexOf("//") + 2)})) // 设置要上传的区域
                 .build();
         // 重用uploadManager，一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(config,3);

@@ -3,8 +3,29 @@ package com.live.live.commom.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A province of the region tree, with its cities and their areas; each has an id and a name.
+ */
 public class AddressEntity implements Serializable {
+    private String id;
+    private String name;
     private List<CityListBean> cityList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public List<CityListBean> getCityList() {
         return cityList;
@@ -15,7 +36,25 @@ public class AddressEntity implements Serializable {
     }
 
     public static class CityListBean implements Serializable {
+        private String id;
+        private String name;
         private List<AreaListBean> areaList;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
 
         public List<AreaListBean> getAreaList() {
             return areaList;
@@ -26,6 +65,24 @@ public class AddressEntity implements Serializable {
         }
 
         public static class AreaListBean implements Serializable {
+            private String id;
+            private String name;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 }

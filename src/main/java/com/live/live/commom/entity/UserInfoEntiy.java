@@ -26,6 +26,8 @@ public class UserInfoEntiy implements Serializable {
     private String jgId;
     private String jgPwd;
     private String shareQrUrl;
+    /** A lecturer's teaching content. */
+    private String content;
     private CourseClassifyEntity myMhSort;
     private int myMhSortCount;
     private SimulateTestListEntity paperObject;
@@ -181,6 +183,14 @@ public class UserInfoEntiy implements Serializable {
 
     public void setShareQrUrl(String shareQrUrl) {
         this.shareQrUrl = shareQrUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public CourseClassifyEntity getMyMhSort() {

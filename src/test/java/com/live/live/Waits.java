@@ -50,11 +50,15 @@ public class Waits {
         return "139" + nanos.substring(nanos.length() - 8);
     }
 
-    /** Logs in through the app's login screen, which stores the token as ToolUtils.saveLogin does. */
     public static void login(String phone) {
+        login(phone, "123456");
+    }
+
+    /** Logs in through the app's login screen, which stores the token as ToolUtils.saveLogin does. */
+    public static void login(String phone, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.view_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.view_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.view_password)).setText(password);
         login.findViewById(R.id.login_tv).performClick();
         until(login::isFinishing);
     }

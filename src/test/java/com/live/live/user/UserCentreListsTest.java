@@ -1,0 +1,106 @@
+package com.live.live.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.BASE_REQ;
+import com.live.live.NET.REQ.POST_OPERATE_COLLECTION_REQ;
+import com.live.live.R;
+import com.live.live.Waits;
+import com.live.live.commom.event.ReadMsgEvent;
+import com.live.live.commom.http.imp.OkHttpClientImp;
+import com.live.live.home.course.LogisticsQueryActivity;
+import com.live.live.user.base.common.SystemMsgActivity;
+import com.live.live.user.course.CourseCollectActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Course favourites, system messages and the logistics query. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreListsTest {
+
+    private int readEvents;
+
+    @Before
+    public void setUp() {
+        Waits.server();
+    }
+
+    @Subscribe
+    public void onRead(ReadMsgEvent event) {
+        readEvents++;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String unread() {
+        return OkHttpClientImp.get(new BASE_REQ(NET_URL.GET_IS_READ_SYSTEM_MSG)).blockingFirst().getData().getObj();
+    }
+
+    @Test
+    public void aCollectedCourseIsListedAndItsHeartTakesItOut() {
+        Waits.newUser();
+        POST_OPERATE_COLLECTION_REQ collect = new POST_OPERATE_COLLECTION_REQ(NET_URL.OPERATE_COLLECTION);
+        collect.becollectedId = "2";
+        collect.type = "1";
+        collect.operate = "1";
+        OkHttpClientImp.post(collect).blockingFirst();
+
+        CourseCollectActivity activity = Robolectric.setupActivity(CourseCollectActivity.class);
+        View row = UserUi.row((RecyclerView) activity.findViewById(R.id.course_rv), 0);
+        assertEquals("经济法入门", text(row, R.id.course_title_tv));
+        assertEquals("5分", text(row, R.id.point_tv));
+        assertEquals("¥59.00", text(row, R.id.price_tv));
+        row.findViewById(R.id.collect_iv).performClick();
+        UserUi.toast("收藏成功");
+
+        activity = Robolectric.setupActivity(CourseCollectActivity.class);
+        CourseCollectActivity reopened = activity;
+        Waits.until(() -> reopened.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void readingTheMessagesClearsTheUnreadMark() {
+        Waits.newUser();
+        assertEquals("true", unread());
+        EventBus.getDefault().register(this);
+        try {
+            SystemMsgActivity activity = Robolectric.setupActivity(SystemMsgActivity.class);
+            View row = UserUi.row((RecyclerView) activity.findViewById(R.id.recyclerView), 0);
+            assertEquals("欢迎来到直播课堂，完善资料后即可开始学习", text(row, R.id.tv_content));
+            Waits.until(() -> readEvents == 1);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("false", unread());
+    }
+
+    @Test
+    public void theLogisticsQueryShowsTheShippedGift() {
+        Waits.login("13800000000");
+        LogisticsQueryActivity activity = Robolectric.setupActivity(LogisticsQueryActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View row = UserUi.row(list, 0);
+        assertEquals("会计基础精讲", text(row, R.id.tv_name));
+        assertEquals("已发货", text(row, R.id.tv_state));
+        assertEquals(1, list.getAdapter().getItemCount());
+        row.findViewById(R.id.tv_query).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("顺丰速运", ((TextView) dialog.findViewById(R.id.tv_company)).getText().toString());
+        assertEquals("SF1000000001", ((TextView) dialog.findViewById(R.id.tv_order_number)).getText().toString());
+    }
+}

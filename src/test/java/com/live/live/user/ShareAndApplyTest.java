@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -41,7 +43,7 @@ public class ShareAndApplyTest {
     public void theInviteCodeEncodesTheShareUrlAndSharingNeedsWeChat() throws Exception {
         Waits.newUser();
         UserInfoEntiy user = UserUi.info();
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new android.content.Intent().putExtra("entity", user)).setup().get();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("entity", user)).setup().get();
         ImageView code = activity.findViewById(R.id.ic_invite_code);
         Waits.until(() -> code.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
@@ -63,7 +65,7 @@ public class ShareAndApplyTest {
         int[] slots = {R.id.view_id_card, R.id.view_id_card_reverse, R.id.view_hand};
         for (int i = 0; i < 3; i++) {
             activity.findViewById(slots[i]).findViewById(R.id.iv_take_front).performClick();
-            ((android.view.ViewGroup) UserUi.popup().findViewById(R.id.item_ll)).getChildAt(1).performClick();
+            ((ViewGroup) UserUi.popup().findViewById(R.id.item_ll)).getChildAt(1).performClick();
             UserUi.shoot(activity, "id" + i + Waits.newPhone());
             Field key = activity.getClass().getDeclaredField(keys[i]);
             key.setAccessible(true);

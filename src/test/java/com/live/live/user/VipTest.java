@@ -3,6 +3,7 @@ package com.live.live.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -52,7 +53,7 @@ public class VipTest {
         UserInfoEntiy user = UserUi.info();
         LocalDate end = user.getMemberExpiration().isEmpty() ? LocalDate.now() : LocalDate.parse(user.getMemberExpiration());
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class,
-                new android.content.Intent().putExtra("entity", user)).setup().get();
+                new Intent().putExtra("entity", user)).setup().get();
         RecyclerView terms = activity.findViewById(R.id.data_rv);
         UserUi.row(terms, 0).performClick();
         UserUi.popup().findViewById(R.id.sure_tv).performClick();
@@ -60,7 +61,7 @@ public class VipTest {
         UserUi.toast("购买成功");
         assertEquals(end.plusMonths(1).toString(), UserUi.info().getMemberExpiration());
 
-        activity = Robolectric.buildActivity(BuyVipActivity.class, new android.content.Intent().putExtra("entity", user)).setup().get();
+        activity = Robolectric.buildActivity(BuyVipActivity.class, new Intent().putExtra("entity", user)).setup().get();
         for (String expected : new String[]{"兑换成功", "兑换码已被使用"}) {
             activity.findViewById(R.id.exchange_tv).performClick();
             ((EditText) UserUi.popup().findViewById(R.id.value_et)).setText("VIP-YEAR-0001");
@@ -74,7 +75,7 @@ public class VipTest {
     public void aBalanceTooSmallBuysNothing() {
         Waits.newUser();
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class,
-                new android.content.Intent().putExtra("entity", UserUi.info())).setup().get();
+                new Intent().putExtra("entity", UserUi.info())).setup().get();
         UserUi.row((RecyclerView) activity.findViewById(R.id.data_rv), 0).performClick();
         UserUi.popup().findViewById(R.id.sure_tv).performClick();
         UserUi.toast("余额不足，请先充值");

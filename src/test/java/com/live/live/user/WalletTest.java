@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -114,7 +115,7 @@ public class WalletTest {
         CashDrawActivity activity = Robolectric.buildActivity(CashDrawActivity.class, new Intent().putExtra("sum", "5")).setup().get();
         ((EditText) activity.findViewById(R.id.amount_et)).setText("6");
         activity.findViewById(R.id.draw_tv).performClick();
-        assertEquals("请提现小于可用金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请提现小于可用金额", ShadowToast.getTextOfLatestToast());
 
         activity = Robolectric.buildActivity(CashDrawActivity.class, new Intent().putExtra("sum", "100000")).setup().get();
         ((EditText) activity.findViewById(R.id.amount_et)).setText("99999");

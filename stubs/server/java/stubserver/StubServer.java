@@ -31,6 +31,7 @@ public final class StubServer {
     static {
         Members.register();
         Courses.register();
+        Accounts.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */
@@ -106,6 +107,7 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port < 0 ? 80 : port), 0);
         server.createContext("/", StubServer::serve);
         server.createContext("/files/", Courses::file);
+        server.createContext(PREFIX + "qiniu/", Uploads::serve);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);

@@ -65,8 +65,10 @@ public class ToolUtils {
         return config().get("isLector");
     }
 
+    /** null when nothing is stored under key. */
     public static String getShareData(String key) {
-        return config().get(key);
+        String value = config().get(key);
+        return value.isEmpty() ? null : value;
     }
 
     public static void putShareData(String key, String value) {

@@ -32,6 +32,7 @@ final class State {
             users.put(u.getString("id"), u);
             lastId = Math.max(lastId, u.getIntValue("id"));
         }
+        Exams.load(Path.of(path).resolveSibling("exams.json"));
         System.getProperties().put("stubserver.sms", sms);
     }
 

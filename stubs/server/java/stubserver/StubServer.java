@@ -30,6 +30,7 @@ public final class StubServer {
 
     static {
         Members.register();
+        Exams.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */
@@ -103,6 +104,7 @@ public final class StubServer {
         int port = URI.create(System.getProperty("live.domain", "http://127.0.0.1:18083/")).getPort();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port < 0 ? 80 : port), 0);
         server.createContext("/", StubServer::serve);
+        server.createContext("/exam-files/", Exams::file);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);

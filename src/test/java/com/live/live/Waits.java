@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.live.live.commom.http.IRespones;
+import com.live.live.commom.utils.ToolUtils;
+import com.live.live.user.base.common.entity.UserEntity;
+import com.live.live.user.login.model.UserModel;
+import com.live.live.user.register.model.RegisterModelImpl;
+
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,5 +46,21 @@ public class Waits {
     public static String newPhone() {
         String nanos = String.valueOf(System.nanoTime());
         return "139" + nanos.substring(nanos.length() - 8);
+    }
+
+    /** Logs in as tel (password 123456) through the app's login model and keeps the token as UserPresenter does. */
+    public static void login(String tel) {
+        IRespones answer = new UserModel().requestLogin(new UserEntity(tel, "123456")).blockingFirst();
+        ToolUtils.saveLogin(new Gson().fromJson(answer.getJsonData(), UserEntity.class));
+    }
+
+    /** Registers a new phone through the app's register model and logs in with it. */
+    public static String newUser() {
+        String tel = newPhone();
+        RegisterModelImpl model = new RegisterModelImpl();
+        model.getCode(tel).blockingFirst();
+        model.postRegister(tel, sms().get(tel), "123456").blockingFirst();
+        login(tel);
+        return tel;
     }
 }

@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.GET_NORMAL_TOPIC_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.entity.TestDetailEntity;
@@ -41,6 +43,13 @@ public class PracticeTest {
         return s.toString().trim();
     }
 
+    /** Waits until the bank's questions, from where the user stopped, show answer. */
+    private static void saved(String url, int bank, String answer) {
+        GET_NORMAL_TOPIC_REQ req = new GET_NORMAL_TOPIC_REQ(url);
+        req.topicTypeId = bank;
+        Waits.until(() -> Exam.ask(req, false).contains(answer));
+    }
+
     /** Taps option index on the question shown at position of the pager. */
     private static View answer(RecyclerView pager, int position, int option) {
         View page = row(pager, position + 1, position);
@@ -65,6 +74,7 @@ public class PracticeTest {
         assertEquals("回答正确", text(page, R.id.tv_result));
         assertEquals("复式记账以会计等式为依据。", text(page, R.id.tv_analyze_content));
         activity.finish();
+        saved(NET_URL.GET_NORMAL_TOPIC, 101, "\"answerOption\":\"C\"");
 
         activity = open(NormalTopicActivity.class, "title", "会计基础 第一章 总论", "topicTypeId", 101, "totalCount", 8);
         RecyclerView again = activity.findViewById(R.id.recyclerView);
@@ -88,6 +98,7 @@ public class PracticeTest {
         page.findViewById(R.id.ll_view_answer).performClick();
         assertEquals("暂无解析", text(page, R.id.tv_analyze_content));
         activity.finish();
+        saved(NET_URL.GET_FILL_BLANK_TOPIC, 102, "\"answerOption\":\"\"");
 
         RecyclerView again = open(FillBlankTopicActivity.class, "topicTypeId", 102, "totalCount", 3).findViewById(R.id.recyclerView);
         Waits.until(() -> data(again).size() == 3);

@@ -45,7 +45,6 @@ final class Courses {
             r.login().put("myMhSort", new JSONObject().fluentPut("id", c.get("id")).fluentPut("name", c.get("name")));
             return null;
         });
-        route("app/carousel-ad/url", r -> filter(cat.getJSONArray("banners"), b -> b.getString("type").equals(r.get("type"))));
         route("app/wtCourse/getCourseByClassId", r -> page(r, inClass(r.get("classId"))));
         route("app/wtCourse/getHotCourseByPage", r -> page(r, inClass(r.get("classId")).and(c -> c.getBooleanValue("hot"))));
         route("app/wtCourse/geRemCourseByPage", r -> page(r, inClass(r.get("classId")).and(c -> c.getBooleanValue("rem"))));
@@ -78,14 +77,13 @@ final class Courses {
             }
             return new JSONObject().fluentPut("courseData", files);
         });
-        route("app/userCenter/addOrDelCollection", r -> {
-            course(r.get("becollectedId"));
-            JSONArray collect = arr(r.login(), "courseCollect");
-            collect.remove(Integer.valueOf(r.get("becollectedId")));
-            if (r.get("operate").equals("1")) collect.add(Integer.valueOf(r.get("becollectedId")));
-            return null;
+        route("app/userCenter/getMyCourseCollect", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : list(c -> arr(r.login(), "courseCollect").contains(c.getInteger("id")))) {
+                rows.add(((JSONObject) c.clone()).fluentPut("collected", true));
+            }
+            return page(r, rows);
         });
-        route("app/userCenter/getMyCourseCollect", r -> page(r, c -> arr(r.login(), "courseCollect").contains(c.getInteger("id"))));
         route("app/userCenter/getMyCourse", Courses::myCourses);
         route("app/userCenter/getCourseOrderLogintics", r -> {
             List<JSONObject> gifts = new ArrayList<>();
@@ -356,5 +354,14 @@ final class Courses {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Collecting a course (type 1 of app/userCenter/addOrDelCollection, which Exams answers). */
+    static Object collect(Req r) {
+        course(r.get("becollectedId"));
+        JSONArray collect = arr(r.login(), "courseCollect");
+        collect.remove(Integer.valueOf(r.get("becollectedId")));
+        if (r.get("operate").equals("1")) collect.add(Integer.valueOf(r.get("becollectedId")));
+        return null;
     }
 }

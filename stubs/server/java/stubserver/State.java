@@ -36,6 +36,7 @@ final class State {
             lastId = Math.max(lastId, u.getIntValue("id"));
         }
         Courses.load(Path.of(path).resolveSibling("courses.json"));
+        Exams.load(Path.of(path).resolveSibling("exams.json"));
         System.getProperties().put("stubserver.sms", sms);
     }
 

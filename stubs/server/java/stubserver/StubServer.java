@@ -32,6 +32,7 @@ public final class StubServer {
         Members.register();
         Courses.register();
         Accounts.register();
+        Exams.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */
@@ -108,6 +109,7 @@ public final class StubServer {
         server.createContext("/", StubServer::serve);
         server.createContext("/files/", Courses::file);
         server.createContext(PREFIX + "qiniu/", Uploads::serve);
+        server.createContext("/exam-files/", Exams::file);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);

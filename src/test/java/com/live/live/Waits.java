@@ -4,15 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.live.appconstant.NET_URL;
-import com.live.live.NET.REQ.POST_GETCODE_REQ;
-import com.live.live.NET.REQ.POST_REGISTER_REQ;
-import com.live.live.commom.http.imp.OkHttpClientImp;
-import com.live.live.user.login.LoginActivity;
-
-import org.robolectric.Robolectric;
+import com.google.gson.Gson;
+import com.live.live.commom.http.IRespones;
+import com.live.live.commom.utils.ToolUtils;
+import com.live.live.user.base.common.entity.UserEntity;
+import com.live.live.user.login.model.UserModel;
+import com.live.live.user.register.model.RegisterModelImpl;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -50,34 +48,23 @@ public class Waits {
         return "139" + nanos.substring(nanos.length() - 8);
     }
 
-    public static void login(String phone) {
-        login(phone, "123456");
+    public static void login(String tel) {
+        login(tel, "123456");
     }
 
-    /** Logs in through the app's login screen, which stores the token as ToolUtils.saveLogin does. */
-    public static void login(String phone, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.view_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.view_password)).setText(password);
-        login.findViewById(R.id.login_tv).performClick();
-        until(login::isFinishing);
+    /** Logs in through the app's login model and keeps the token as UserPresenter does. */
+    public static void login(String tel, String password) {
+        IRespones answer = new UserModel().requestLogin(new UserEntity(tel, password)).blockingFirst();
+        ToolUtils.saveLogin(new Gson().fromJson(answer.getJsonData(), UserEntity.class));
     }
 
-    /** Registers a new user (password 123456) with the code the server sent, and logs them in. */
+    /** Registers a new phone through the app's register model and logs in with it. */
     public static String newUser() {
-        String phone = newPhone();
-        POST_GETCODE_REQ code = new POST_GETCODE_REQ(NET_URL.VERIFY_GETCODE);
-        code.tel = phone;
-        code.type = "0";
-        code.uuid = phone;
-        OkHttpClientImp.get(code).blockingFirst();
-        POST_REGISTER_REQ register = new POST_REGISTER_REQ(NET_URL.USER_REGISTER);
-        register.tel = phone;
-        register.password = "123456";
-        register.uuid = phone;
-        register.verifyCode = sms().get(phone);
-        OkHttpClientImp.put(register).blockingFirst();
-        login(phone);
-        return phone;
+        String tel = newPhone();
+        RegisterModelImpl model = new RegisterModelImpl();
+        model.getCode(tel).blockingFirst();
+        model.postRegister(tel, sms().get(tel), "123456").blockingFirst();
+        login(tel);
+        return tel;
     }
 }

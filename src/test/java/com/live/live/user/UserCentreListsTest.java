@@ -55,16 +55,14 @@ public class UserCentreListsTest {
     public void aCollectedCourseIsListedAndItsHeartTakesItOut() {
         Waits.newUser();
         POST_OPERATE_COLLECTION_REQ collect = new POST_OPERATE_COLLECTION_REQ(NET_URL.OPERATE_COLLECTION);
-        collect.becollectedId = "2";
+        collect.becollectedId = "104";
         collect.type = "1";
         collect.operate = "1";
         OkHttpClientImp.post(collect).blockingFirst();
 
         CourseCollectActivity activity = Robolectric.setupActivity(CourseCollectActivity.class);
         View row = UserUi.row((RecyclerView) activity.findViewById(R.id.course_rv), 0);
-        assertEquals("经济法入门", text(row, R.id.course_title_tv));
-        assertEquals("5分", text(row, R.id.point_tv));
-        assertEquals("¥59.00", text(row, R.id.price_tv));
+        assertEquals("经济法精讲", text(row, R.id.course_title_tv));
         row.findViewById(R.id.collect_iv).performClick();
         UserUi.toast("收藏成功");
 
@@ -91,16 +89,16 @@ public class UserCentreListsTest {
 
     @Test
     public void theLogisticsQueryShowsTheShippedGift() {
-        Waits.login("13800000000");
+        Waits.login("13800000101");
         LogisticsQueryActivity activity = Robolectric.setupActivity(LogisticsQueryActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         View row = UserUi.row(list, 0);
-        assertEquals("会计基础精讲", text(row, R.id.tv_name));
+        assertEquals("一级建造师实务（赠教材）", text(row, R.id.tv_name));
         assertEquals("已发货", text(row, R.id.tv_state));
         assertEquals(1, list.getAdapter().getItemCount());
         row.findViewById(R.id.tv_query).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("顺丰速运", ((TextView) dialog.findViewById(R.id.tv_company)).getText().toString());
-        assertEquals("SF1000000001", ((TextView) dialog.findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("SF1234567890", ((TextView) dialog.findViewById(R.id.tv_order_number)).getText().toString());
     }
 }

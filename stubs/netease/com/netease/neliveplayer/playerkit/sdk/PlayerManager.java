@@ -4,13 +4,21 @@ package com.netease.neliveplayer.playerkit.sdk;
 import android.content.Context;
 
 import com.netease.neliveplayer.playerkit.sdk.model.SDKOptions;
+import com.netease.neliveplayer.playerkit.sdk.model.VideoOptions;
 
-/** Video player kit stand-in (a renderer): it records its options; players come with the live part. */
+/** Video player kit stand-in (a renderer): it records its options and the players it built. */
 public class PlayerManager {
 
     private static SDKOptions options;
+    /** The player built last, for a look at what it was asked to play. */
+    public static LivePlayer last;
 
     public static void init(Context context, SDKOptions sdkOptions) {
         options = sdkOptions;
+    }
+
+    public static LivePlayer buildLivePlayer(Context context, String url, VideoOptions videoOptions) {
+        last = new LivePlayer(url, videoOptions);
+        return last;
     }
 }

@@ -19,4 +19,24 @@ public class GiftEntity {
     public void setGiftUrl(String giftUrl) {
         this.giftUrl = giftUrl;
     }
+
+    private String giftName;
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    private String price;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

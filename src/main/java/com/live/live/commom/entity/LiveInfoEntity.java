@@ -37,4 +37,44 @@ public class LiveInfoEntity {
     public void setRoomBkUrl(String roomBkUrl) {
         this.roomBkUrl = roomBkUrl;
     }
+
+    private String chatroomId;
+
+    public String getChatroomId() {
+        return chatroomId;
+    }
+
+    public void setChatroomId(String chatroomId) {
+        this.chatroomId = chatroomId;
+    }
+
+    private String pullUrl;
+
+    public String getPullUrl() {
+        return pullUrl;
+    }
+
+    public void setPullUrl(String pullUrl) {
+        this.pullUrl = pullUrl;
+    }
+
+    private String lectorId;
+
+    public String getLectorId() {
+        return lectorId;
+    }
+
+    public void setLectorId(String lectorId) {
+        this.lectorId = lectorId;
+    }
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

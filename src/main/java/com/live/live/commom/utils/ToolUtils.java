@@ -1,8 +1,15 @@
 package com.live.live.commom.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.live.live.commom.constant.MyApplication;
 import com.live.live.commom.storage.SharedPreferencesDao;
@@ -65,12 +72,33 @@ public class ToolUtils {
         return config().get("isLector");
     }
 
+    /** null when nothing is stored under key. */
     public static String getShareData(String key) {
-        return config().get(key);
+        String value = config().get(key);
+        return value.isEmpty() ? null : value;
     }
 
     public static void putShareData(String key, String value) {
         config().save(key, value);
+    }
+
+    public static void hideInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether camera and microphone may be used; if not, asks for them and answers false. */
+    public static boolean checkPermission(Activity activity) {
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String p : needed) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, needed, 1);
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isListNull(List<?> list) {

@@ -1,0 +1,4 @@
+/* Stand-in for a device/outside service SDK that cannot be had here: it lets the app's code run. */
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+public enum VideoBufferStrategy { TOP_SPEED, LOW_LATENCY, FLUENT, ANTI_JITTER }

@@ -1,0 +1,5 @@
+/* Stand-in for a device/outside service SDK that cannot be had here: it lets the app's code run. */
+package com.netease.neliveplayer.sdk.model;
+
+public class NESDKConfig {
+}

@@ -98,6 +98,7 @@ public class JMessageClient {
         for (final Method m : receiver.getClass().getMethods()) {
             if (m.getName().startsWith("onEvent") && m.getParameterTypes().length == 1
                     && m.getParameterTypes()[0].isInstance(event)) {
+                m.setAccessible(true);
                 post(() -> {
                     try {
                         m.invoke(receiver, event);

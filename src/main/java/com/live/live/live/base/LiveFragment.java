@@ -103,7 +103,7 @@ public class LiveFragment extends Fragment {
                 }
 
                 Intent intent = new Intent(getActivity(), RoomActivity.class);
-                intent.putExtra("type", list.get(viewPager.getCurrentItem()).getId());
+                intent.putExtra("type", LiveFragment.this.list.get(viewPager.getCurrentItem()).getId());
                 startActivity(intent);
             }
         });

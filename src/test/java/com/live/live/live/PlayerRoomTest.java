@@ -1,0 +1,96 @@
+package com.live.live.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.live.live.R;
+import com.live.live.Waits;
+import com.live.live.commom.utils.ToolUtils;
+import com.live.live.commom.utils.WXShare;
+import com.live.live.home.course.course_detail.CourseDetailAct;
+import com.live.live.home.view.HomeActivity;
+import com.live.live.live.player.PlayerActivity;
+import com.live.live.live.report.ReportActivity;
+import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The landscape room (dev "0"): a bought course's live 402, an unbought 403, an idle 404. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerRoomTest {
+
+    @Before
+    public void setUp() {
+        Waits.server();
+        Waits.login("13800000000");
+        Im.login("10001");
+    }
+
+    private ActivityController<PlayerActivity> open(String id, String course) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("id", id).putExtra("name", "直播").putExtra("course_id", course);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aBoughtLessonPlaysIsSharedAndGoesOnInTheSmallWindow() {
+        PlayerManager.last = null;
+        ActivityController<PlayerActivity> c = open("402", "501");
+        PlayerActivity room = c.get();
+        Waits.until(() -> PlayerManager.last != null);
+        assertEquals("rtmp://pull.example.com/live/402", PlayerManager.last.url);
+        assertEquals(View.GONE, room.findViewById(R.id.tip_tv).getVisibility());
+
+        room.findViewById(R.id.share_iv).performClick();
+        Waits.until(() -> WXShare.shared != null && WXShare.shared.endsWith("inviter=" + ToolUtils.getUserId()));
+        room.findViewById(R.id.report_iv).performClick();
+        Intent report = shadowOf(room).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("402", report.getStringExtra("id"));
+
+        room.findViewById(R.id.iv_trans_to_full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        Configuration landscape = new Configuration(room.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(landscape);
+        assertEquals(View.GONE, room.findViewById(R.id.bottom_ll).getVisibility());
+
+        room.finish();
+        c.destroy();
+        assertFalse(PlayerManager.last.playing);
+        assertArrayEquals(new String[]{"rtmp://pull.example.com/live/402", "402", "直播", "501"}, HomeActivity.handed);
+    }
+
+    @Test
+    public void anUnboughtLessonLeadsToItsCourseAndAnIdleRoomSaysSo() {
+        PlayerActivity room = open("403", "502").get();
+        Waits.until(room::isFinishing);
+        Intent detail = shadowOf(room).getNextStartedActivity();
+        assertEquals(CourseDetailAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("502", detail.getStringExtra("id"));
+
+        PlayerActivity idle = open("404", null).get();
+        Waits.until(() -> idle.findViewById(R.id.tip_tv).getVisibility() == View.VISIBLE);
+
+        ToolUtils.saveLogin("", "");
+        PlayerActivity loggedOut = open("403", "502").get();
+        Waits.until(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loggedOut.isFinishing());
+    }
+}

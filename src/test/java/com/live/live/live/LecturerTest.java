@@ -29,7 +29,7 @@ public class LecturerTest {
     @Before
     public void setUp() {
         Waits.server();
-        Waits.login("13800000001");
+        Waits.login("13800000008");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherInfoAct.class).putExtra("lector_id", "301");
         page = Robolectric.buildActivity(TeacherInfoAct.class, intent).setup().get();
         list = page.findViewById(R.id.replay_rv);

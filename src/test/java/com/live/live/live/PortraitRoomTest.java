@@ -161,7 +161,7 @@ public class PortraitRoomTest {
 
         Waits.login("13800000009");
         assertEquals(new BigDecimal("0.30").subtract(mine), new BigDecimal(grab()));
-        Waits.login("13800000001");
+        Waits.login("13800000008");
         openRedRow().findViewById(R.id.open_iv).performClick();
         Waits.until(() -> "红包已被抢完".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(room).getNextStartedActivity());

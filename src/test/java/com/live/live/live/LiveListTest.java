@@ -1,7 +1,6 @@
 package com.live.live.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -111,7 +110,9 @@ public class LiveListTest {
         RecyclerView degree = column(1);
         assertEquals("专升本英语", ((TextView) row(degree, 0).findViewById(R.id.tv_stand_title)).getText().toString());
         host.findViewById(R.id.iv_icon_right).performClick();
-        assertEquals("2", started().getStringExtra("type"));
+        Intent room = started();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("2", room.getStringExtra("type"));
         pager.setCurrentItem(3);
         row(column(1), 0).performClick();
         assertEquals("404", started().getStringExtra("id"));

@@ -1,7 +1,6 @@
 package com.live.live.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import com.live.live.Waits;
 import com.live.live.live.portrait.PortraitActivity;
 import com.live.live.live.red.red_pack.RedPackAct;
 import com.live.live.live.red.send_red.SendRedAct;
+import com.live.live.user.wallet.base.WalletActivity;
 import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
 
 import org.junit.Before;
@@ -136,6 +136,8 @@ public class PortraitRoomTest {
         Waits.until(() -> shadowOf(room).peekNextStartedActivity() != null);
         RedPackAct result = Robolectric.buildActivity(RedPackAct.class, shadowOf(room).getNextStartedActivity()).setup().get();
         Waits.until(() -> !text(result, R.id.num_tv).isEmpty());
+        result.findViewById(R.id.see_tv).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         return text(result, R.id.num_tv);
     }
 

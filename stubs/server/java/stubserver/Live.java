@@ -30,7 +30,7 @@ final class Live {
     private static JSONObject seed;
     /** red packet id -> {mid, redName, left, count, grabs{memberId: amount}} */
     private static final Map<String, JSONObject> reds = new ConcurrentHashMap<>();
-    static final List<JSONObject> reports = new ArrayList<>();
+    private static final List<JSONObject> reports = new ArrayList<>();
     private static final AtomicInteger redIds = new AtomicInteger();
 
     static void register() {

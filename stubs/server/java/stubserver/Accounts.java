@@ -67,11 +67,6 @@ final class Accounts {
             return all;
         });
         route("app/userCenter/getIsHaveUnSeeMsg", r -> String.valueOf(messages(r.login()).size() > State.records(r.user).getIntValue("read")));
-        route("app/getShareUrl", r -> {
-            JSONObject o = new JSONObject();
-            o.put("url", shareUrl(r.login().getString("id")));
-            return o;
-        });
         route("app/lector/addLector", Accounts::applyLector);
         route("app/proxy/applyProxy", Accounts::applyProxy);
     }

@@ -33,6 +33,7 @@ public final class StubServer {
         Courses.register();
         Accounts.register();
         Exams.register();
+        Live.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */

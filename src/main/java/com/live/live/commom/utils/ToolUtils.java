@@ -1,8 +1,10 @@
 package com.live.live.commom.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,8 +12,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.live.live.commom.constant.MyApplication;
 import com.live.live.commom.storage.SharedPreferencesDao;
@@ -95,6 +101,25 @@ public class ToolUtils {
 
     public static void putShareData(String key, String value) {
         config().save(key, value);
+    }
+
+    public static void hideInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether camera and microphone may be used; if not, asks for them and answers false. */
+    public static boolean checkPermission(Activity activity) {
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String p : needed) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, needed, 1);
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isListNull(List<?> list) {

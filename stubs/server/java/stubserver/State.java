@@ -33,6 +33,7 @@ final class State {
             lastId = Math.max(lastId, u.getIntValue("id"));
         }
         System.getProperties().put("stubserver.sms", sms);
+        Discover.load(Path.of(path).resolveSibling("discover.json"));
     }
 
     /** The first user whose field equals value, or null. */

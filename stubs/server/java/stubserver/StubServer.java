@@ -30,6 +30,7 @@ public final class StubServer {
 
     static {
         Members.register();
+        Discover.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */

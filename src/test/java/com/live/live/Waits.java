@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.live.live.commom.http.IRespones;
+import com.live.live.commom.utils.ToolUtils;
+import com.live.live.user.base.common.entity.UserEntity;
+import com.live.live.user.login.model.UserModel;
+
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +40,12 @@ public class Waits {
     @SuppressWarnings("unchecked")
     public static Map<String, String> sms() {
         return (Map<String, String>) System.getProperties().get("stubserver.sms");
+    }
+
+    /** Logs in the way UserPresenter does and stores the session with ToolUtils.saveLogin. */
+    public static void login(String tel, String password) {
+        IRespones answer = new UserModel().requestLogin(new UserEntity(tel, password)).blockingFirst();
+        ToolUtils.saveLogin(new Gson().fromJson(answer.getJsonData(), UserEntity.class));
     }
 
     public static String newPhone() {

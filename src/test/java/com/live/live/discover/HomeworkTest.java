@@ -139,6 +139,16 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aClosedHomeworkTakesNoSubmission() {
+        Screens.login("13800000102");
+        HomeworkSubmitActivity late = CourseTest.start(HomeworkSubmitActivity.class, new Intent().putExtra("workId", 32));
+        ((EditText) late.findViewById(R.id.et_content)).setText("迟交");
+        late.findViewById(R.id.tv_confirm).performClick();
+        Screens.toast("不在作业提交时间内");
+        assertTrue(!late.isFinishing());
+    }
+
+    @Test
     public void withoutMembershipTheSubmitScreenStaysClosed() {
         Screens.login("13800000000");
         ToolUtils.saveIsVip("0");

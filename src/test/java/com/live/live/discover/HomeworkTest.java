@@ -117,8 +117,7 @@ public class HomeworkTest {
         ToolUtils.saveIsVip("1");
         HomeworkDetailActivity detail = detail(31);
         RecyclerView list = detail.findViewById(R.id.rv_two);
-        Waits.until(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("编制一张资产负债表", Screens.text(detail.getWindow().getDecorView(), R.id.tv_title));
+        Waits.until(() -> "编制一张资产负债表".equals(Screens.text(detail.getWindow().getDecorView(), R.id.tv_title)));
         detail.findViewById(R.id.tv_submit).performClick();
         HomeworkSubmitActivity submit = CourseTest.start(HomeworkSubmitActivity.class, shadowOf(detail).getNextStartedActivity());
         Screens.picture("homework.png");
@@ -129,7 +128,7 @@ public class HomeworkTest {
             submit.findViewById(R.id.tv_confirm).performClick();
             return submit.isFinishing();
         });
-        Waits.until(() -> "我的报表".equals(submissions(list).get(0).getContent()));
+        Waits.until(() -> list.getAdapter().getItemCount() > 0 && "我的报表".equals(submissions(list).get(0).getContent()));
         assertTrue(submissions(list).get(0).getImgList().get(0).contains("/live-edu/qiniu/file/"));
 
         HomeworkSubmitActivity again = CourseTest.start(HomeworkSubmitActivity.class, new Intent().putExtra("workId", 31));
@@ -140,7 +139,7 @@ public class HomeworkTest {
 
     @Test
     public void aClosedHomeworkTakesNoSubmission() {
-        Screens.login("13800000102");
+        Screens.login("13800000101");
         HomeworkSubmitActivity late = CourseTest.start(HomeworkSubmitActivity.class, new Intent().putExtra("workId", 32));
         ((EditText) late.findViewById(R.id.et_content)).setText("迟交");
         late.findViewById(R.id.tv_confirm).performClick();
@@ -162,7 +161,7 @@ public class HomeworkTest {
     @Test
     public void likingASubmissionCountsIt() {
         Screens.login("13800000000");
-        RecyclerView list = detail(31).findViewById(R.id.rv_two);
+        RecyclerView list = detail(32).findViewById(R.id.rv_two);
         Waits.until(() -> list.getAdapter().getItemCount() > 0);
         int last = submissions(list).size() - 1;
         SubmitHomeworkEntity submission = submissions(list).get(last);
@@ -174,7 +173,7 @@ public class HomeworkTest {
 
     @Test
     public void myHomeworkListsMySubmissions() {
-        Screens.login("13800000001");
+        Screens.login("13800000102");
         RecyclerView list = CourseTest.start(MyHomeworkActivity.class, new Intent()).findViewById(R.id.recyclerView);
         Waits.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("我的资产负债表", submissions(list).get(submissions(list).size() - 1).getContent());

@@ -131,7 +131,7 @@ public class NewsTest {
 
     @Test
     public void myNewsHoldsWhatILikedOrCommentedOn() {
-        Screens.login("13800000001");
+        Screens.login("13800000102");
         RecyclerView list = CourseTest.start(MyNewsActivity.class, new Intent()).findViewById(R.id.recyclerView);
         List<MoodEntity> items = items(list);
         assertTrue(indexOf(items, "今晚八点直播讲解报表") >= 0 && indexOf(items, "周末答疑") >= 0);

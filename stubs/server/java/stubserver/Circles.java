@@ -22,6 +22,12 @@ final class Circles {
     static void register() {
         route("app/getForumClass", r -> Discover.list("classes"));
         route("app/getPostPage", Circles::posts);
+        route("app/getForumCount", r -> {
+            JSONObject o = new JSONObject();
+            o.put("feeCount", left(r.login()));
+            return o;
+        });
+        route("app/addForumPost", Circles::add);
         route("app/userCenter/getMyPost", r -> {
             int me = r.login().getIntValue("id");
             boolean ask = "2".equals(r.get("type"));
@@ -73,6 +79,37 @@ final class Circles {
                 && (classId == -2 || (classId == -1 ? followed.contains(p.getIntValue("memberId")) : p.getIntValue("forumClassId") == classId)));
         if (classId == -2) posts.sort((a, b) -> b.getJSONArray("likes").size() - a.getJSONArray("likes").size());
         return Discover.page(r, views(posts, r));
+    }
+
+    /** Posts the user may still publish: the seed's quota (larger for members) less those published. */
+    static int left(JSONObject user) {
+        int quota = Discover.data.getJSONObject("publishQuota").getIntValue("1".equals(user.getString("isVip")) ? "member" : "other");
+        return Math.max(0, quota - select("posts", "postId", p -> p.getString("memberId").equals(user.getString("id"))).size());
+    }
+
+    static Object add(Req r) {
+        JSONObject me = r.login();
+        if (left(me) == 0) throw new Refusal(2, "发布次数不足");
+        find("classes", "id", r.get("forumClassId"), "请选择发布频道");
+        int theme = parse(r.get("themeId"), 0);
+        if (theme == 1 && !"1".equals(me.getString("isVip"))) throw new Refusal(2, "开通会员后才能提问");
+        JSONArray imgs = Discover.urls(r.get("imgList"));
+        if (r.get("content").trim().isEmpty() && imgs.isEmpty()) throw new Refusal(2, "请输入内容或添加图片");
+        JSONObject p = new JSONObject(true);
+        p.put("postId", Discover.ids.incrementAndGet());
+        p.put("memberId", me.getIntValue("id"));
+        p.put("forumClassId", parse(r.get("forumClassId"), 0));
+        p.put("themeId", theme);
+        p.put("content", r.get("content"));
+        p.put("imgList", imgs);
+        p.put("video", Discover.url(r.get("video")));
+        p.put("createTime", Discover.now());
+        p.put("forwardCount", 0);
+        p.put("likes", new JSONArray());
+        synchronized (Discover.data) {
+            Discover.list("posts").add(p);
+        }
+        return null;
     }
 
     static List<JSONObject> views(List<JSONObject> posts, Req r) {

@@ -38,6 +38,7 @@ final class State {
         Courses.load(Path.of(path).resolveSibling("courses.json"));
         Exams.load(Path.of(path).resolveSibling("exams.json"));
         System.getProperties().put("stubserver.sms", sms);
+        Discover.load(Path.of(path).resolveSibling("discover.json"));
     }
 
     /** The first user whose field equals value, or null. */

@@ -34,6 +34,7 @@ public final class StubServer {
         Accounts.register();
         Exams.register();
         Live.register();
+        Discover.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,12 +13,14 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.live.live.commom.constant.MyApplication;
 import com.live.live.commom.storage.SharedPreferencesDao;
@@ -32,13 +35,18 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
 
 /**
  * The login state (token and id in "app_config") and small helpers shared by the screens.
@@ -237,5 +245,45 @@ public class ToolUtils {
             }
             callback.click(0, qr);
         }).start();
+    }
+
+    /** "dir/Plan.PDF" gives "pdf"; "" when the name has no dot. */
+    public static String getFileSuffix(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+    }
+
+    /** "dir/plan.pdf" gives "plan.pdf". */
+    public static String getFileNameWithSuffix(String path) {
+        return new File(path).getName();
+    }
+
+    /** "dir/plan.pdf" gives "plan". */
+    public static String getFileName(String path) {
+        String name = getFileNameWithSuffix(path);
+        return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+    }
+
+    /** 512 gives "512B", 2048 gives "2.0KB", 3145728 gives "3.0MB". */
+    public static String getFormatSize(long size) {
+        if (size < 1024) return size + "B";
+        if (size < 1024 * 1024) return String.format(Locale.US, "%.1fKB", size / 1024f);
+        return String.format(Locale.US, "%.1fMB", size / 1048576f);
+    }
+
+    /** The picture written as a JPEG named name.jpg in the cache folder, or null when it can't be written. */
+    public static File saveLocalBitmap(Bitmap bitmap, String name) {
+        File out = new File(MyApplication.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            return out;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void showInput(EditText editText, Activity activity) {
+        editText.requestFocus();
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }
 }

@@ -6,7 +6,7 @@ import com.live.live.commom.http.imp.BaseRespones;
  * HTTP请求响应接口
  */
 
-public interface IRespones {
+public interface IRespones<T> {
 
     String getJsonData();
 

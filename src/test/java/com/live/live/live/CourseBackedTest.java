@@ -53,12 +53,12 @@ public class CourseBackedTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("type", "1").putExtra("title", "职业资格");
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
         RecyclerView courses = room.findViewById(R.id.content_rv);
-        Waits.until(() -> courses.getAdapter().getItemCount() == 1);
+        Waits.until(() -> courses.getAdapter().getItemCount() == 10);
         courses.measure(0, 0);
         courses.layout(0, 0, 1080, 1920);
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(room).getNextStartedActivity();
         assertEquals(CourseDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("501", detail.getStringExtra("id"));
+        assertEquals("101", detail.getStringExtra("id"));
     }
 }

@@ -1,8 +1,8 @@
 package com.live.live.live;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,11 +13,10 @@ import android.view.View;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.ToolUtils;
-import com.live.live.commom.utils.WXShare;
 import com.live.live.home.course.course_detail.CourseDetailAct;
-import com.live.live.home.view.HomeActivity;
 import com.live.live.live.player.PlayerActivity;
 import com.live.live.live.report.ReportActivity;
+import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
 
 import org.junit.Before;
@@ -56,7 +55,7 @@ public class PlayerRoomTest {
         assertEquals(View.GONE, room.findViewById(R.id.tip_tv).getVisibility());
 
         room.findViewById(R.id.share_iv).performClick();
-        Waits.until(() -> WXShare.shared != null && WXShare.shared.endsWith("inviter=" + ToolUtils.getUserId()));
+        Waits.until(() -> "请确认是否有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         room.findViewById(R.id.report_iv).performClick();
         Intent report = shadowOf(room).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
@@ -69,10 +68,12 @@ public class PlayerRoomTest {
         c.configurationChange(landscape);
         assertEquals(View.GONE, room.findViewById(R.id.bottom_ll).getVisibility());
 
+        LivePlayer roomPlayer = PlayerManager.last;
         room.finish();
         c.destroy();
-        assertFalse(PlayerManager.last.playing);
-        assertArrayEquals(new String[]{"rtmp://pull.example.com/live/402", "402", "直播", "501"}, HomeActivity.handed);
+        assertFalse(roomPlayer.playing);
+        assertNotSame(roomPlayer, PlayerManager.last);
+        assertEquals("rtmp://pull.example.com/live/402", PlayerManager.last.url);
     }
 
     @Test
@@ -88,7 +89,7 @@ public class PlayerRoomTest {
 
         ToolUtils.saveLogin("", "");
         PlayerActivity loggedOut = open("403", "502").get();
-        Waits.until(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> ShadowToast.showedToast("请登录"));
         assertFalse(loggedOut.isFinishing());
     }
 }

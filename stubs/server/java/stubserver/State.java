@@ -39,6 +39,7 @@ final class State {
         Exams.load(Path.of(path).resolveSibling("exams.json"));
         System.getProperties().put("stubserver.sms", sms);
         Discover.load(Path.of(path).resolveSibling("discover.json"));
+        Home.load(Path.of(path).resolveSibling("home.json"));
     }
 
     /** The first user whose field equals value, or null. */

@@ -35,6 +35,7 @@ public final class StubServer {
         Exams.register();
         Live.register();
         Discover.register();
+        Home.register();
     }
 
     /** Answers one path; returns the obj of the answer or throws a Refusal. */
@@ -112,6 +113,7 @@ public final class StubServer {
         server.createContext("/files/", Courses::file);
         server.createContext(PREFIX + "qiniu/", Uploads::serve);
         server.createContext("/exam-files/", Exams::file);
+        server.createContext("/pages/", Home::page);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);

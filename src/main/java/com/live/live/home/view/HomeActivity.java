@@ -46,6 +46,7 @@ import com.live.live.commom.utils.ToolUtils;
 import com.live.live.discover.view.DiscoverFragment;
 import com.live.live.home.FirstClassifyActivity;
 import com.live.live.home.common.TRANSTYPE;
+import com.live.live.live.base.LiveFragment;
 import com.live.live.live.customer.CallListener;
 import com.live.live.live.player.PlayerActivity;
 import com.live.live.news.fragment.NewsFragment;
@@ -100,6 +101,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
     private DiscoverFragment discoverFragment = new DiscoverFragment();
     private com.live.live.test.frags.TestFragment testFragment = new com.live.live.test.frags.TestFragment();
     private UserFragment userFragment = new UserFragment();
+    private LiveFragment liveFragment = new LiveFragment();
 
     private FragmentManager manager;
 
@@ -321,7 +323,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
      * 初始化fragment
      */
     private void initFragment() {
-        // All five fragments are added at once and all except home are hidden. Tabs switch by
+        // All six fragments are added at once and all except home are hidden. Tabs switch by
         // hide/show, so each fragment keeps its state.
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
@@ -330,12 +332,14 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
         fragmentTransaction.add(R.id.frameLayout, userFragment);
         fragmentTransaction.add(R.id.frameLayout, testFragment);
         fragmentTransaction.add(R.id.frameLayout, discoverFragment);
+        fragmentTransaction.add(R.id.frameLayout, liveFragment);
 
 
         fragmentTransaction.hide(newsFragment);
         fragmentTransaction.hide(userFragment);
         fragmentTransaction.hide(testFragment);
         fragmentTransaction.hide(discoverFragment);
+        fragmentTransaction.hide(liveFragment);
 
         fragmentTransaction.commit();
         // Must name the fragment that is visible, because transFrangement hides it on the next
@@ -472,8 +476,6 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
      */
     private void transFrangement(TRANSTYPE type) {
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        // LIVE has no case here, so the live tab changes only the icons and the current fragment
-        // stays shown.
         switch (type) {
             case USER:
                 if (userFragment == null) {
@@ -508,6 +510,11 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
                 fragmentTransaction.hide(currentFragment);
                 fragmentTransaction.show(testFragment);
                 currentFragment = testFragment;
+                break;
+            case LIVE:
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(liveFragment);
+                currentFragment = liveFragment;
                 break;
             case DISCOVER:
                 if (discoverFragment == null) {
@@ -550,7 +557,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
             case NEWS:
                 iv_home.setImageResource(R.drawable.icon_home_false);
                 iv_news.setImageResource(R.mipmap.icon_news_true);
-                iv_live.setImageResource(R.drawable.icon_live);
+                iv_live.setImageResource(R.drawable.icon_live_false);
                 iv_test.setImageResource(R.drawable.icon_test_false);
                 iv_discover.setImageResource(R.drawable.icon_discover_false);
                 iv_user.setImageResource(R.drawable.icon_user_false);
@@ -697,6 +704,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
 
                         // 传递user数据
                         userFragment.setData(o);
+                        liveFragment.setUserInfoData(o);
 
                         ToolUtils.saveIsVip(o.getIsVip());
                         ToolUtils.saveIsLector(o.getLectorAuditResult());

@@ -1,0 +1,83 @@
+package com.live.live.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.BASE_REQ;
+import com.live.live.Waits;
+import com.live.live.commom.constant.MyApplication;
+import com.live.live.commom.http.imp.OkHttpClientImp;
+import com.live.live.commom.storage.SharedPreferencesDao;
+import com.live.live.home.view.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Helpers for the main screen's tests: users, the home screen, its tabs, rows and what it opened. */
+final class Ui {
+    /** A fresh logged-in user who accepted the privacy policy; with that study category unless cid is null. */
+    static String user(String cid) {
+        Waits.server();
+        String tel = Waits.newUser();
+        if (cid != null) post(NET_URL.SAVE_FIRST_CLASSIFY, "cid", cid);
+        new SharedPreferencesDao(MyApplication.getApplication(), "privacyPolicy").save("privacyPolicy", "privacyPolicy");
+        return tel;
+    }
+
+    static String post(String url, String key, Object value) {
+        BASE_REQ req = new BASE_REQ(url);
+        req.getReqBody().put(key, value);
+        return OkHttpClientImp.post(req).blockingFirst().getData().getObj();
+    }
+
+    static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(100);
+        return home;
+    }
+
+    /** Taps the tab button and answers the fragment of type T now shown. */
+    static <T extends Fragment> T tab(HomeActivity home, int button, Class<T> type) {
+        home.findViewById(button).performClick();
+        idle(100);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The screen started next, once there is one (permission requests passed over). */
+    static Intent next(Activity from) {
+        Intent[] got = new Intent[1];
+        Waits.until(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null && got[0].getComponent() != null);
+        return got[0];
+    }
+
+    static String name(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    static View row(RecyclerView list, int count, int position) {
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 40000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

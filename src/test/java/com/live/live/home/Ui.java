@@ -19,6 +19,7 @@ import com.live.live.commom.storage.SharedPreferencesDao;
 import com.live.live.home.view.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -63,6 +64,12 @@ final class Ui {
     static Intent next(Activity from) {
         Intent[] got = new Intent[1];
         Waits.until(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null && got[0].getComponent() != null);
+        return got[0];
+    }
+
+    static ShadowActivity.IntentForResult nextForResult(Activity from) {
+        ShadowActivity.IntentForResult[] got = new ShadowActivity.IntentForResult[1];
+        Waits.until(() -> (got[0] = shadowOf(from).getNextStartedActivityForResult()) != null && got[0].intent.getComponent() != null);
         return got[0];
     }
 

@@ -1,0 +1,127 @@
+package com.live.live.home;
+
+import static com.live.live.home.Ui.name;
+import static com.live.live.home.Ui.next;
+import static com.live.live.home.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.live.live.R;
+import com.live.live.Waits;
+import com.live.live.commom.WebViewActivity;
+import com.live.live.commom.utils.ToolUtils;
+import com.live.live.discover.circle.CircleClassifyActivity;
+import com.live.live.discover.view.DiscoverFragment;
+import com.live.live.home.view.HomeActivity;
+import com.live.live.news.NewsClassifyActivity;
+import com.live.live.news.fragment.NewsFragment;
+import com.live.live.news.fragment.NewsInnerFragment;
+import com.live.live.user.base.common.UserFragment;
+import com.live.live.user.login.LoginActivity;
+import com.live.live.user.base.common.SystemMsgActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    @Test
+    public void newsListsByCategoryOpensAnArticleAndJumpsToACategory() {
+        Ui.user("1");
+        HomeActivity home = Ui.home();
+        NewsFragment news = Ui.tab(home, R.id.btn_news, NewsFragment.class);
+        ViewPager pages = news.getView().findViewById(R.id.vp_news);
+        Waits.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        RecyclerView first = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsInnerFragment && "1".equals(f.getArguments().getString("classifyId"))) first = f.getView().findViewById(R.id.rv_news);
+        }
+        View article = Ui.row(first, 2, 1);
+        assertEquals("一级建造师考试大纲调整说明", text(article, R.id.tv_content));
+        assertEquals("阅读  86", text(article, R.id.tv_count));
+        article.performClick();
+        Intent web = next(home);
+        assertEquals(WebViewActivity.class.getName(), name(web));
+        assertTrue(web.getStringExtra("url").endsWith("information?isShow=false&id=2"));
+
+        news.getView().findViewById(R.id.iv_more).performClick();
+        ShadowActivity.IntentForResult grid = Ui.nextForResult(home);
+        NewsClassifyActivity classes = Robolectric.buildActivity(NewsClassifyActivity.class, grid.intent).setup().get();
+        View third = Ui.row(classes.findViewById(R.id.recyclerView), 3, 2);
+        assertEquals("备考经验", text(third, R.id.tv_name));
+        third.performClick();
+        assertEquals(503, shadowOf(classes).getResultCode());
+        shadowOf(home).receiveResult(grid.intent, 503, shadowOf(classes).getResultIntent());
+        assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void discoverShowsTheCircleChannelsAndTheCategoryGridPicksOne() {
+        Ui.user("1");
+        HomeActivity home = Ui.home();
+        DiscoverFragment discover = Ui.tab(home, R.id.btn_discover, DiscoverFragment.class);
+        ViewPager channels = home.findViewById(R.id.vp_learning);
+        Waits.until(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 5);
+        discover.getView().findViewById(R.id.fl_more).performClick();
+        ShadowActivity.IntentForResult grid = Ui.nextForResult(home);
+        assertEquals(CircleClassifyActivity.REQUEST_CODE, grid.requestCode);
+        CircleClassifyActivity classes = Robolectric.buildActivity(CircleClassifyActivity.class, grid.intent).setup().get();
+        View tax = Ui.row(classes.findViewById(R.id.recyclerView), 5, 3);
+        assertEquals("税务", text(tax, R.id.tv_name));
+        tax.performClick();
+        shadowOf(home).receiveResult(grid.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        assertEquals(3, channels.getCurrentItem());
+    }
+
+    @Test
+    public void theUserTabShowsTheUnreadDotAndItsButtonsOpenTheirScreens() {
+        Ui.user("1");
+        HomeActivity home = Ui.home();
+        View user = Ui.tab(home, R.id.btn_user, UserFragment.class).getView();
+        Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
+        Object[][] buttons = {{R.id.ll_channel, "ApplyDistributorActivity"}, {R.id.ll_collect, "CourseCollectActivity"},
+                {R.id.ll_course, "OrderAct"}, {R.id.ll_income, "SumRecordActivity"}, {R.id.ll_logistics, "LogisticsQueryActivity"},
+                {R.id.ll_setting, "SettingActivity"}, {R.id.ll_share, "ShareActivity"}, {R.id.ll_teacher, "ApplyTeacherActivity"},
+                {R.id.ll_test, "MyDataActivity"}, {R.id.ll_withdraw, "CashDrawActivity"}, {R.id.tv_vip, "VipCenterActivity"},
+                {R.id.user_info_rl, "InfoActivity"}, {R.id.ll_my_circle, "MyCircleActivity"}, {R.id.ll_my_homework, "MyHomeworkActivity"},
+                {R.id.ll_my_news, "MyNewsActivity"}, {R.id.ll_customer, "WebViewActivity"}, {R.id.ll_msg, "SystemMsgActivity"}};
+        Intent opened = null;
+        for (Object[] b : buttons) {
+            user.findViewById((int) b[0]).performClick();
+            opened = next(home);
+            assertTrue(b[1] + " " + name(opened), name(opened).endsWith("." + b[1]));
+            if (b[0].equals(R.id.ll_customer)) {
+                assertTrue(opened.getStringExtra("url").endsWith("pages/kefu?member=" + ToolUtils.getUserId()));
+            }
+        }
+        Robolectric.buildActivity(SystemMsgActivity.class, opened).setup();
+        Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theUserTabSendsAGuestToLogIn() {
+        Ui.user("1");
+        ToolUtils.saveLogin("", "");
+        HomeActivity home = Ui.home();
+        View user = Ui.tab(home, R.id.btn_user, UserFragment.class).getView();
+        for (int button : new int[]{R.id.ll_course, R.id.tv_vip, R.id.user_info_rl}) {
+            user.findViewById(button).performClick();
+            assertEquals(LoginActivity.class.getName(), name(next(home)));
+        }
+        user.findViewById(R.id.ll_customer).performClick();
+        assertEquals("获取在线客服失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录", text(user, R.id.tv_username));
+    }
+}

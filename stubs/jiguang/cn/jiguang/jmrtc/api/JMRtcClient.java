@@ -15,7 +15,7 @@ import java.util.List;
  * (no one rings), a hang-up disconnects it. Events reach the listener on the main thread.
  */
 public class JMRtcClient {
-    public enum DisconnectReason { hangup, refuse, busy, offline, network }
+    public enum DisconnectReason { hangup }
 
     private static final JMRtcClient INSTANCE = new JMRtcClient();
     /** User names of each call started; accepts and hang-ups asked for. */
@@ -48,7 +48,7 @@ public class JMRtcClient {
         final boolean ok = l != null && session == null && users != null && !users.isEmpty() && !users.contains(null);
         if (ok) {
             for (UserInfo u : users) called.add(u.getUserName());
-            final JMRtcSession s = session = new JMRtcSession(type, users);
+            final JMRtcSession s = session = new JMRtcSession();
             post(() -> {
                 l.onCallOutgoing(s);
                 l.onCallConnected(s, null);

@@ -2,5 +2,5 @@
 package cn.jiguang.jmrtc.api;
 
 public class JMSignalingMessage {
-    public enum MediaType { AUDIO, VIDEO }
+    public enum MediaType { AUDIO }
 }

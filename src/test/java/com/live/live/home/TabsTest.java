@@ -12,12 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.WebViewActivity;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.discover.circle.CircleClassifyActivity;
+import com.live.live.discover.circle.CirclePublishActivity;
 import com.live.live.discover.view.DiscoverFragment;
 import com.live.live.home.view.HomeActivity;
 import com.live.live.news.NewsClassifyActivity;
@@ -31,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -83,6 +89,37 @@ public class TabsTest {
         tax.performClick();
         shadowOf(home).receiveResult(grid.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         assertEquals(3, channels.getCurrentItem());
+    }
+
+    @Test
+    public void aCirclePostWithAPictureIsPublishedToTheChannelPicked() throws IOException {
+        Ui.user("1");
+        HomeActivity home = Ui.home();
+        DiscoverFragment discover = Ui.tab(home, R.id.btn_discover, DiscoverFragment.class);
+        discover.getView().findViewById(R.id.iv_publish).performClick();
+        Intent open = next(home);
+        CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class, open).setup().get();
+        View root = publish.findViewById(android.R.id.content);
+        Waits.until(() -> text(root, R.id.tv_count).equals("剩余发布次数：5次"));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("备考打卡第一天");
+
+        publish.findViewById(R.id.ll_channel).performClick();
+        ShadowActivity.IntentForResult grid = Ui.nextForResult(publish);
+        CircleClassifyActivity classes = Robolectric.buildActivity(CircleClassifyActivity.class, grid.intent).setup().get();
+        Ui.row(classes.findViewById(R.id.recyclerView), 3, 1).performClick();
+        shadowOf(publish).receiveResult(grid.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        assertEquals("税务", text(root, R.id.tv_channel_name));
+
+        Ui.row(publish.findViewById(R.id.recyclerView), 1, 0).performClick();
+        Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "图片").performClick();
+        Ui.pickPicture(publish);
+        Waits.until(() -> {
+            publish.findViewById(R.id.tv_confirm).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Waits.until(publish::isFinishing);
+        CirclePublishActivity again = Robolectric.buildActivity(CirclePublishActivity.class, open).setup().get();
+        Waits.until(() -> text(again.findViewById(android.R.id.content), R.id.tv_count).equals("剩余发布次数：4次"));
     }
 
     @Test

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.live.appconstant.NET_URL;
@@ -17,10 +21,14 @@ import com.live.live.commom.constant.MyApplication;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.storage.SharedPreferencesDao;
 import com.live.live.home.view.HomeActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 /** Helpers for the main screen's tests: users, the home screen, its tabs, rows and what it opened. */
@@ -82,6 +90,31 @@ final class Ui {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 40000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Puts a small picture where the picker finds it, opens the picker the screen started, ticks it and hands it back. */
+    static void pickPicture(Activity screen) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "home-post.png"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent request = nextForResult(screen).intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String text(View root, int id) {

@@ -12,12 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.live.appconstant.NET_URL;
 import com.live.live.NET.REQ.POST_DO_TOPIC_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.ToolUtils;
+import com.live.live.home.view.AllChildClassifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +79,12 @@ public class SearchTest {
             req.chooseOptions = answer.substring(4);
             Exam.ask(req, true);
         }
-        TestListActivity activity = open(TestListActivity.class, "title", "职业资格", "classifyId", 1);
+        AllChildClassifyActivity menu = open(AllChildClassifyActivity.class, "type", 2);
+        GridView grid = menu.findViewById(R.id.gridview_menu);
+        Waits.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        TestListActivity activity = open(TestListActivity.class, next(menu));
+        assertEquals("职业资格", activity.getIntent().getStringExtra("title"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         View bank = row(list, 2, 0);
         assertEquals("会计基础 第一章 总论 题量 2/8 正确率 50%", text(bank, R.id.tv_title) + " " + text(bank, R.id.tv_amount) + " " + text(bank, R.id.tv_rate));

@@ -48,6 +48,8 @@ final class Courses {
         route("app/wtCourse/getCourseByClassId", r -> page(r, inClass(r.get("classId"))));
         route("app/wtCourse/getHotCourseByPage", r -> page(r, inClass(r.get("classId")).and(c -> c.getBooleanValue("hot"))));
         route("app/wtCourse/geRemCourseByPage", r -> page(r, inClass(r.get("classId")).and(c -> c.getBooleanValue("rem"))));
+        route("app/wtCourse/getRemCourse", r -> page(r, c -> c.getBooleanValue("rem")).get("records"));
+        route("app/wtCourse/getAllCourse", r -> page(r, c -> true));
         route("app/wtCourse/searchCourse", r -> page(r, c -> !r.get("searchContent").isEmpty() && c.getString("name").contains(r.get("searchContent"))));
         route("app/wtCourse/getCourseListByHome", r -> new JSONObject()
                 .fluentPut("hotCourseList", list(c -> c.getBooleanValue("hot")))

@@ -54,7 +54,7 @@ final class Live {
         route("app/live/stop", r -> broadcast(r, "0"));
     }
 
-    private static synchronized JSONObject seed() {
+    static synchronized JSONObject seed() {
         if (seed == null) {
             try {
                 seed = JSON.parseObject(Files.readString(Path.of(System.getProperty("live.seed", "stubs/server/seed.json")).resolveSibling("live.json")));
@@ -270,7 +270,8 @@ final class Live {
 
     private static Object nodes(Req r) {
         JSONArray out = new JSONArray();
-        for (Object o : find("lectorCourses", r.get("courseId"), "课程不存在").getJSONArray("nodes")) {
+        JSONObject course = LiveCourses.course(r.get("courseId"));
+        for (Object o : (course != null ? course : find("lectorCourses", r.get("courseId"), "课程不存在")).getJSONArray("nodes")) {
             JSONObject n = (JSONObject) ((JSONObject) o).clone();
             n.put("courseId", r.get("courseId"));
             out.add(n);

@@ -1,21 +1,18 @@
 // Part of the stand-in for the app's backend, which can't be had.
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Refusal;
 import stubserver.StubServer.Req;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import static stubserver.StubServer.route;
 
 /**
- * Live and offline courses (liveCourses in courses.json) with their nodes, buying one from the
- * wallet and checking in; lecturers, their moments and replays. A user's live orders are on the
- * user (liveOrders: course id to status, 2 bought, 3 checked in).
+ * Live and offline courses (liveCourses in courses.json), buying one from the wallet and checking
+ * in; the lecturers (live.json). A user's live orders are on the user (liveOrders: course id to
+ * status, 2 bought, 3 checked in).
  */
 final class LiveCourses {
 
@@ -27,15 +24,6 @@ final class LiveCourses {
             o.put("score", Courses.score(c.getString("id")).toPlainString());
             o.put("orderStatus", r.user == null ? "0" : status(r.user, c.getString("id")));
             return o;
-        });
-        route("app/course-node/nodeList", r -> {
-            JSONArray out = new JSONArray();
-            for (Object o : known(r.get("courseId")).getJSONArray("nodes")) {
-                JSONObject n = (JSONObject) o;
-                out.add(new JSONObject().fluentPut("id", n.get("id")).fluentPut("courseId", r.get("courseId"))
-                        .fluentPut("courseNodeName", n.get("courseNodeName")));
-            }
-            return out;
         });
         route("app/course-order/addCourseOder", r -> {
             JSONObject c = known(r.get("courseId"));
@@ -53,14 +41,7 @@ final class LiveCourses {
             return null;
         });
         route("app/course/getCourse", LiveCourses::start);
-        route("app/lector/infoList", r -> Courses.page(r, of("lectors", "")));
-        route("app/lector/info", r -> {
-            JSONObject l = Courses.find(Courses.cat.getJSONArray("lectors"), r.get("lectorId"));
-            if (l == null) throw new Refusal(2, "讲师不存在");
-            return l;
-        });
-        route("app/live-record/list", r -> Courses.page(r, of("replays", r.get("lectorId"))));
-        route("app/lector-moving/list", r -> Courses.page(r, of("moments", r.get("lectorId"))));
+        route("app/lector/infoList", r -> Courses.page(r, Live.seed().getJSONArray("lectors").toJavaList(JSONObject.class)));
     }
 
     static JSONObject course(String id) {
@@ -96,14 +77,5 @@ final class LiveCourses {
         o.put("id", c.get("id"));
         o.put("courseName", c.get("courseName"));
         return o;
-    }
-
-    /** The seed's list under key, only the lecturer's when lectorId is given. */
-    static List<JSONObject> of(String key, String lectorId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : Courses.cat.getJSONArray(key)) {
-            if (lectorId.isEmpty() || lectorId.equals(((JSONObject) o).getString("lectorId"))) out.add((JSONObject) o);
-        }
-        return out;
     }
 }

@@ -32,7 +32,6 @@ final class Members {
             o.put("image", State.seed.getString("startImage"));
             return o;
         });
-        route("app/member/info", Members::info);
         route("app/member-account/getInfo", r -> r.login().getJSONObject("wallet"));
     }
 

@@ -50,7 +50,7 @@ public class CourseBackedTest {
 
     @Test
     public void aCategoryListsItsCoursesAndOpensOne() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("type", "1").putExtra("title", "职业资格");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("type", "2").putExtra("title", "学历提升");
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
         RecyclerView courses = room.findViewById(R.id.content_rv);
         Waits.until(() -> courses.getAdapter().getItemCount() == 1);
@@ -59,6 +59,6 @@ public class CourseBackedTest {
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(room).getNextStartedActivity();
         assertEquals(CourseDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("501", detail.getStringExtra("id"));
+        assertEquals("105", detail.getStringExtra("id"));
     }
 }

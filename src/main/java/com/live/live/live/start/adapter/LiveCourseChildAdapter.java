@@ -12,7 +12,7 @@ import com.live.live.NET.common.CourseInfoNet;
 import com.live.live.R;
 import com.live.live.commom.entity.CourseNodeEntity;
 import com.live.live.commom.utils.T;
-import com.live.live.home.course.course_detail.CourseDetailAct;
+import com.live.live.home.course.course_detail.LiveCourseDetailAct;
 import com.live.live.live.start.course.CourseListAct;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists course nodes. What a tap does depends on the host: in CourseListAct it picks the node, and
- * in CourseDetailAct it opens the node if the order status allows.
+ * in LiveCourseDetailAct it opens the node if the order status allows.
  */
 public class LiveCourseChildAdapter extends RecyclerView.Adapter<LiveCourseChildAdapter.ViewHolder> {
 
@@ -29,7 +29,7 @@ public class LiveCourseChildAdapter extends RecyclerView.Adapter<LiveCourseChild
     private List<CourseNodeEntity> list;
     private String courseSourtName;
     /**
-     * Stays null until setOrderStatus is called; while null, every tap in CourseDetailAct shows
+     * Stays null until setOrderStatus is called; while null, every tap in LiveCourseDetailAct shows
      * the purchase prompt.
      */
     private String order_status;
@@ -80,7 +80,7 @@ public class LiveCourseChildAdapter extends RecyclerView.Adapter<LiveCourseChild
                                         // carries it back to the start screen.
                                         bean.setCourseSourtName(courseSourtName);
                                         ((CourseListAct) mContext).select(bean);
-                                } else if (mContext instanceof CourseDetailAct) {
+                                } else if (mContext instanceof LiveCourseDetailAct) {
                                         // Only status "2" or "3" opens the node's info; any other
                                         // value, including null, prompts a purchase.
                                         if ("3".equals(order_status) || "2".equals(order_status)) {

@@ -23,8 +23,8 @@ import static stubserver.StubServer.route;
 
 /**
  * Live lessons (seeded from live.json beside seed.json): lists, rooms and whether a member bought
- * the lesson's course, gifts and red packets paid from wallets, reports, and a lecturer's
- * broadcast start and stop.
+ * the lesson's course (LiveCourses), gifts and red packets paid from wallets, reports, and a
+ * lecturer's broadcast start and stop.
  */
 final class Live {
     private static JSONObject seed;
@@ -121,8 +121,8 @@ final class Live {
     private static Object getLive(Req r) {
         JSONObject live = find("lives", r.get("id"), "直播不存在");
         String course = r.get("courseId");
-        JSONArray bought = seed().getJSONObject("bought").getJSONArray(r.get("memberId"));
-        if (!course.isEmpty() && (bought == null || !bought.contains(course))) {
+        JSONObject member = State.users.get(r.get("memberId"));
+        if (!course.isEmpty() && (member == null || LiveCourses.status(member, course).equals("0"))) {
             throw new Refusal(4, "请先购买该课程");
         }
         JSONObject o = new JSONObject(true);
@@ -270,8 +270,7 @@ final class Live {
 
     private static Object nodes(Req r) {
         JSONArray out = new JSONArray();
-        JSONObject course = LiveCourses.course(r.get("courseId"));
-        for (Object o : (course != null ? course : find("lectorCourses", r.get("courseId"), "课程不存在")).getJSONArray("nodes")) {
+        for (Object o : LiveCourses.known(r.get("courseId")).getJSONArray("nodes")) {
             JSONObject n = (JSONObject) ((JSONObject) o).clone();
             n.put("courseId", r.get("courseId"));
             out.add(n);

@@ -14,12 +14,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.live.live.R;
+import com.live.live.NET.common.CourseInfoNet;
 import com.live.live.Waits;
 import com.live.live.home.course.course_detail.LiveCourseDetailAct;
 import com.live.live.home.course.frags.LiveCourseInfoFragment;
 import com.live.live.home.course.frags.LiveCourseListFragment;
 import com.live.live.home.course.play.CoursePlayAct;
 import com.live.live.live.player.PlayerActivity;
+import com.live.live.live.portrait.PortraitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,17 @@ public class LiveCourseDetailTest {
         View info = open("202");
         confirm(info.findViewById(R.id.buy_tv), "余额不足，请先充值");
         assertEquals("立即抢购", text(info, R.id.buy_tv));
+    }
+
+    @Test
+    public void aLessonOfTheCourseOpensOnceTheCourseIsBought() {
+        Shop.buyer();
+        View info = open("502");
+        assertEquals("专升本英语", text(info, R.id.course_title_tv));
+        confirm(info.findViewById(R.id.buy_tv), "购买成功");
+        CourseInfoNet.getIsBuyLive("403", "502", "专升本英语", "1", activity);
+        Waits.until(() -> Shop.startedClass(activity) != null);
+        assertEquals(PortraitActivity.class.getName(), Shop.startedClass(activity));
     }
 
     @Test

@@ -48,7 +48,7 @@ final class Live {
         route("web/report-live/addList", Live::report);
         route("app/lector/info", r -> find("lectors", r.get("lectorId"), "讲师不存在"));
         route("app/live-record/list", r -> page(filter("records", "lectorId", r.get("lectorId")), r));
-        route("app/course/listCourse", Live::lectorCourses);
+        route("app/course/listCourse", r -> filter("lectorCourses", "memberId", r.get("member_id")));
         route("app/course-node/nodeList", Live::nodes);
         route("app/live/start", r -> broadcast(r, "1"));
         route("app/live/stop", r -> broadcast(r, "0"));
@@ -256,16 +256,6 @@ final class Live {
             reports.add(report);
         }
         return null;
-    }
-
-    private static Object lectorCourses(Req r) {
-        JSONArray out = new JSONArray();
-        for (Object o : filter("lectorCourses", "memberId", r.get("member_id"))) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
-            c.remove("nodes");
-            out.add(c);
-        }
-        return out;
     }
 
     private static Object nodes(Req r) {

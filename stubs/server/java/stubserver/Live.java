@@ -23,8 +23,8 @@ import static stubserver.StubServer.route;
 
 /**
  * Live lessons (seeded from live.json beside seed.json): lists, rooms and whether a member bought
- * the lesson's course, gifts and red packets paid from wallets, reports, and a lecturer's
- * broadcast start and stop.
+ * the lesson's course (LiveCourses), gifts and red packets paid from wallets, reports, and a
+ * lecturer's broadcast start and stop.
  */
 final class Live {
     private static JSONObject seed;
@@ -48,13 +48,13 @@ final class Live {
         route("web/report-live/addList", Live::report);
         route("app/lector/info", r -> find("lectors", r.get("lectorId"), "讲师不存在"));
         route("app/live-record/list", r -> page(filter("records", "lectorId", r.get("lectorId")), r));
-        route("app/course/listCourse", Live::lectorCourses);
+        route("app/course/listCourse", r -> filter("lectorCourses", "memberId", r.get("member_id")));
         route("app/course-node/nodeList", Live::nodes);
         route("app/live/start", r -> broadcast(r, "1"));
         route("app/live/stop", r -> broadcast(r, "0"));
     }
 
-    private static synchronized JSONObject seed() {
+    static synchronized JSONObject seed() {
         if (seed == null) {
             try {
                 seed = JSON.parseObject(Files.readString(Path.of(System.getProperty("live.seed", "stubs/server/seed.json")).resolveSibling("live.json")));
@@ -121,8 +121,8 @@ final class Live {
     private static Object getLive(Req r) {
         JSONObject live = find("lives", r.get("id"), "直播不存在");
         String course = r.get("courseId");
-        JSONArray bought = seed().getJSONObject("bought").getJSONArray(r.get("memberId"));
-        if (!course.isEmpty() && (bought == null || !bought.contains(course))) {
+        JSONObject member = State.users.get(r.get("memberId"));
+        if (!course.isEmpty() && (member == null || LiveCourses.status(member, course).equals("0"))) {
             throw new Refusal(4, "请先购买该课程");
         }
         JSONObject o = new JSONObject(true);
@@ -258,19 +258,9 @@ final class Live {
         return null;
     }
 
-    private static Object lectorCourses(Req r) {
-        JSONArray out = new JSONArray();
-        for (Object o : filter("lectorCourses", "memberId", r.get("member_id"))) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
-            c.remove("nodes");
-            out.add(c);
-        }
-        return out;
-    }
-
     private static Object nodes(Req r) {
         JSONArray out = new JSONArray();
-        for (Object o : find("lectorCourses", r.get("courseId"), "课程不存在").getJSONArray("nodes")) {
+        for (Object o : LiveCourses.known(r.get("courseId")).getJSONArray("nodes")) {
             JSONObject n = (JSONObject) ((JSONObject) o).clone();
             n.put("courseId", r.get("courseId"));
             out.add(n);

@@ -276,8 +276,13 @@ final class Courses {
                     .fluentPut("amount", price.toPlainString()));
         }
         pay(u, price);
+        String address = null;
+        for (Object o : State.list(u, "addresses")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getIntValue("id") == addressId) address = a.getString("title") + a.getString("info");
+        }
         arr(u, "courseOrders").add(new JSONObject().fluentPut("courseId", c.getInteger("id")).fluentPut("orderNo", orderNo)
-                .fluentPut("addressId", addressId).fluentPut("createTime", now()).fluentPut("deliverState", 0));
+                .fluentPut("addressId", addressId).fluentPut("address", address).fluentPut("createTime", now()).fluentPut("deliverState", 0));
         return null;
     }
 

@@ -57,7 +57,7 @@ public class PrototypeScreensTest {
     @Test
     public void imagePagerOpensOnTheChosenImage() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ImagePager.StartByImages(new ArrayList<>(Arrays.asList("", "https://img.example.com/2.png", "")), 1, host);
+        ImagePager.StartByImages(new ArrayList<>(Arrays.asList("", "http://127.0.0.1:18083/files/2.png", "")), 1, host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ViewPager pager = Robolectric.buildActivity(ImagePager.class, intent).setup().get().findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -3,20 +3,29 @@ package com.live.live.home;
 import static com.live.live.home.Ui.name;
 import static com.live.live.home.Ui.next;
 import static com.live.live.home.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.BASE_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.WebViewActivity;
+import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.discover.circle.CircleClassifyActivity;
 import com.live.live.discover.circle.CirclePublishActivity;
@@ -28,6 +37,7 @@ import com.live.live.news.fragment.NewsInnerFragment;
 import com.live.live.user.base.common.UserFragment;
 import com.live.live.user.login.LoginActivity;
 import com.live.live.user.base.common.SystemMsgActivity;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -93,15 +107,53 @@ public class TabsTest {
 
     @Test
     public void aCirclePostWithAPictureIsPublishedToTheChannelPicked() throws IOException {
+        CirclePublishActivity publish = publishing("备考打卡第一天", "图片");
+        Ui.pickPicture(publish);
+        Waits.until(() -> {
+            publish.findViewById(R.id.tv_confirm).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Waits.until(publish::isFinishing);
+        CirclePublishActivity again = Robolectric.buildActivity(CirclePublishActivity.class, publish.getIntent()).setup().get();
+        Waits.until(() -> text(again.findViewById(android.R.id.content), R.id.tv_count).equals("剩余发布次数：4次"));
+    }
+
+    @Test
+    public void aCirclePostWithAVideoCarriesTheUploadedFileAndItsCover() throws IOException {
+        byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
+        String path = Ui.media(Environment.DIRECTORY_MOVIES, "home-post.mp4", clip).getPath();
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_BITRATE, MediaMetadataRetriever.METADATA_KEY_DURATION};
+        String[] values = {"640", "360", "800000", "125400"};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(path, keys[i], values[i]);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        CirclePublishActivity publish = publishing("考前冲刺视频", "视频");
+        Ui.pick(publish);
+        Waits.until(() -> {
+            if (!ShadowDialog.getLatestDialog().isShowing()) publish.findViewById(R.id.tv_confirm).performClick();
+            return publish.isFinishing();
+        });
+        assertTrue(PLShortVideoTranscoder.lastRequest.endsWith(" 640x360 @1200000"));
+        BASE_REQ list = new BASE_REQ(NET_URL.GET_CIRCLE_LIST);
+        list.getReqBody().put("forumClassId", 2);
+        JSONObject post = JSON.parseObject(OkHttpClientImp.get(list).blockingFirst().getData().getObj()).getJSONArray("records")
+                .toJavaList(JSONObject.class).stream().filter(p -> "考前冲刺视频".equals(p.getString("content"))).findFirst().get();
+        assertEquals(1, post.getJSONArray("imgList").size());
+        try (InputStream in = new URL(post.getString("video")).openStream()) {
+            assertArrayEquals(clip, in.readAllBytes());
+        }
+    }
+
+    /** A fresh user's publish screen, opened from the discover tab, with text typed, the tax channel picked and the add tile's menu item tapped. */
+    private static CirclePublishActivity publishing(String content, String media) {
         Ui.user("1");
         HomeActivity home = Ui.home();
         DiscoverFragment discover = Ui.tab(home, R.id.btn_discover, DiscoverFragment.class);
         discover.getView().findViewById(R.id.iv_publish).performClick();
-        Intent open = next(home);
-        CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class, open).setup().get();
+        CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class, next(home)).setup().get();
         View root = publish.findViewById(android.R.id.content);
         Waits.until(() -> text(root, R.id.tv_count).equals("剩余发布次数：5次"));
-        ((EditText) publish.findViewById(R.id.et_content)).setText("备考打卡第一天");
+        ((EditText) publish.findViewById(R.id.et_content)).setText(content);
 
         publish.findViewById(R.id.ll_channel).performClick();
         ShadowActivity.IntentForResult grid = Ui.nextForResult(publish);
@@ -111,15 +163,8 @@ public class TabsTest {
         assertEquals("税务", text(root, R.id.tv_channel_name));
 
         Ui.row(publish.findViewById(R.id.recyclerView), 1, 0).performClick();
-        Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "图片").performClick();
-        Ui.pickPicture(publish);
-        Waits.until(() -> {
-            publish.findViewById(R.id.tv_confirm).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        Waits.until(publish::isFinishing);
-        CirclePublishActivity again = Robolectric.buildActivity(CirclePublishActivity.class, open).setup().get();
-        Waits.until(() -> text(again.findViewById(android.R.id.content), R.id.tv_count).equals("剩余发布次数：4次"));
+        Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), media).performClick();
+        return publish;
     }
 
     @Test

@@ -26,9 +26,10 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Helpers for the main screen's tests: users, the home screen, its tabs, rows and what it opened. */
@@ -92,13 +93,23 @@ final class Ui {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Puts a small picture where the picker finds it, opens the picker the screen started, ticks it and hands it back. */
+    /** Puts a small picture where the picker finds it and picks it. */
     static void pickPicture(Activity screen) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        media(Environment.DIRECTORY_PICTURES, "home-post.png", png.toByteArray());
+        pick(screen);
+    }
+
+    /** A file with these bytes in the public folder the picker lists. */
+    static File media(String folder, String name, byte[] bytes) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "home-post.png"))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return Files.write(new File(dir, name).toPath(), bytes).toFile();
+    }
+
+    /** Opens the picker the screen started, ticks its first file and hands it back. */
+    static void pick(Activity screen) {
         Intent request = nextForResult(screen).intent;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

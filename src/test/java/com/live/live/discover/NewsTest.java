@@ -1,5 +1,6 @@
 package com.live.live.discover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.live.live.discover.common.CircleAdapter;
 import com.live.live.discover.moving_list.MovingListAct;
 import com.live.live.discover.post_news.PostNewsActivity;
 import com.live.live.discover.view.CircleNewsFragment;
+import com.live.live.home.Ui;
 import com.live.live.live.moving_info.MovingInfoActivity;
 import com.live.live.live.player.replay.ReplayAdapter;
 import com.live.live.live.teacher_info.TeacherInfoAct;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Lecturer news: the feed, likes, the detail with its comments, posting, my news, the standalone list. */
@@ -127,6 +132,32 @@ public class NewsTest {
         MoodEntity posted = items(list).get(indexOf(items(list), "新课上线"));
         assertEquals("L90001", posted.getLectorId());
         assertTrue(posted.getImgs().get(0).contains("/live-edu/qiniu/file/"));
+    }
+
+    @Test
+    public void aLecturerPostsNewsWithAVideo() throws Exception {
+        byte[] clip = "a news clip".getBytes(StandardCharsets.UTF_8);
+        Ui.clip("news.mp4", clip);
+        CircleNewsFragment news = feed("13800000301");
+        news.getView().findViewById(R.id.iv_publish).performClick();
+        PostNewsActivity post = CourseTest.start(PostNewsActivity.class, shadowOf(news.getActivity()).getNextStartedActivity());
+        RecyclerView media = post.findViewById(R.id.img_rv);
+        Screens.row(media, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "视频").performClick();
+        Ui.pick(post);
+        Waits.until(() -> "02:05".equals(Screens.text(Screens.row(media, 0), R.id.time_tv)) && !post.isUpDataIng());
+        assertEquals(1, media.getAdapter().getItemCount());
+        ((EditText) post.findViewById(R.id.content_et)).setText("视频课预告");
+        post.findViewById(R.id.btn_send).performClick();
+        Waits.until(post::isFinishing);
+
+        RecyclerView list = feed("13800000000").getView().findViewById(R.id.recyclerView);
+        MoodEntity posted = items(list).get(indexOf(items(list), "视频课预告"));
+        assertEquals(1, posted.getImgs().size());
+        try (InputStream in = new URL(posted.getVideo()).openStream()) {
+            assertArrayEquals(clip, in.readAllBytes());
+        }
     }
 
     @Test

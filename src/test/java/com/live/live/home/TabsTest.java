@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -121,12 +117,7 @@ public class TabsTest {
     @Test
     public void aCirclePostWithAVideoCarriesTheUploadedFileAndItsCover() throws IOException {
         byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
-        String path = Ui.media(Environment.DIRECTORY_MOVIES, "home-post.mp4", clip).getPath();
-        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
-                MediaMetadataRetriever.METADATA_KEY_BITRATE, MediaMetadataRetriever.METADATA_KEY_DURATION};
-        String[] values = {"640", "360", "800000", "125400"};
-        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(path, keys[i], values[i]);
-        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        Ui.clip("home-post.mp4", clip);
         CirclePublishActivity publish = publishing("考前冲刺视频", "视频");
         Ui.pick(publish);
         Waits.until(() -> {

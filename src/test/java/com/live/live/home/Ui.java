@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /** Helpers for the main screen's tests: users, the home screen, its tabs, rows and what it opened. */
-final class Ui {
+public final class Ui {
     /** A fresh logged-in user who accepted the privacy policy; with that study category unless cid is null. */
     static String user(String cid) {
         Waits.server();
@@ -108,8 +110,18 @@ final class Ui {
         return Files.write(new File(dir, name).toPath(), bytes).toFile();
     }
 
+    /** A clip of these bytes in the public Movies folder, 640x360 and 2:05 long, with a frame at 1 us for its cover. */
+    public static void clip(String name, byte[] bytes) throws IOException {
+        String path = media(Environment.DIRECTORY_MOVIES, name, bytes).getPath();
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_BITRATE, MediaMetadataRetriever.METADATA_KEY_DURATION};
+        String[] values = {"640", "360", "800000", "125400"};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(path, keys[i], values[i]);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+    }
+
     /** Opens the picker the screen started, ticks its first file and hands it back. */
-    static void pick(Activity screen) {
+    public static void pick(Activity screen) {
         Intent request = nextForResult(screen).intent;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

@@ -6,12 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Refusal;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.route;
 
 /**
@@ -73,22 +70,6 @@ final class Accounts {
 
     static String shareUrl(String id) {
         return System.getProperty("live.domain", "http://127.0.0.1:18083/") + "live-edu/share/" + id;
-    }
-
-    /** One page of items: {records, total, current}; pageSize defaults to 10. */
-    static JSONObject page(List<?> items, Req r, String indexName) {
-        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-        int index = r.get(indexName).isEmpty() ? 1 : Integer.parseInt(r.get(indexName));
-        int from = Math.min(items.size(), (index - 1) * size);
-        JSONObject o = new JSONObject(true);
-        o.put("records", new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(items.size(), from + size)))));
-        o.put("total", items.size());
-        o.put("current", index);
-        return o;
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The logged-in user, refused if the id sent under name is another user's. */

@@ -12,9 +12,11 @@ import java.util.List;
 
 import static stubserver.Discover.find;
 import static stubserver.Discover.has;
-import static stubserver.Discover.parse;
 import static stubserver.Discover.select;
 import static stubserver.Discover.user;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.parse;
 import static stubserver.StubServer.route;
 
 /** Circles: categories, posts by channel and theme, follows, likes, comments and replies, my posts. */
@@ -31,7 +33,7 @@ final class Circles {
         route("app/userCenter/getMyPost", r -> {
             int me = r.login().getIntValue("id");
             boolean ask = "2".equals(r.get("type"));
-            return Discover.page(r, views(select("posts", "postId", p -> p.getIntValue("memberId") == me && (p.getIntValue("themeId") == 1) == ask), r));
+            return page(r, views(select("posts", "postId", p -> p.getIntValue("memberId") == me && (p.getIntValue("themeId") == 1) == ask), r));
         });
         route("app/delPost", r -> {
             JSONObject post = find("posts", "postId", r.get("postId"), "帖子不存在");
@@ -62,7 +64,7 @@ final class Circles {
             Discover.toggle(item.getJSONArray("likes"), r.login().getIntValue("id"), "1".equals(r.get("likeType")));
             return null;
         });
-        route("app/getComments", r -> Discover.page(r, comments(parse(r.get("forumId"), -1), 0, r)));
+        route("app/getComments", r -> page(r, comments(parse(r.get("forumId"), -1), 0, r)));
         route("app/commentForForum", Circles::comment);
         route("app/likeComment", r -> {
             JSONObject c = find("comments", "commentId", r.get("commentId"), "评论不存在");
@@ -78,7 +80,7 @@ final class Circles {
         List<JSONObject> posts = select("posts", "postId", p -> (theme == 0 || p.getIntValue("themeId") == theme)
                 && (classId == -2 || (classId == -1 ? followed.contains(p.getIntValue("memberId")) : p.getIntValue("forumClassId") == classId)));
         if (classId == -2) posts.sort((a, b) -> b.getJSONArray("likes").size() - a.getJSONArray("likes").size());
-        return Discover.page(r, views(posts, r));
+        return page(r, views(posts, r));
     }
 
     /** Posts the user may still publish: the seed's quota (larger for members) less those published. */
@@ -103,7 +105,7 @@ final class Circles {
         p.put("content", r.get("content"));
         p.put("imgList", imgs);
         p.put("video", Discover.url(r.get("video")));
-        p.put("createTime", Discover.now());
+        p.put("createTime", now());
         p.put("forwardCount", 0);
         p.put("likes", new JSONArray());
         synchronized (Discover.data) {
@@ -181,7 +183,7 @@ final class Circles {
         c.put("parentCommentId", parent);
         c.put("content", r.get("content"));
         c.put("imgs", Discover.url(r.get("imgs")));
-        c.put("date", Discover.now());
+        c.put("date", now());
         c.put("likes", new JSONArray());
         synchronized (Discover.data) {
             Discover.list("comments").add(c);

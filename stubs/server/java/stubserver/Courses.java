@@ -15,9 +15,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -84,7 +82,7 @@ final class Courses {
             for (JSONObject c : list(c -> arr(r.login(), "courseCollect").contains(c.getInteger("id")))) {
                 rows.add(((JSONObject) c.clone()).fluentPut("collected", true));
             }
-            return page(r, rows);
+            return StubServer.page(r, rows);
         });
         route("app/userCenter/getMyCourse", Courses::myCourses);
         route("app/userCenter/getCourseOrderLogintics", r -> {
@@ -95,7 +93,7 @@ final class Courses {
                     gifts.add(((JSONObject) order.clone()).fluentPut("name", course(order.getString("courseId")).get("name")));
                 }
             }
-            return page(r, gifts);
+            return StubServer.page(r, gifts);
         });
         route("app/wtCourse/watchVideoBegin", r -> r.login().getJSONObject("videoWatch") == null ? 0
                 : r.user.getJSONObject("videoWatch").getLongValue(r.get("videoId")));
@@ -115,7 +113,7 @@ final class Courses {
                     found.add(0, c);
                 }
             }
-            return page(r, found);
+            return StubServer.page(r, found);
         });
         route("app/comment/getIsCommentForVideo", r -> new JSONObject().fluentPut("isCommentForVideo",
                 String.valueOf(commented(r.login(), r.get("courseId"), r.get("courseVideoId")))));
@@ -214,17 +212,7 @@ final class Courses {
     }
 
     static JSONObject page(Req r, Predicate<JSONObject> keep) {
-        return page(r, list(keep));
-    }
-
-    /** One page (indexPage or pageIndex, from 1; pageSize, 10 when not sent) of the list. */
-    static JSONObject page(Req r, List<JSONObject> all) {
-        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-        String index = r.get("indexPage").isEmpty() ? r.get("pageIndex") : r.get("indexPage");
-        int current = index.isEmpty() ? 1 : Integer.parseInt(index);
-        int from = Math.min(all.size(), (current - 1) * size);
-        return new JSONObject().fluentPut("records", all.subList(from, Math.min(all.size(), from + size)))
-                .fluentPut("total", all.size()).fluentPut("current", current).fluentPut("size", size);
+        return StubServer.page(r, list(keep));
     }
 
     static JSONObject order(JSONObject user, JSONObject course) {
@@ -257,7 +245,7 @@ final class Courses {
             mine.add(summary(course(order.getString("courseId"))).fluentPut("orderNo", order.get("orderNo"))
                     .fluentPut("address", order.get("address")).fluentPut("createTime", order.get("createTime")));
         }
-        return page(r, mine);
+        return StubServer.page(r, mine);
     }
 
     /**
@@ -284,7 +272,7 @@ final class Courses {
             if (a.getIntValue("id") == addressId) address = a.getString("title") + a.getString("info");
         }
         arr(u, "courseOrders").add(new JSONObject().fluentPut("courseId", c.getInteger("id")).fluentPut("orderNo", orderNo)
-                .fluentPut("addressId", addressId).fluentPut("address", address).fluentPut("createTime", now()).fluentPut("deliverState", 0));
+                .fluentPut("addressId", addressId).fluentPut("address", address).fluentPut("createTime", StubServer.now()).fluentPut("deliverState", 0));
         return null;
     }
 
@@ -345,7 +333,7 @@ final class Courses {
         if (commented(u, courseId, videoId)) throw new Refusal(2, "您已评价过");
         JSONObject c = new JSONObject().fluentPut("courseId", courseId).fluentPut("memberId", u.getString("id"))
                 .fluentPut("createdBy", u.getString("niName")).fluentPut("commentContent", r.get("commentContent"))
-                .fluentPut("commentNumber", String.valueOf(stars)).fluentPut("createdTime", now());
+                .fluentPut("commentNumber", String.valueOf(stars)).fluentPut("createdTime", StubServer.now());
         if (!videoId.isEmpty()) c.put("courseVideoId", videoId);
         comments.add(c);
         return null;
@@ -357,10 +345,6 @@ final class Courses {
             if (v != null) return v.getString("isWatch").equals("1");
         }
         return false;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** Collecting a course (type 1 of app/userCenter/addOrDelCollection, which Exams answers). */

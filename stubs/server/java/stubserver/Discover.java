@@ -10,9 +10,7 @@ import stubserver.StubServer.Req;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,30 +62,6 @@ final class Discover {
         }
         out.sort((a, b) -> b.getIntValue(idField) - a.getIntValue(idField));
         return out;
-    }
-
-    /** One page of items as {records, total, current, size}. */
-    static JSONObject page(Req r, List<JSONObject> items) {
-        int size = Math.max(1, parse(r.get("pageSize"), 10));
-        int index = Math.max(1, parse(r.get("pageIndex"), 1));
-        JSONObject page = new JSONObject(true);
-        page.put("records", items.subList(Math.min(items.size(), (index - 1) * size), Math.min(items.size(), index * size)));
-        page.put("total", items.size());
-        page.put("current", index);
-        page.put("size", size);
-        return page;
-    }
-
-    static int parse(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static boolean lecturer(JSONObject user) {

@@ -67,7 +67,7 @@ final class Exams {
             return out;
         });
         on("app/topic/getTopicTypeList", Exams::classesWithBanks);
-        on("app/topic/getTopicTypeByClassId", r -> page(banks(r, b -> under(b, num(r, "classId"))), r));
+        on("app/topic/getTopicTypeByClassId", r -> StubServer.page(r, banks(r, b -> under(b, num(r, "classId")))));
         on("app/topic/searchTopicType", r -> banks(r, b -> !r.get("searchContent").isEmpty() && b.getString("name").contains(r.get("searchContent"))));
         on("app/topic/getLastPositionTopic", r -> chunk(r, 0));
         on("app/topic/getLastPositionFillingTopic", r -> chunk(r, 1));
@@ -80,7 +80,7 @@ final class Exams {
                 && bank(t).getIntValue("topicType") == num(r, "topicType")));
         on("app/topic/getMyWrongTopic", r -> subjects(r, Exams::wrong, 0));
         on("app/topic/getWrongTopicListBySubjectId", r -> topicsOf(r, Exams::wrong));
-        on("app/examinationPaper/selectExaminationPaper", r -> page(papers(r), r));
+        on("app/examinationPaper/selectExaminationPaper", r -> StubServer.page(r, papers(r)));
         on("app/examinationPaper/selectPaperDetail", r -> paper(find("papers", num(r, "paperId")), my(r.login())));
         on("app/examinationPaper/beginExamination", Exams::begin);
         on("app/examinationPaper/answerTopic", Exams::answer);
@@ -98,7 +98,7 @@ final class Exams {
             List<Object> out = new ArrayList<>();
             for (JSONObject o : list(my, "bought")) out.add(download(find("downloads", o.getIntValue("paperId")), my));
             Collections.reverse(out);
-            return page(out, r);
+            return StubServer.page(r, out);
         });
         on("app/member/info", r -> ((JSONObject) Members.info(r)).fluentPut("paperObject", running(r.user)));
     }
@@ -145,18 +145,6 @@ final class Exams {
     private static boolean under(JSONObject o, int c) {
         int classId = o.getIntValue("classId");
         return classId == c || filter("categories", k -> k.getIntValue("id") == classId && k.getIntValue("parentId") == c).size() > 0;
-    }
-
-    private static JSONObject page(List<?> all, Req r) {
-        int size = num(r, "pageSize") > 0 ? num(r, "pageSize") : 10;
-        int index = Math.max(1, num(r, "indexPage"));
-        int from = Math.min(all.size(), (index - 1) * size);
-        JSONObject o = new JSONObject(true);
-        o.put("records", all.subList(from, Math.min(all.size(), from + size)));
-        o.put("total", all.size());
-        o.put("current", index);
-        o.put("size", size);
-        return o;
     }
 
     /** The user's own state; someone not logged in has an empty one that is not kept. */
@@ -255,7 +243,7 @@ final class Exams {
             out.add(new JSONObject(true).fluentPut("id", c.get("id")).fluentPut("name", c.get("name")).fluentPut("answerTotalNum", answered)
                     .fluentPut("totalTopicNum", total).fluentPut("doCount", users).fluentPut("subjectList", subjects));
         }
-        return page(out, r);
+        return StubServer.page(r, out);
     }
 
     /**

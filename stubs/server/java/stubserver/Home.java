@@ -39,7 +39,7 @@ final class Home {
             for (Object o : data.getJSONArray("news")) {
                 if (((JSONObject) o).getString("cid").equals(r.get("cid"))) items.add(o);
             }
-            return Accounts.page(items, r, "pageIndex");
+            return StubServer.page(r, items);
         });
         route("app/userCenter/getKuaifu", r -> new JSONObject().fluentPut("url",
                 System.getProperty("live.domain", "http://127.0.0.1:18083/") + "pages/kefu?member=" + r.login().getString("id")));
@@ -81,13 +81,13 @@ final class Home {
             agent.put("caller", u.getString("id"));
             String reId = u.getString("id") + "-" + (calls.size() + 1);
             calls.add(new JSONObject(true).fluentPut("id", reId).fluentPut("agentId", agent.getString("id"))
-                    .fluentPut("start", Accounts.now()).fluentPut("state", "talking"));
+                    .fluentPut("start", StubServer.now()).fluentPut("state", "talking"));
             return reId;
         }
         if (!r.get("workingStatus").equals("2")) throw new Refusal(2, "状态有误");
         JSONObject call = Courses.find(calls, r.get("reId"));
         if (call == null || !call.getString("state").equals("talking")) throw new Refusal(2, "通话记录不存在");
-        call.fluentPut("state", "ended").put("end", Accounts.now());
+        call.fluentPut("state", "ended").put("end", StubServer.now());
         Courses.find(data.getJSONArray("agents"), call.getString("agentId")).remove("caller");
         return call.getString("id");
     }

@@ -14,9 +14,11 @@ import java.util.List;
 
 import static stubserver.Discover.find;
 import static stubserver.Discover.has;
-import static stubserver.Discover.parse;
 import static stubserver.Discover.select;
 import static stubserver.Discover.user;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.parse;
 import static stubserver.StubServer.route;
 
 /** Circle courses (a lecturer's, per category), their homework with its time range, and submissions. */
@@ -30,24 +32,24 @@ final class Homeworks {
                 o.put("workCount", select("works", "workId", w -> w.getIntValue("courseId") == c.getIntValue("courseId")).size());
                 out.add(o);
             }
-            return Discover.page(r, out);
+            return page(r, out);
         });
         route("app/saveOrUpdateWorkCourse", Homeworks::saveCourse);
         route("app/getWorkPage", r -> {
             int courseId = parse(r.get("workCourseId"), 0);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject w : select("works", "workId", w -> w.getIntValue("courseId") == courseId)) out.add(work(w, r));
-            return Discover.page(r, out);
+            return page(r, out);
         });
         route("app/getWorkInfoDetail", r -> work(find("works", "workId", r.get("workId"), "作业不存在"), r));
         route("app/addWork", Homeworks::addWork);
         route("app/getWorkSubmit", r -> {
             int workId = parse(r.get("workId"), 0);
-            return Discover.page(r, submits(select("submits", "submitId", s -> s.getIntValue("workId") == workId), r));
+            return page(r, submits(select("submits", "submitId", s -> s.getIntValue("workId") == workId), r));
         });
         route("app/userCenter/getMyWork", r -> {
             String me = r.login().getString("id");
-            return Discover.page(r, submits(select("submits", "submitId", s -> s.getString("memberId").equals(me)), r));
+            return page(r, submits(select("submits", "submitId", s -> s.getString("memberId").equals(me)), r));
         });
         route("app/submitWork", Homeworks::submit);
     }
@@ -68,7 +70,7 @@ final class Homeworks {
             course.put("courseId", Discover.ids.incrementAndGet());
             course.put("forumClassId", parse(r.get("forumClassId"), 0));
             course.put("lecturerId", me.getIntValue("id"));
-            course.put("createTime", Discover.now());
+            course.put("createTime", now());
             synchronized (Discover.data) {
                 Discover.list("courses").add(course);
             }
@@ -164,7 +166,7 @@ final class Homeworks {
         s.put("memberId", me.getString("id"));
         s.put("content", r.get("content"));
         s.put("imgList", imgs);
-        s.put("createTime", Discover.now());
+        s.put("createTime", now());
         s.put("likes", new JSONArray());
         synchronized (Discover.data) {
             Discover.list("submits").add(s);

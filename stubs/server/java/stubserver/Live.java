@@ -34,7 +34,7 @@ final class Live {
     private static final AtomicInteger redIds = new AtomicInteger();
 
     static void register() {
-        route("app/course/sort/sortResult", r -> page(seed().getJSONArray("categories"), r));
+        route("app/course/sort/sortResult", r -> StubServer.page(r, seed().getJSONArray("categories")));
         route("app/live/getLiveList", Live::liveList);
         route("app/live/getLive", Live::getLive);
         route("app/getShareUrl", r -> seed().getString("shareUrl") + "?inviter=" + (r.user == null ? "" : r.user.getString("id")));
@@ -44,10 +44,10 @@ final class Live {
         route("app/redmanage/luckRed", Live::sendRed);
         route("app/red-detail/saveRed", Live::grabRed);
         route("app/redmanage/redList", Live::redInfo);
-        route("app/report-type/typeList", r -> page(seed().getJSONArray("reportTypes"), r));
+        route("app/report-type/typeList", r -> StubServer.page(r, seed().getJSONArray("reportTypes")));
         route("web/report-live/addList", Live::report);
         route("app/lector/info", r -> find("lectors", r.get("lectorId"), "讲师不存在"));
-        route("app/live-record/list", r -> page(filter("records", "lectorId", r.get("lectorId")), r));
+        route("app/live-record/list", r -> StubServer.page(r, filter("records", "lectorId", r.get("lectorId"))));
         route("app/course/listCourse", r -> filter("lectorCourses", "memberId", r.get("member_id")));
         route("app/course-node/nodeList", Live::nodes);
         route("app/live/start", r -> broadcast(r, "1"));
@@ -84,16 +84,6 @@ final class Live {
         return out;
     }
 
-    /** {records, total} for pageIndex (from 1) and pageSize. */
-    private static JSONObject page(List<Object> all, Req r) {
-        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-        int from = Math.min(all.size(), (r.get("pageIndex").isEmpty() ? 0 : Integer.parseInt(r.get("pageIndex")) - 1) * size);
-        JSONObject o = new JSONObject(true);
-        o.put("records", all.subList(from, Math.min(all.size(), from + size)));
-        o.put("total", all.size());
-        return o;
-    }
-
     /** type "0": all; a category id: that category; no type: lives in no listed category. */
     private static Object liveList(Req r) {
         String type = r.get("type");
@@ -114,7 +104,7 @@ final class Live {
                 out.add(row);
             }
         }
-        return page(out, r);
+        return StubServer.page(r, out);
     }
 
     /** A lesson of a course is open only to a member who bought that course (refusal 4). */

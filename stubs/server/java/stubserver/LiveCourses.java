@@ -41,7 +41,7 @@ final class LiveCourses {
             return null;
         });
         route("app/course/getCourse", LiveCourses::start);
-        route("app/lector/infoList", r -> Courses.page(r, Live.seed().getJSONArray("lectors").toJavaList(JSONObject.class)));
+        route("app/lector/infoList", r -> StubServer.page(r, Live.seed().getJSONArray("lectors").toJavaList(JSONObject.class)));
     }
 
     static JSONObject course(String id) {

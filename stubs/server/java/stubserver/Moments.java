@@ -12,16 +12,19 @@ import java.util.List;
 import static stubserver.Discover.find;
 import static stubserver.Discover.select;
 import static stubserver.Discover.user;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.parse;
 import static stubserver.StubServer.route;
 
 /** Lecturer news: the feed, likes, comments, the news a user took part in, and posting (lecturers). */
 final class Moments {
     static void register() {
-        route("app/lector-moving/list", r -> Discover.page(r, views(select("moments", "id",
+        route("app/lector-moving/list", r -> page(r, views(select("moments", "id",
                 m -> r.get("lectorId").isEmpty() || r.get("lectorId").equals(user(m.get("memberId")).getString("lectorId"))), r)));
         route("app/getUserDynamicPost", r -> {
             Integer me = r.login().getIntValue("id");
-            return Discover.page(r, views(select("moments", "id", m -> m.getJSONArray("likes").contains(me)
+            return page(r, views(select("moments", "id", m -> m.getJSONArray("likes").contains(me)
                     || m.getJSONArray("comments").stream().anyMatch(c -> ((JSONObject) c).getIntValue("memberId") == me)), r));
         });
         route("app/lector-moving/addNum", r -> {
@@ -41,7 +44,7 @@ final class Moments {
                 v.put("createdTime", c.getString("createdTime"));
                 out.add(0, v);
             }
-            return Discover.page(r, out);
+            return page(r, out);
         });
         route("app/dynamic-comment/addComment", r -> {
             JSONObject me = r.login();
@@ -50,7 +53,7 @@ final class Moments {
             JSONObject c = new JSONObject(true);
             c.put("memberId", me.getIntValue("id"));
             c.put("commentContent", r.get("commentContent"));
-            c.put("createdTime", Discover.now());
+            c.put("createdTime", now());
             synchronized (Discover.data) {
                 m.getJSONArray("comments").add(c);
             }
@@ -85,7 +88,7 @@ final class Moments {
         JSONObject m = new JSONObject(true);
         m.put("id", String.valueOf(Discover.ids.incrementAndGet()));
         m.put("memberId", me.getIntValue("id"));
-        m.put("createdTime", Discover.now());
+        m.put("createdTime", now());
         m.put("relContent", r.get("content"));
         m.put("video", Discover.url(r.get("video")));
         m.put("imgs", pics);

@@ -15,7 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -188,5 +191,26 @@ public final class StubServer {
         ensureStarted();
         System.out.println("stubserver listening on " + System.getProperty("live.domain", "http://127.0.0.1:18083/"));
         Thread.currentThread().join();
+    }
+
+    /** One page of items: indexPage or pageIndex (from 1), pageSize (10 when not sent). */
+    static JSONObject page(Req r, List<?> items) {
+        int size = Math.max(1, parse(r.get("pageSize"), 10));
+        int current = Math.max(1, parse(r.get("indexPage").isEmpty() ? r.get("pageIndex") : r.get("indexPage"), 1));
+        int from = Math.min(items.size(), (current - 1) * size);
+        return new JSONObject(true).fluentPut("records", items.subList(from, Math.min(items.size(), from + size)))
+                .fluentPut("total", items.size()).fluentPut("current", current).fluentPut("size", size);
+    }
+
+    static int parse(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

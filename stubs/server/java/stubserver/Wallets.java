@@ -31,10 +31,10 @@ final class Wallets {
             return order(r.login(), amount, r.get("payType"), amount.toPlainString() + "学币");
         });
         route("app/member-account/updateAccount", Wallets::withdraw);
-        route("app/income-record/inlist", r -> Accounts.page(newestFirst(State.list(Accounts.own(r, "mid"), "incomes")), r, "pageIndex"));
-        route("app/withdraw_record/list", r -> Accounts.page(newestFirst(State.list(Accounts.own(r, "mid"), "withdraws")), r, "pageIndex"));
+        route("app/income-record/inlist", r -> StubServer.page(r, newestFirst(State.list(Accounts.own(r, "mid"), "incomes"))));
+        route("app/withdraw_record/list", r -> StubServer.page(r, newestFirst(State.list(Accounts.own(r, "mid"), "withdraws"))));
         route("app/vip_setting/vipCenter", Wallets::vipCenter);
-        route("app/vip_setting/lineList", r -> Accounts.page(State.seed.getJSONArray("vips"), r, "pageIndex"));
+        route("app/vip_setting/lineList", r -> StubServer.page(r, State.seed.getJSONArray("vips")));
         route("app/vip_setting/buyVip2", r -> {
             JSONObject term = term(r.get("vipId"));
             return order(r.login(), new BigDecimal(price(term)), r.get("type"), term.getString("vipName"));
@@ -74,7 +74,7 @@ final class Wallets {
         order.put("amount", amount.toPlainString());
         order.put("payType", payType);
         order.put("state", "unpaid");
-        order.put("createTime", Accounts.now());
+        order.put("createTime", StubServer.now());
         State.list(u, "payOrders").add(order);
         if (payType.equals("2")) {
             return "app_id=" + pay.getString("aliAppId") + "&out_trade_no=" + orderNo + "&total_amount=" + amount + "&subject=" + subject;
@@ -106,7 +106,7 @@ final class Wallets {
         }
         JSONObject record = new JSONObject(true);
         record.put("amount", amount.toPlainString());
-        record.put("insertTime", Accounts.now());
+        record.put("insertTime", StubServer.now());
         record.put("state", "1");
         record.put("alipayAccount", r.get("alipayAccount"));
         State.list(u, "withdraws").add(record);

@@ -1,19 +1,12 @@
 package com.live.live.discover.post_news.presenter;
 
-import com.live.live.commom.http.IRespones;
 import com.live.live.commom.mvp.MvpPresent;
-import com.live.live.commom.utils.T;
 import com.live.live.discover.post_news.model.IPostNewsModel;
 import com.live.live.discover.post_news.model.PostNewsModelImpl;
 import com.live.live.discover.post_news.view.PostNewsView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Gets the upload token and sends the post with the keys of the uploaded pictures and video.
@@ -34,15 +27,5 @@ public class PostNewsPresenter extends MvpPresent<PostNewsView, IPostNewsModel> 
 
     public void upData(String content, String lectorId) {
         subscribe(model.upData(pics, video, content, lectorId), r -> view.success());
-    }
-
-    private void subscribe(Observable<IRespones> request, Consumer<IRespones> onSuccess) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> {
-                    if (view != null) onSuccess.accept(r);
-                }, e -> {
-                    if (view != null) T.showLong(context, e.getMessage());
-                });
     }
 }

@@ -2,17 +2,10 @@ package com.live.live.live.moving_info.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.live.live.commom.entity.CommentEntity;
-import com.live.live.commom.http.IRespones;
 import com.live.live.commom.mvp.MvpPresent;
-import com.live.live.commom.utils.T;
 import com.live.live.live.moving_info.model.IMovingInfoModel;
 import com.live.live.live.moving_info.model.MovingInfoModelImpl;
 import com.live.live.live.moving_info.view.MovingInfoView;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads a news item's comments page by page (obj.records), sends a comment and toggles the like.
@@ -34,15 +27,5 @@ public class MovingInfoPresenter extends MvpPresent<MovingInfoView, IMovingInfoM
 
     public void addLike(String movingId) {
         subscribe(model.addLike(movingId), r -> view.doLikeSuccess());
-    }
-
-    private void subscribe(Observable<IRespones> request, Consumer<IRespones> onSuccess) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> {
-                    if (view != null) onSuccess.accept(r);
-                }, e -> {
-                    if (view != null) T.showLong(context, e.getMessage());
-                });
     }
 }

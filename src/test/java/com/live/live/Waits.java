@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.live.live.commom.http.IRespones;
@@ -66,5 +69,25 @@ public class Waits {
         model.postRegister(tel, sms().get(tel), "123456").blockingFirst();
         login(tel);
         return tel;
+    }
+
+    /** Row position of list once it holds count rows, laid out in a tall window. */
+    public static View row(RecyclerView list, int count, int position) {
+        until(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() < count) return false;
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 40000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return row(list, position + 1, position);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -87,7 +87,7 @@ public class CourseDetailTest {
 
     private SuperPlayerView play(int chapter, int video) {
         RecyclerView chapters = tab(2, CourseListFragment.class).findViewById(R.id.content_rv);
-        Shop.row((RecyclerView) Shop.row(chapters, chapter).findViewById(R.id.recyclerView), video).performClick();
+        Waits.row((RecyclerView) Waits.row(chapters, chapter).findViewById(R.id.recyclerView), video).performClick();
         return activity.findViewById(R.id.playerView);
     }
 
@@ -229,7 +229,7 @@ public class CourseDetailTest {
         ((EditText) talk.findViewById(R.id.talk_et)).setText("复利讲得透彻");
         talk.findViewById(R.id.send_iv).performClick();
         toast("发表成功");
-        View comment = Shop.row(talk.findViewById(R.id.content_rv), 0);
+        View comment = Waits.row(talk.findViewById(R.id.content_rv), 0);
         assertEquals("复利讲得透彻", text(comment, R.id.content_tv));
         assertTrue(((ViewGroup) comment.findViewById(R.id.stars_ll)).getChildAt(3).isSelected());
         assertFalse(((ViewGroup) comment.findViewById(R.id.stars_ll)).getChildAt(4).isSelected());
@@ -251,8 +251,8 @@ public class CourseDetailTest {
 
         CourseDataActivity data = Robolectric.buildActivity(CourseDataActivity.class, files).setup().get();
         RecyclerView list = data.findViewById(R.id.recyclerView);
-        assertEquals("财务管理讲义", text(Shop.row(list, 0), R.id.tv_title));
-        Shop.row(list, 0).findViewById(R.id.tv_state).performClick();
+        assertEquals("财务管理讲义", text(Waits.row(list, 0), R.id.tv_title));
+        Waits.row(list, 0).findViewById(R.id.tv_state).performClick();
         Shop.clickInDialog(R.id.btn_confirm);
         File saved = new File(DownloadUtil.TEST_PATH, "财务管理讲义.pdf");
         Waits.until(() -> saved.exists() && ShadowDialog.getLatestDialog().isShowing());

@@ -77,20 +77,20 @@ public class CourseListsTest {
         Waits.login("13800000000", "123456");
         CourseClassifyActivity activity = start(CourseClassifyActivity.class, "classifyId", "1");
         RecyclerView classes = activity.findViewById(R.id.recyclerView);
-        assertEquals("会计", text(Shop.row(classes, 0), R.id.tv_name));
-        Shop.row(classes, 2).performClick();
+        assertEquals("会计", text(Waits.row(classes, 0), R.id.tv_name));
+        Waits.row(classes, 2).performClick();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getCurrentItem());
         Fragment page = activity.getSupportFragmentManager().getFragments().get(2);
         Waits.until(() -> page.getView() != null);
         RecyclerView courses = page.getView().findViewById(R.id.rv_course);
-        assertEquals("初级会计实务 第1讲", text(Shop.row(courses, 0), R.id.tv_name));
-        assertEquals("¥20", text(Shop.row(courses, 0), R.id.tv_price));
+        assertEquals("初级会计实务 第1讲", text(Waits.row(courses, 0), R.id.tv_name));
+        assertEquals("¥20", text(Waits.row(courses, 0), R.id.tv_price));
         Waits.until(() -> courses.getAdapter().getItemCount() == 10);
         ((SmartRefreshLayout) page.getView().findViewById(R.id.smart_rl)).autoLoadMore();
         Waits.until(() -> courses.getAdapter().getItemCount() == 12);
 
-        Shop.row(courses, 11).performClick();
+        Waits.row(courses, 11).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("142", detail.getStringExtra("id"));
@@ -103,7 +103,7 @@ public class CourseListsTest {
         CourseClassifyActivity activity = start(CourseClassifyActivity.class, "classifyId", "2");
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         Waits.until(() -> page.getView() != null);
-        Shop.row((RecyclerView) page.getView().findViewById(R.id.rv_course), 0).performClick();
+        Waits.row((RecyclerView) page.getView().findViewById(R.id.rv_course), 0).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertNull(Shop.startedClass(activity));
     }
@@ -127,13 +127,13 @@ public class CourseListsTest {
         CourseSearchActivity list = Robolectric.buildActivity(CourseSearchActivity.class, results).setup().get();
         Waits.until(() -> loaded(list, R.id.content_rv) == 10);
         loadMore(list, R.id.content_rv, 12);
-        assertEquals("初级会计实务 第11讲", text(Shop.row(list.findViewById(R.id.content_rv), 10), R.id.text_course));
+        assertEquals("初级会计实务 第11讲", text(Waits.row(list.findViewById(R.id.content_rv), 10), R.id.text_course));
     }
 
     @Test
     public void lecturersOpenTheirPage() {
         IntroduceListActivity activity = start(IntroduceListActivity.class, null, null);
-        View row = Shop.row(activity.findViewById(R.id.content_rv), 0);
+        View row = Waits.row(activity.findViewById(R.id.content_rv), 0);
         assertEquals("讲师：王老师", text(row, R.id.text_teacher_info));
         row.performClick();
         Intent teacher = shadowOf(activity).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class CourseListsTest {
         Waits.login("13800000000", "123456");
         HomeListActivity activity = start(HomeListActivity.class, "classId", "1");
         Waits.until(() -> loaded(activity, R.id.content_rv) == 2);
-        View row = Shop.row(activity.findViewById(R.id.content_rv), 1);
+        View row = Waits.row(activity.findViewById(R.id.content_rv), 1);
         assertEquals("一级建造师实务（赠教材）", text(row, R.id.text_course));
         row.performClick();
         assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
@@ -158,13 +158,13 @@ public class CourseListsTest {
         CourseFeeListActivity activity = start(CourseFeeListActivity.class, "classId", "1");
         RecyclerView list = activity.findViewById(R.id.content_rv);
         Waits.until(() -> loaded(activity, R.id.content_rv) == 4);
-        assertEquals("免费", text(Shop.row(list, 1), R.id.text_course_price));
-        assertEquals("立即领取", text(Shop.row(list, 1), R.id.status_tv));
-        Shop.row(list, 2).findViewById(R.id.status_tv).performClick();
+        assertEquals("免费", text(Waits.row(list, 1), R.id.text_course_price));
+        assertEquals("立即领取", text(Waits.row(list, 1), R.id.status_tv));
+        Waits.row(list, 2).findViewById(R.id.status_tv).performClick();
         Shop.clickInPopup(R.id.sure_tv);
         Waits.until(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
 
-        Shop.row(list, 3).findViewById(R.id.status_tv).performClick();
+        Waits.row(list, 3).findViewById(R.id.status_tv).performClick();
         Shop.clickInPopup(R.id.sure_tv);
         Intent address = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), address.getComponent().getClassName());
@@ -176,7 +176,7 @@ public class CourseListsTest {
         Waits.login("13800000000", "123456");
         TjListActivity activity = start(TjListActivity.class, null, null);
         Waits.until(() -> loaded(activity, R.id.content_rv) == 4);
-        View row = Shop.row(activity.findViewById(R.id.content_rv), 3);
+        View row = Waits.row(activity.findViewById(R.id.content_rv), 3);
         assertEquals("二级建造师法规（赠教材）", text(row, R.id.text_course));
         row.performClick();
         assertEquals("106", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
@@ -187,14 +187,14 @@ public class CourseListsTest {
         DiscoverListActivity activity = start(DiscoverListActivity.class, null, null);
         Waits.until(() -> loaded(activity, R.id.content_rv) == 10);
         loadMore(activity, R.id.content_rv, 18);
-        assertEquals("初级会计实务 第12讲", text(Shop.row(activity.findViewById(R.id.content_rv), 17), R.id.text_course));
+        assertEquals("初级会计实务 第12讲", text(Waits.row(activity.findViewById(R.id.content_rv), 17), R.id.text_course));
     }
 
     @Test
     public void giftOrdersShowTheirDelivery() {
         Shop.buyer();
         LogisticsQueryActivity activity = start(LogisticsQueryActivity.class, null, null);
-        View row = Shop.row(activity.findViewById(R.id.recyclerView), 0);
+        View row = Waits.row(activity.findViewById(R.id.recyclerView), 0);
         assertEquals("一级建造师实务（赠教材）", text(row, R.id.tv_name));
         assertEquals("已发货", text(row, R.id.tv_state));
         row.findViewById(R.id.tv_query).performClick();

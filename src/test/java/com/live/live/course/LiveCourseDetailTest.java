@@ -119,21 +119,21 @@ public class LiveCourseDetailTest {
         open("201");
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView nodes = page(LiveCourseListFragment.class).findViewById(R.id.content_rv);
-        Shop.row(nodes, 0).performClick();
+        Waits.row(nodes, 0).performClick();
         Waits.until(() -> Shop.startedClass(activity) != null);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("401", live.getStringExtra("id"));
         assertEquals("201", live.getStringExtra("course_id"));
 
-        Shop.row(nodes, 1).performClick();
+        Waits.row(nodes, 1).performClick();
         Waits.until(() -> Shop.startedClass(activity) != null);
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursePlayAct.class.getName(), replay.getComponent().getClassName());
         assertEquals("https://media.example.com/replay/2012.mp4", replay.getStringExtra("path"));
         assertEquals("301", replay.getStringExtra("lector_id"));
 
-        Shop.row(nodes, 2).performClick();
+        Waits.row(nodes, 2).performClick();
         Waits.until(() -> "当前课程为预售课程".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -142,7 +142,7 @@ public class LiveCourseDetailTest {
         Waits.newUser();
         open("201");
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        Shop.row(page(LiveCourseListFragment.class).findViewById(R.id.content_rv), 0).performClick();
+        Waits.row(page(LiveCourseListFragment.class).findViewById(R.id.content_rv), 0).performClick();
         assertEquals("请购买当前课程", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -58,7 +58,7 @@ public class LiveCourseTalkTest {
         Shop.buyer();
         View root = review("201", "案例很实用", 5);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-        View row = Shop.row((RecyclerView) root.findViewById(R.id.content_rv), 0);
+        View row = Waits.row((RecyclerView) root.findViewById(R.id.content_rv), 0);
         assertEquals("案例很实用", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("学员甲", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.buy_ll).getVisibility());

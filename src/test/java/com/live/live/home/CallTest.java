@@ -2,7 +2,7 @@ package com.live.live.home;
 
 import static com.live.live.home.Ui.name;
 import static com.live.live.home.Ui.next;
-import static com.live.live.home.Ui.text;
+import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,7 +2,7 @@ package com.live.live.home;
 
 import static com.live.live.home.Ui.name;
 import static com.live.live.home.Ui.next;
-import static com.live.live.home.Ui.text;
+import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +60,11 @@ public class HomeScreenTest {
             if (f instanceof HomeSecondFragement) courses = f.getView().findViewById(R.id.gridview_course);
         }
         RecyclerView list = courses;
-        assertEquals("热门课程", text(Ui.row(list, 9, 0), R.id.name));
-        assertEquals("一级建造师实务（赠教材）", text(Ui.row(list, 9, 2), R.id.tv_name));
-        assertEquals("推荐课程", text(Ui.row(list, 9, 4), R.id.name));
+        assertEquals("热门课程", text(Waits.row(list, 9, 0), R.id.name));
+        assertEquals("一级建造师实务（赠教材）", text(Waits.row(list, 9, 2), R.id.tv_name));
+        assertEquals("推荐课程", text(Waits.row(list, 9, 4), R.id.name));
         assertEquals(9, list.getAdapter().getItemCount());
-        Ui.row(list, 9, 6).performClick();
+        Waits.row(list, 9, 6).performClick();
         Intent detail = next(home);
         assertEquals(CourseDetailAct.class.getName(), name(detail));
         assertEquals("102", detail.getStringExtra("id"));
@@ -84,8 +84,8 @@ public class HomeScreenTest {
 
         FirstClassifyActivity first = Robolectric.buildActivity(FirstClassifyActivity.class, choose).setup().get();
         RecyclerView list = first.findViewById(R.id.recyclerView);
-        assertTrue(Ui.row(list, 2, 0).findViewById(R.id.tv_name).isSelected());
-        Ui.row(list, 2, 1).performClick();
+        assertTrue(Waits.row(list, 2, 0).findViewById(R.id.tv_name).isSelected());
+        Waits.row(list, 2, 1).performClick();
         Waits.until(first::isFinishing);
         assertEquals(501, shadowOf(first).getResultCode());
         Intent result = shadowOf(first).getResultIntent();

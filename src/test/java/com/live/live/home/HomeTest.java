@@ -3,7 +3,7 @@ package com.live.live.home;
 import static com.live.live.home.Ui.idle;
 import static com.live.live.home.Ui.name;
 import static com.live.live.home.Ui.next;
-import static com.live.live.home.Ui.text;
+import static com.live.live.Waits.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,8 +141,8 @@ public class HomeTest {
 
         FirstClassifyActivity first = Robolectric.buildActivity(FirstClassifyActivity.class, choose).setup().get();
         RecyclerView list = first.findViewById(R.id.recyclerView);
-        assertEquals("职业资格", text(Ui.row(list, 2, 0), R.id.tv_name));
-        Ui.row(list, 2, 1).performClick();
+        assertEquals("职业资格", text(Waits.row(list, 2, 0), R.id.tv_name));
+        Waits.row(list, 2, 1).performClick();
         Intent back = next(first);
         assertEquals(HomeActivity.class.getName(), name(back));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());

@@ -2,7 +2,7 @@ package com.live.live.home;
 
 import static com.live.live.home.Ui.name;
 import static com.live.live.home.Ui.next;
-import static com.live.live.home.Ui.text;
+import static com.live.live.Waits.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +64,7 @@ public class TabsTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsInnerFragment && "1".equals(f.getArguments().getString("classifyId"))) first = f.getView().findViewById(R.id.rv_news);
         }
-        View article = Ui.row(first, 2, 1);
+        View article = Waits.row(first, 2, 1);
         assertEquals("一级建造师考试大纲调整说明", text(article, R.id.tv_content));
         assertEquals("阅读  86", text(article, R.id.tv_count));
         article.performClick();
@@ -75,7 +75,7 @@ public class TabsTest {
         news.getView().findViewById(R.id.iv_more).performClick();
         ShadowActivity.IntentForResult grid = Ui.nextForResult(home);
         NewsClassifyActivity classes = Robolectric.buildActivity(NewsClassifyActivity.class, grid.intent).setup().get();
-        View third = Ui.row(classes.findViewById(R.id.recyclerView), 3, 2);
+        View third = Waits.row(classes.findViewById(R.id.recyclerView), 3, 2);
         assertEquals("备考经验", text(third, R.id.tv_name));
         third.performClick();
         assertEquals(503, shadowOf(classes).getResultCode());
@@ -94,7 +94,7 @@ public class TabsTest {
         ShadowActivity.IntentForResult grid = Ui.nextForResult(home);
         assertEquals(CircleClassifyActivity.REQUEST_CODE, grid.requestCode);
         CircleClassifyActivity classes = Robolectric.buildActivity(CircleClassifyActivity.class, grid.intent).setup().get();
-        View tax = Ui.row(classes.findViewById(R.id.recyclerView), 5, 3);
+        View tax = Waits.row(classes.findViewById(R.id.recyclerView), 5, 3);
         assertEquals("税务", text(tax, R.id.tv_name));
         tax.performClick();
         shadowOf(home).receiveResult(grid.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
@@ -149,11 +149,11 @@ public class TabsTest {
         publish.findViewById(R.id.ll_channel).performClick();
         ShadowActivity.IntentForResult grid = Ui.nextForResult(publish);
         CircleClassifyActivity classes = Robolectric.buildActivity(CircleClassifyActivity.class, grid.intent).setup().get();
-        Ui.row(classes.findViewById(R.id.recyclerView), 3, 1).performClick();
+        Waits.row(classes.findViewById(R.id.recyclerView), 3, 1).performClick();
         shadowOf(publish).receiveResult(grid.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         assertEquals("税务", text(root, R.id.tv_channel_name));
 
-        Ui.row(publish.findViewById(R.id.recyclerView), 1, 0).performClick();
+        Waits.row(publish.findViewById(R.id.recyclerView), 1, 0).performClick();
         Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), media).performClick();
         return publish;
     }

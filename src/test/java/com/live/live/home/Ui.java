@@ -9,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -88,13 +87,6 @@ public final class Ui {
         return intent.getComponent().getClassName();
     }
 
-    static View row(RecyclerView list, int count, int position) {
-        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 40000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Puts a small picture where the picker finds it and picks it. */
     static void pickPicture(Activity screen) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -138,9 +130,5 @@ public final class Ui {
             if (found != null) return found;
         }
         return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.live.live.R;
-import com.live.live.Waits;
 import com.live.live.commom.http.imp.BaseRequest;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 
@@ -46,20 +44,6 @@ final class Exam {
 
     static <A extends Activity> A open(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits until the list has at least n rows, then shows row position and returns its view. */
-    static View row(RecyclerView list, int n, int position) {
-        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder.itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Swipes a pager to position and lets the scroll settle. */

@@ -1,8 +1,8 @@
 package com.live.live.test;
 
 import static com.live.live.test.Exam.next;
-import static com.live.live.test.Exam.row;
-import static com.live.live.test.Exam.text;
+import static com.live.live.Waits.row;
+import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

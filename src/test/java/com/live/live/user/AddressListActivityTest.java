@@ -41,7 +41,7 @@ public class AddressListActivityTest {
     }
 
     private View row() {
-        return UserUi.row((RecyclerView) list.findViewById(R.id.address_rv), 0);
+        return Waits.row((RecyclerView) list.findViewById(R.id.address_rv), 0);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class MyCoursesTest {
 
         Waits.login("13800000101");
         OrderAct activity = Robolectric.setupActivity(OrderAct.class);
-        View row = UserUi.row(activity.findViewById(R.id.course_rv), 0);
+        View row = Waits.row(activity.findViewById(R.id.course_rv), 0);
         assertEquals("订单号：C2024010100001 课程：一级建造师实务（赠教材） 地址：北京市朝阳区望京街1号", row(row));
         assertEquals("订单时间：2024-01-01 10:00:00 实付款¥300", text(row, R.id.tv_order_time) + " " + text(row, R.id.tv_price));
         row.performClick();
@@ -81,14 +81,14 @@ public class MyCoursesTest {
         Waits.login("13800000101");
         MyDataActivity mine = Robolectric.setupActivity(MyDataActivity.class);
         Waits.until(() -> mine.findViewById(R.id.course_rv) != null);
-        View course = UserUi.row(mine.findViewById(R.id.course_rv), 0);
+        View course = Waits.row(mine.findViewById(R.id.course_rv), 0);
         assertEquals("订单号：C2024010100001 课程：一级建造师实务（赠教材） 地址：北京市朝阳区望京街1号", row(course));
         course.findViewById(R.id.tv_query).performClick();
         Intent data = next(mine);
         assertEquals("103", data.getStringExtra("courseId"));
 
         CourseDataActivity activity = Robolectric.buildActivity(CourseDataActivity.class, data).setup().get();
-        View file = UserUi.row(activity.findViewById(R.id.recyclerView), 0);
+        View file = Waits.row(activity.findViewById(R.id.recyclerView), 0);
         assertEquals("实务教材勘误 教材勘误表", text(file, R.id.tv_title) + " " + text(file, R.id.tv_content));
         file.findViewById(R.id.tv_preview).performClick();
         confirm("是否确定预览");

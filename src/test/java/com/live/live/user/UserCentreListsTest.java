@@ -61,7 +61,7 @@ public class UserCentreListsTest {
         OkHttpClientImp.post(collect).blockingFirst();
 
         CourseCollectActivity activity = Robolectric.setupActivity(CourseCollectActivity.class);
-        View row = UserUi.row((RecyclerView) activity.findViewById(R.id.course_rv), 0);
+        View row = Waits.row((RecyclerView) activity.findViewById(R.id.course_rv), 0);
         assertEquals("经济法精讲", text(row, R.id.course_title_tv));
         row.findViewById(R.id.collect_iv).performClick();
         UserUi.toast("收藏成功");
@@ -78,7 +78,7 @@ public class UserCentreListsTest {
         EventBus.getDefault().register(this);
         try {
             SystemMsgActivity activity = Robolectric.setupActivity(SystemMsgActivity.class);
-            View row = UserUi.row((RecyclerView) activity.findViewById(R.id.recyclerView), 0);
+            View row = Waits.row((RecyclerView) activity.findViewById(R.id.recyclerView), 0);
             assertEquals("欢迎来到直播课堂，完善资料后即可开始学习", text(row, R.id.tv_content));
             Waits.until(() -> readEvents == 1);
         } finally {
@@ -92,7 +92,7 @@ public class UserCentreListsTest {
         Waits.login("13800000101");
         LogisticsQueryActivity activity = Robolectric.setupActivity(LogisticsQueryActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        View row = UserUi.row(list, 0);
+        View row = Waits.row(list, 0);
         assertEquals("一级建造师实务（赠教材）", text(row, R.id.tv_name));
         assertEquals("已发货", text(row, R.id.tv_state));
         assertEquals(1, list.getAdapter().getItemCount());

@@ -35,7 +35,7 @@ public class VipTest {
         Waits.newUser();
         VipCenterActivity activity = Robolectric.setupActivity(VipCenterActivity.class);
         RecyclerView combos = activity.findViewById(R.id.recyclerView);
-        UserUi.row(combos, 1).performClick();
+        Waits.row(combos, 1).performClick();
         activity.findViewById(R.id.tv_charge).performClick();
         UserUi.toast("请确认是否有安装微信");
 
@@ -55,7 +55,7 @@ public class VipTest {
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class,
                 new Intent().putExtra("entity", user)).setup().get();
         RecyclerView terms = activity.findViewById(R.id.data_rv);
-        UserUi.row(terms, 0).performClick();
+        Waits.row(terms, 0).performClick();
         UserUi.popup().findViewById(R.id.sure_tv).performClick();
         Waits.until(activity::isFinishing);
         UserUi.toast("购买成功");
@@ -76,7 +76,7 @@ public class VipTest {
         Waits.newUser();
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class,
                 new Intent().putExtra("entity", UserUi.info())).setup().get();
-        UserUi.row((RecyclerView) activity.findViewById(R.id.data_rv), 0).performClick();
+        Waits.row((RecyclerView) activity.findViewById(R.id.data_rv), 0).performClick();
         UserUi.popup().findViewById(R.id.sure_tv).performClick();
         UserUi.toast("余额不足，请先充值");
         assertEquals("0", UserUi.info().getIsVip());

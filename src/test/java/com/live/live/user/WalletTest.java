@@ -47,7 +47,7 @@ public class WalletTest {
     }
 
     private static String row(SumRecordActivity records, int position, int id) {
-        return ((TextView) UserUi.row((RecyclerView) records.findViewById(R.id.content_rv), position).findViewById(id)).getText().toString();
+        return ((TextView) Waits.row((RecyclerView) records.findViewById(R.id.content_rv), position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -65,14 +65,14 @@ public class WalletTest {
         SumRecordActivity records = Robolectric.buildActivity(SumRecordActivity.class, income).setup().get();
         assertEquals("+8.00元", row(records, 0, R.id.tv_left));
         assertEquals("2024-05-02 20:15:00", row(records, 1, R.id.tv_right));
-        assertEquals(View.GONE, UserUi.row((RecyclerView) records.findViewById(R.id.content_rv), 1).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, Waits.row((RecyclerView) records.findViewById(R.id.content_rv), 1).findViewById(R.id.tv_state).getVisibility());
     }
 
     @Test
     public void aTopUpGoesToAlipayAndStaysUnpaid() {
         Waits.newUser();
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, new Intent().putExtra("sum", "0.00")).setup().get();
-        UserUi.row((RecyclerView) activity.findViewById(R.id.num_rv), 1).findViewById(R.id.content).performClick();
+        Waits.row((RecyclerView) activity.findViewById(R.id.num_rv), 1).findViewById(R.id.content).performClick();
         assertEquals("¥50元", UserUi.text(activity, R.id.tv_price));
         int orders = PayTask.ORDERS.size();
         activity.findViewById(R.id.charge_btn).performClick();
@@ -80,8 +80,8 @@ public class WalletTest {
         assertTrue(PayTask.ORDERS.get(orders).contains("total_amount=50.00"));
         assertEquals("0.00", wallet().getAccountOver());
 
-        UserUi.row((RecyclerView) activity.findViewById(R.id.num_rv), 5).findViewById(R.id.content).performClick();
-        EditText other = UserUi.row((RecyclerView) activity.findViewById(R.id.num_rv), 5).findViewById(R.id.num_et);
+        Waits.row((RecyclerView) activity.findViewById(R.id.num_rv), 5).findViewById(R.id.content).performClick();
+        EditText other = Waits.row((RecyclerView) activity.findViewById(R.id.num_rv), 5).findViewById(R.id.num_et);
         other.setText("-5");
         activity.findViewById(R.id.ll_wechat).performClick();
         activity.findViewById(R.id.charge_btn).performClick();

@@ -55,7 +55,11 @@ public class HomeTest {
     public void theSplashAsksForTheStartInfoAndOpensHome() {
         Ui.user("1");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        idle(1500);
+        // the start info comes back on another thread; the clock moves a second on each look
+        Waits.until(() -> {
+            idle(1000);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
         assertEquals(HomeActivity.class.getName(), name(next(splash)));
         assertTrue(splash.isFinishing());
     }

@@ -101,6 +101,7 @@ public class CourseListsTest {
     @Test
     public void aCourseOpensOnlyWhenLoggedIn() {
         CourseClassifyActivity activity = start(CourseClassifyActivity.class, "classifyId", "2");
+        Waits.until(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         Waits.until(() -> page.getView() != null);
         Waits.row((RecyclerView) page.getView().findViewById(R.id.rv_course), 0).performClick();

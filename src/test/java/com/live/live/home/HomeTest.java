@@ -7,6 +7,7 @@ import static com.live.live.Waits.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,16 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.BASE_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.constant.MyApplication;
+import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.storage.SharedPreferencesDao;
 import com.live.live.discover.view.DiscoverFragment;
 import com.live.live.home.view.HomeActivity;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 
@@ -62,6 +67,12 @@ public class HomeTest {
         });
         assertEquals(HomeActivity.class.getName(), name(next(splash)));
         assertTrue(splash.isFinishing());
+        // a request subscribed on the main thread, as the callers do, is sent from another
+        Thread[] sentFrom = new Thread[1];
+        OkHttpClientImp.get(new BASE_REQ(NET_URL.START_INFO)).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> sentFrom[0] = Thread.currentThread());
+        Waits.until(() -> sentFrom[0] != null);
+        assertNotSame(Looper.getMainLooper().getThread(), sentFrom[0]);
     }
 
     @Test

@@ -163,7 +163,7 @@ public class TabsTest {
         Ui.user("1");
         HomeActivity home = Ui.home();
         View user = Ui.tab(home, R.id.btn_user, UserFragment.class).getView();
-        Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
+        Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE && text(user, R.id.tv_id).startsWith("ID:"));
         Object[][] buttons = {{R.id.ll_channel, "ApplyDistributorActivity"}, {R.id.ll_collect, "CourseCollectActivity"},
                 {R.id.ll_course, "OrderAct"}, {R.id.ll_income, "SumRecordActivity"}, {R.id.ll_logistics, "LogisticsQueryActivity"},
                 {R.id.ll_setting, "SettingActivity"}, {R.id.ll_share, "ShareActivity"}, {R.id.ll_teacher, "ApplyTeacherActivity"},
@@ -172,7 +172,9 @@ public class TabsTest {
                 {R.id.ll_my_news, "MyNewsActivity"}, {R.id.ll_customer, "WebViewActivity"}, {R.id.ll_msg, "SystemMsgActivity"}};
         Intent opened = null;
         for (Object[] b : buttons) {
-            user.findViewById((int) b[0]).performClick();
+            View button = user.findViewById((int) b[0]);
+            // the wallet and the service address come by requests of their own
+            Waits.until(() -> button.performClick() && shadowOf(home).peekNextStartedActivity() != null);
             opened = next(home);
             assertTrue(b[1] + " " + name(opened), name(opened).endsWith("." + b[1]));
             if (b[0].equals(R.id.ll_customer)) {

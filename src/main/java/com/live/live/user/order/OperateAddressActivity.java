@@ -28,6 +28,7 @@ import com.live.live.commom.utils.StringUtil;
 import com.live.live.commom.utils.T;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class OperateAddressActivity extends BaseActivity implements View.OnClick
         req.area = mZoneValId;
         req.title = tv_city.getText().toString();
         req.info = et_address.getText().toString();
-        OkHttpClientImp.post(req).subscribe(new Observer<IRespones>() {
+        OkHttpClientImp.post(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IRespones>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -215,7 +216,7 @@ public class OperateAddressActivity extends BaseActivity implements View.OnClick
         req.area = mZoneValId;
         req.title = tv_city.getText().toString();
         req.info = et_address.getText().toString();
-        OkHttpClientImp.post(req).subscribe(new Observer<IRespones>() {
+        OkHttpClientImp.post(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IRespones>() {
             @Override
             public void onSubscribe(Disposable d) {
 

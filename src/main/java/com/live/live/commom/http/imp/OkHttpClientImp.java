@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -18,7 +19,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Sends a request when the Observable is subscribed to; a code other than "0" reaches onError as
+ * Sends a request off the main thread when the Observable is subscribed to; a code other than "0" reaches onError as
  * a NetException with the server's code, message and obj.
  */
 public class OkHttpClientImp {
@@ -75,7 +76,7 @@ public class OkHttpClientImp {
                     emitter.tryOnError(error);
                 }
             }
-        });
+        }).subscribeOn(Schedulers.io());
     }
 
     private static int parseCode(String code) {

@@ -46,8 +46,10 @@ public class TestFragmentTest {
     private RecyclerView page(int index) {
         ViewPager pager = root.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
-        Waits.until(() -> pager.getChildCount() > index);
-        return activity.getSupportFragmentManager().getFragments().get(index + 1).getView().findViewById(R.id.rv_test);
+        View[] page = new View[1];
+        Waits.until(() -> pager.getChildCount() > index
+                && (page[0] = activity.getSupportFragmentManager().getFragments().get(index + 1).getView()) != null);
+        return page[0].findViewById(R.id.rv_test);
     }
 
     @Test

@@ -173,8 +173,13 @@ public class TabsTest {
         Intent opened = null;
         for (Object[] b : buttons) {
             View button = user.findViewById((int) b[0]);
-            // the wallet and the service address come by requests of their own
-            Waits.until(() -> button.performClick() && shadowOf(home).peekNextStartedActivity() != null);
+            // the wallet and the service address come by requests of their own: tap until a screen opens
+            Waits.until(() -> {
+                Intent started = shadowOf(home).peekNextStartedActivity();
+                if (started == null) button.performClick();
+                else if (started.getComponent() == null) shadowOf(home).getNextStartedActivity(); // a permission request
+                return started != null && started.getComponent() != null;
+            });
             opened = next(home);
             assertTrue(b[1] + " " + name(opened), name(opened).endsWith("." + b[1]));
             if (b[0].equals(R.id.ll_customer)) {

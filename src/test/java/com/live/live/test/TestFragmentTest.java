@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.test.frags.TestFragment;
+import com.live.live.test.frags.TestSecondFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestFragmentTest {
@@ -47,8 +52,11 @@ public class TestFragmentTest {
         ViewPager pager = root.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
         View[] page = new View[1];
-        Waits.until(() -> pager.getChildCount() > index
-                && (page[0] = activity.getSupportFragmentManager().getFragments().get(index + 1).getView()) != null);
+        Waits.until(() -> { // the pages among the host's fragments, where Glide may have put one of its own
+            List<Fragment> pages = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            pages.removeIf(f -> !(f instanceof TestSecondFragment));
+            return pages.size() > index && (page[0] = pages.get(index).getView()) != null;
+        });
         return page[0].findViewById(R.id.rv_test);
     }
 

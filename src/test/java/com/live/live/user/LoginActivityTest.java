@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.live.appconstant.NET_URL;
@@ -19,6 +23,8 @@ import com.live.live.user.change_pwd.ChangePwdActivity;
 import com.live.live.user.login.LoginActivity;
 import com.live.live.user.register.RegisterActivity;
 import com.pribenix.live.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -73,13 +79,33 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wechatCodeFromWXEntryActivityReachesTheServer() {
+    public void aWechatUserWithNoAccountBindsAPhoneWithACodeAndIsLoggedIn() throws Exception {
+        PackageManager packages = activity.getPackageManager();
+        for (String entry : new String[]{"WXEntryActivity", "WXPayEntryActivity"}) {
+            ActivityInfo info = packages.getActivityInfo(new ComponentName(activity, activity.getPackageName() + ".wxapi." + entry), 0);
+            assertEquals("com.pribenix.live.wxapi." + entry, info.targetActivity);
+            assertTrue(info.exported);
+        }
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "code-" + Waits.newPhone();
-        WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
-        entry.onResp(resp);
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = activity.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(activity, answer);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(entry.isFinishing());
         Waits.until(() -> "该微信尚未绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
+
+        String tel = Waits.newPhone();
+        ((EditText) activity.findViewById(R.id.view_phone)).setText(tel);
+        activity.findViewById(R.id.getcode_btn).performClick();
+        Waits.until(() -> Waits.sms().containsKey(tel));
+        login(tel, Waits.sms().get(tel));
+        Waits.until(activity::isFinishing);
+        IRespones info = OkHttpClientImp.get(new POST_GET_INFO(NET_URL.USER_INFO)).blockingFirst();
+        assertTrue(info.getData().getObj().contains(tel));
     }
 
     @Test

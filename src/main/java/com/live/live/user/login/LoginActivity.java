@@ -1,6 +1,7 @@
 package com.live.live.user.login;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ public class LoginActivity extends BaseActivity implements IUserView {
     private UserPresenter presenter;
     private EditText view_phone;
     private EditText view_password;
+    /** The WeChat user's openid while they bind a phone; null for a plain login. */
+    private String openid;
 
     @Override
     public int setR_Layout() {
@@ -72,7 +75,9 @@ public class LoginActivity extends BaseActivity implements IUserView {
                 if (TextUtils.isEmpty(phone)) {
                     T.showShort(getMContext(), "请输入手机号码");
                 } else if (TextUtils.isEmpty(password)) {
-                    T.showShort(getMContext(), "请输入密码");
+                    T.showShort(getMContext(), view_password.getHint().toString());
+                } else if (openid != null) {
+                    presenter.bindPhone(phone, password, openid);
                 } else {
                     presenter.requestLogin(new UserEntity(phone, password));
                 }
@@ -107,6 +112,12 @@ public class LoginActivity extends BaseActivity implements IUserView {
                 });
             }
         });
+        $(R.id.getcode_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                presenter.getCode(view_phone.getText().toString());
+            }
+        });
         $(R.id.wx_login_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,7 +142,13 @@ public class LoginActivity extends BaseActivity implements IUserView {
 
     @Override
     public void wxLoginSuccess(String uid) {
+        // The phone is bound with a code typed where the password goes, and the user is then logged in.
+        openid = uid;
         T.showLong(getMContext(), "该微信尚未绑定手机号");
+        view_password.setText("");
+        view_password.setHint(R.string.hint_code);
+        view_password.setInputType(InputType.TYPE_CLASS_NUMBER);
+        $(R.id.getcode_btn).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -14,4 +14,8 @@ public interface IUserModel {
     Observable<IRespones> quickLogin(String loginToken);
 
     Observable<IRespones> wxLogin(String code);
+
+    Observable<IRespones> getCode(String tel);
+
+    Observable<IRespones> bindPhone(String tel, String verifyCode, String openid);
 }

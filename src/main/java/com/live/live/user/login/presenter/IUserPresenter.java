@@ -13,4 +13,8 @@ public interface IUserPresenter extends IBasePresenter {
     void quickLogin(String loginToken);
 
     void wxLogin(String code);
+
+    void getCode(String tel);
+
+    void bindPhone(String tel, String verifyCode, String openid);
 }

@@ -200,4 +200,62 @@ public class UserPresenter implements IUserPresenter {
         });
     }
 
+    @Override
+    public void getCode(String tel) {
+        userModel.getCode(tel).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IRespones>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(IRespones respones) {
+                T.showLong(context, "获取验证码成功");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                T.showLong(context, e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void bindPhone(final String tel, String verifyCode, String openid) {
+        // The WeChat user's new phone is bound and its account logged in, as a password login is.
+        userModel.bindPhone(tel, verifyCode, openid).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Function<IRespones, UserEntity>() {
+            @Override
+            public UserEntity apply(IRespones respones) throws Exception {
+                return new Gson().fromJson(respones.getJsonData(), UserEntity.class);
+            }
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserEntity>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(UserEntity respones) {
+                new SharedPreferencesDao(MyApplication.getApplication(), "app_config").save("login_username", tel);
+                ToolUtils.saveLogin(respones);
+                view.loginSuccess();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                T.showLong(context, e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
 }

@@ -3,6 +3,8 @@ package com.live.live.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.home.course.course_detail.CourseDetailAct;
+import com.live.live.home.view.HomeActivity;
 import com.live.live.live.player.PlayerActivity;
 import com.live.live.live.report.ReportActivity;
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
@@ -74,6 +77,12 @@ public class PlayerRoomTest {
         assertFalse(roomPlayer.playing);
         assertNotSame(roomPlayer, PlayerManager.last);
         assertEquals("rtmp://pull.example.com/live/402", PlayerManager.last.url);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pop_window).getVisibility());
+        assertSame(home.findViewById(R.id.surfaceview), PlayerManager.last.renderView);
+        assertTrue(PlayerManager.last.playing);
+        home.findViewById(R.id.ic_close).performClick();
     }
 
     @Test

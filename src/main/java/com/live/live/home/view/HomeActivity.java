@@ -649,9 +649,15 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
         // User and wallet data are fetched again on every resume.
         getUserInfo();
         getWalletInfo();
-        // The small window is hidden whenever no player exists.
+        // The small window is hidden whenever no player exists; otherwise it shows the player,
+        // drawing into textureView, as releasePlayer undoes.
         if (player == null) {
             pop_window.setVisibility(View.GONE);
+        } else {
+            player.registerPlayerObserver(playerObserver, true);
+            player.setupRenderView(textureView, VideoScaleMode.FIT);
+            player.start();
+            pop_window.setVisibility(View.VISIBLE);
         }
     }
 

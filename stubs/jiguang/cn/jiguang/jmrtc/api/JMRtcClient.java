@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Calling engine without audio or a peer device: a call to a user goes out and connects at once
- * (no one rings), a hang-up disconnects it. Events reach the listener on the main thread.
+ * (no one rings), a hang-up disconnects it; a call from another user (ring) waits to be accepted.
+ * Events reach the listener on the main thread.
  */
 public class JMRtcClient {
     public enum DisconnectReason { hangup }
@@ -24,6 +25,7 @@ public class JMRtcClient {
     public boolean audio = true, speaker;
     private JMRtcListener listener;
     private JMRtcSession session;
+    private boolean invited;
 
     public static JMRtcClient getInstance() {
         return INSTANCE;
@@ -41,6 +43,7 @@ public class JMRtcClient {
     public synchronized void releaseEngine() {
         listener = null;
         session = null;
+        invited = false;
     }
 
     public synchronized void call(List<UserInfo> users, JMSignalingMessage.MediaType type, final BasicCallback callback) {
@@ -57,10 +60,25 @@ public class JMRtcClient {
         post(() -> callback.gotResult(ok ? 0 : 7100001, ok ? "Success" : "call failed"));
     }
 
-    /** Nothing invites this device, so there is no call to accept. */
+    /** Another user's call reaches this device: the listener is told it is invited. */
+    public synchronized void ring() {
+        final JMRtcListener l = listener;
+        if (l == null || session != null) return;
+        final JMRtcSession s = session = new JMRtcSession();
+        invited = true;
+        post(() -> l.onCallInviteReceived(s));
+    }
+
+    /** Connects the call this device was invited to, if any. */
     public synchronized void accept(final BasicCallback callback) {
         accepted++;
-        post(() -> callback.gotResult(7100002, "no incoming call"));
+        final JMRtcListener l = listener;
+        final JMRtcSession s = invited ? session : null;
+        invited = false;
+        post(() -> {
+            if (s != null && l != null) l.onCallConnected(s, null);
+            callback.gotResult(s != null ? 0 : 7100002, s != null ? "Success" : "no incoming call");
+        });
     }
 
     public synchronized void hangup(final BasicCallback callback) {
@@ -68,6 +86,7 @@ public class JMRtcClient {
         final JMRtcListener l = listener;
         final boolean ok = session != null;
         session = null;
+        invited = false;
         post(() -> {
             if (ok && l != null) l.onCallDisconnected(DisconnectReason.hangup);
             callback.gotResult(ok ? 0 : 7100002, ok ? "Success" : "no call");

@@ -6,12 +6,17 @@ import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.live.live.R;
 import com.live.live.Waits;
+import com.live.live.home.view.HomeActivity;
+import com.live.live.live.Wallet;
 import com.live.live.live.customer.CustomCallAct;
 import com.live.live.live.customer.CustomerFrag;
 
@@ -19,11 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jiguang.jmrtc.api.JMRtcClient;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
+
+import java.math.BigDecimal;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -59,7 +69,39 @@ public class CallTest {
         assertEquals(hangups + 1, rtc.hangups);
         assertTrue(ShadowToast.showedToast("余额不足，请先充值"));
 
+        Waits.login("13800000003");
+        BigDecimal before = Wallet.balance();
         page.findViewById(R.id.normal_iv).performClick();
-        assertEquals(CustomCallAct.class.getName(), name(next(room)));
+        Intent paidDial = next(room);
+        assertEquals(CustomCallAct.class.getName(), name(paidDial));
+        CustomCallAct paid = Robolectric.buildActivity(CustomCallAct.class, paidDial).setup().get();
+        Waits.until(() -> Wallet.balance().equals(before.subtract(BigDecimal.ONE)));
+        paid.findViewById(R.id.hand_up).performClick();
+        Waits.until(paid::isFinishing);
+        Ui.idle(61_000);
+        assertEquals("通话结束", text(paid.findViewById(android.R.id.content), R.id.status_tv));
+        assertEquals(before.subtract(BigDecimal.ONE), Wallet.balance());
+    }
+
+    @Test
+    public void anIncomingCallRingsOpensTheAgentsScreenIsAnsweredAndHungUp() {
+        Ui.user("1");
+        Context app = RuntimeEnvironment.getApplication();
+        Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, ringtone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo());
+        HomeActivity home = Ui.home();
+        JMRtcClient.getInstance().ring();
+        Intent incoming = next(home);
+        assertEquals(CustomCallAct.class.getName(), name(incoming));
+        CustomCallAct call = Robolectric.buildActivity(CustomCallAct.class, incoming).setup().get();
+        View screen = call.findViewById(android.R.id.content);
+        assertEquals(View.GONE, call.findViewById(R.id.hand_up).getVisibility());
+        call.findViewById(R.id.give_up).performClick();
+        Waits.until(() -> call.findViewById(R.id.hand_up).getVisibility() == View.VISIBLE);
+        call.findViewById(R.id.hand_up).performClick();
+        Waits.until(() -> "通话结束".equals(text(screen, R.id.status_tv)));
+        Ui.idle(1500);
+        assertTrue(call.isFinishing());
     }
 }

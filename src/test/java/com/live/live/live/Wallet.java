@@ -9,8 +9,8 @@ import com.live.live.commom.http.imp.OkHttpClientImp;
 import java.math.BigDecimal;
 
 /** The logged-in member's balance, as the wallet screens read it. */
-final class Wallet {
-    static BigDecimal balance() {
+public final class Wallet {
+    public static BigDecimal balance() {
         String obj = OkHttpClientImp.get(new POST_GET_INFO(NET_URL.GET_WALLET_INFO)).blockingFirst().getData().getObj();
         return new BigDecimal(JSON.parseObject(obj, WalletEntity.class).getAccountOver());
     }

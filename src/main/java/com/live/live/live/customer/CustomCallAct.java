@@ -188,13 +188,12 @@ public class CustomCallAct extends BaseActivity {
                 }
             });
 
+            String level = "(初级客服)";
+            if (!TextUtils.isEmpty(entity.getLevel()) && !entity.getLevel().equals("0")) {
+                level = "(高级客服)";
+            }
+            custom_name_tv.setText(entity.getAccount() + level);
         }
-
-        String level = "(初级客服)";
-        if (!TextUtils.isEmpty(entity.getLevel()) && !entity.getLevel().equals("0")) {
-            level = "(高级客服)";
-        }
-        custom_name_tv.setText(entity.getAccount() + level);
 
         HomeActivity.getListener().setObsever(new CallListener.Observer() {
             @Override
@@ -216,7 +215,10 @@ public class CustomCallAct extends BaseActivity {
                     }
                 } else {
                     if (!isOver) {
-                        doChangeWoking(entity.getId(), true);
+                        isOver = true;
+                        // A call whose record has not come back yet has it ended when it does.
+                        if (reId == null) finish();
+                        else doChangeWoking(entity.getId(), true);
                     } else if (handler != null) {
                         Message message = new Message();
                         message.what = 1;
@@ -232,7 +234,6 @@ public class CustomCallAct extends BaseActivity {
                 isOver = false;
                 if (!isReceiver) {
                     doChangeWoking(entity.getId(), false);
-                    doCut();
                 }
                 doHandOn();
             }
@@ -247,6 +248,7 @@ public class CustomCallAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isOver = true;
         JMRtcClient.getInstance().releaseEngine();
         JMRtcClient.getInstance().initEngine(CallListener.getInstance());
     }
@@ -285,6 +287,9 @@ public class CustomCallAct extends BaseActivity {
                             finish();
                         } else {
                             reId = s;
+                            // Charging starts once the call's record is open, so any hang-up can end it.
+                            if (isOver) doChangeWoking(entity.getId(), true);
+                            else doCut();
                         }
                     }
 
@@ -304,7 +309,7 @@ public class CustomCallAct extends BaseActivity {
     }
 
     public void doCut() {
-        if (isReceiver) return;
+        if (isReceiver || isOver) return;
         POST_CUSTOM_REQ req = new POST_CUSTOM_REQ(NET_URL.CUSTOM_DEDUCTED);
         req.fee = fee;
         req.memberId = ToolUtils.getUserId();

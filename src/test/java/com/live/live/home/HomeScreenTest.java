@@ -23,6 +23,7 @@ import com.live.live.home.course.CourseClassifyActivity;
 import com.live.live.home.course.course_detail.CourseDetailAct;
 import com.live.live.home.view.HomeActivity;
 import com.live.live.home.view.HomeSecondFragement;
+import com.live.live.live.teacher_info.TeacherInfoAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +53,15 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void hotAndRecommendedCoursesListUnderTheirHeadsAndOpenTheirDetail() {
+    public void hotAndRecommendedCoursesAndTheLecturersListAndOpenTheirDetail() {
         Ui.user("1");
         HomeActivity home = Ui.home();
-        RecyclerView courses = null;
+        RecyclerView courses = null, lecturers = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeSecondFragement) courses = f.getView().findViewById(R.id.gridview_course);
+            if (f instanceof HomeSecondFragement) {
+                courses = f.getView().findViewById(R.id.gridview_course);
+                lecturers = f.getView().findViewById(R.id.gridview_teacher);
+            }
         }
         RecyclerView list = courses;
         assertEquals("热门课程", text(Waits.row(list, 9, 0), R.id.name));
@@ -68,6 +72,13 @@ public class HomeScreenTest {
         Intent detail = next(home);
         assertEquals(CourseDetailAct.class.getName(), name(detail));
         assertEquals("102", detail.getStringExtra("id"));
+
+        View lecturer = Waits.row(lecturers, 2, 1);
+        assertEquals("讲师：李老师", text(lecturer, R.id.text_teacher_info));
+        lecturer.performClick();
+        Intent info = next(home);
+        assertEquals(TeacherInfoAct.class.getName(), name(info));
+        assertEquals("302", info.getStringExtra("lector_id"));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
         mType = getArguments().getInt("type");
         initUI();
         getCourseList();
+        getTeacherList();
     }
 
     @Override
@@ -178,6 +179,8 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                                 // 获取第一个可见view的位置
                                 int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                                 View view = layoutManager.findViewByPosition(firstItemPosition);
+                                // The lecturers below can leave the list no room, and so no row.
+                                if (view == null) return;
                                 // A negative Y means the first visible row is partly scrolled
                                 // above the top, so the indicator is shown. When the row is fully
                                 // in view, the indicator is hidden.

@@ -8,26 +8,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.live.appconstant.NET_URL;
 import com.live.live.NET.REQ.BASE_REQ;
+import com.live.live.NET.REQ.POST_GET_INFO;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.WebViewActivity;
+import com.live.live.commom.entity.UserInfoEntiy;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.discover.circle.CircleClassifyActivity;
 import com.live.live.discover.circle.CirclePublishActivity;
 import com.live.live.discover.view.DiscoverFragment;
 import com.live.live.home.view.HomeActivity;
+import com.live.live.live.start.LiveStartActivity;
 import com.live.live.news.NewsClassifyActivity;
 import com.live.live.news.fragment.NewsFragment;
 import com.live.live.news.fragment.NewsInnerFragment;
@@ -162,7 +167,8 @@ public class TabsTest {
     public void theUserTabShowsTheUnreadDotAndItsButtonsOpenTheirScreens() {
         Ui.user("1");
         HomeActivity home = Ui.home();
-        View user = Ui.tab(home, R.id.btn_user, UserFragment.class).getView();
+        UserFragment tab = Ui.tab(home, R.id.btn_user, UserFragment.class);
+        View user = tab.getView();
         Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE && text(user, R.id.tv_id).startsWith("ID:"));
         Object[][] buttons = {{R.id.ll_channel, "ApplyDistributorActivity"}, {R.id.ll_collect, "CourseCollectActivity"},
                 {R.id.ll_course, "OrderAct"}, {R.id.ll_income, "SumRecordActivity"}, {R.id.ll_logistics, "LogisticsQueryActivity"},
@@ -183,6 +189,21 @@ public class TabsTest {
         }
         Robolectric.buildActivity(SystemMsgActivity.class, opened).setup();
         Waits.until(() -> user.findViewById(R.id.iv_dot).getVisibility() == View.GONE);
+
+        ListView menu = user.findViewById(R.id.listview_user);
+        String[] rows = {"BuyVipActivity", "WalletActivity", "OrderAct", "ShareActivity", "ApplyTeacherActivity",
+                "ApplyDistributorActivity", "SettingActivity"};
+        assertEquals(rows.length, menu.getAdapter().getCount());
+        for (int i = 0; i < rows.length; i++) {
+            menu.performItemClick(null, i, i);
+            assertTrue(rows[i], name(next(home)).endsWith("." + rows[i]));
+        }
+        // a lecturer's menu has no application row and ends with going live
+        Waits.login("13800000009");
+        tab.setData(JSON.parseObject(OkHttpClientImp.get(new POST_GET_INFO(NET_URL.USER_INFO)).blockingFirst().getData().getObj(), UserInfoEntiy.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        menu.performItemClick(null, rows.length - 1, rows.length - 1);
+        assertEquals(LiveStartActivity.class.getName(), name(next(home)));
     }
 
     @Test
@@ -193,6 +214,13 @@ public class TabsTest {
         View user = Ui.tab(home, R.id.btn_user, UserFragment.class).getView();
         for (int button : new int[]{R.id.ll_course, R.id.tv_vip, R.id.user_info_rl}) {
             user.findViewById(button).performClick();
+            assertEquals(LoginActivity.class.getName(), name(next(home)));
+        }
+        ListView menu = user.findViewById(R.id.listview_user);
+        Waits.until(() -> menu.getAdapter() != null);
+        // the vip and wallet rows
+        for (int row = 0; row < 2; row++) {
+            menu.performItemClick(null, row, row);
             assertEquals(LoginActivity.class.getName(), name(next(home)));
         }
         user.findViewById(R.id.ll_customer).performClick();

@@ -2,15 +2,18 @@ package com.live.live.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.entity.UserInfoEntiy;
+import com.live.live.home.view.HomeActivity;
 import com.live.live.user.buy_vip.BuyVipActivity;
 import com.live.live.user.vip.VipCenterActivity;
 
@@ -52,8 +55,14 @@ public class VipTest {
         Waits.login("13800000003");
         UserInfoEntiy user = UserUi.info();
         LocalDate end = user.getMemberExpiration().isEmpty() ? LocalDate.now() : LocalDate.parse(user.getMemberExpiration());
-        BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class,
-                new Intent().putExtra("entity", user)).setup().get();
+        // reached by the first row of the user tab's menu
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView menu = home.findViewById(R.id.listview_user);
+        Waits.until(() -> menu.getAdapter() != null);
+        menu.performItemClick(null, 0, 0);
+        Intent vip = shadowOf(home).getNextStartedActivity();
+        assertEquals(BuyVipActivity.class.getName(), vip.getComponent().getClassName());
+        BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class, vip).setup().get();
         RecyclerView terms = activity.findViewById(R.id.data_rv);
         Waits.row(terms, 0).performClick();
         UserUi.popup().findViewById(R.id.sure_tv).performClick();
@@ -61,7 +70,7 @@ public class VipTest {
         UserUi.toast("购买成功");
         assertEquals(end.plusMonths(1).toString(), UserUi.info().getMemberExpiration());
 
-        activity = Robolectric.buildActivity(BuyVipActivity.class, new Intent().putExtra("entity", user)).setup().get();
+        activity = Robolectric.buildActivity(BuyVipActivity.class, vip).setup().get();
         for (String expected : new String[]{"兑换成功", "兑换码已被使用"}) {
             activity.findViewById(R.id.exchange_tv).performClick();
             ((EditText) UserUi.popup().findViewById(R.id.value_et)).setText("VIP-YEAR-0001");

@@ -1,5 +1,6 @@
 package com.live.live.live.base;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,34 +152,40 @@ public class LiveFragment extends Fragment {
         iv_start_live.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                // With no user info set yet, a tap does nothing and shows no message.
-                if (userEntity != null ) {
-
-                    if (ToolUtils.checkLogin()) {
-
-                        // Returns silently when checkPermission fails; no toast is shown.
-                        if(!ToolUtils.checkPermission(getActivity())) {
-                            return;
-                        }
-
-                        // Only an audit result of "1" together with a live record opens the start
-                        // screen; anything else shows the apply-as-lecturer toast.
-                        if ("1".equals(userEntity.getLectorAuditResult()) && userEntity.getLive() != null) {
-                            Intent intent = new Intent(getContext(), LiveStartActivity.class);
-                            intent.putExtra("user", userEntity.getLive());
-                            intent.putExtra("name", userEntity.getCnName());
-                            startActivity(intent);
-                            getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-                        } else {
-                            T.showShort(getContext(), "请先申请讲师");
-                        }
-                    } else {
-                        T.showShort(getContext(), "请登录");
-                    }
-                }
+                startLive(getActivity(), userEntity);
             }
         });
+    }
+
+    /**
+     * The start-live entry, of this tab and of the user tab's "live" row.
+     */
+    public static void startLive(Activity activity, UserInfoEntiy userEntity) {
+        // With no user info set yet, a tap does nothing and shows no message.
+        if (userEntity != null ) {
+
+            if (ToolUtils.checkLogin()) {
+
+                // Returns silently when checkPermission fails; no toast is shown.
+                if(!ToolUtils.checkPermission(activity)) {
+                    return;
+                }
+
+                // Only an audit result of "1" together with a live record opens the start
+                // screen; anything else shows the apply-as-lecturer toast.
+                if ("1".equals(userEntity.getLectorAuditResult()) && userEntity.getLive() != null) {
+                    Intent intent = new Intent(activity, LiveStartActivity.class);
+                    intent.putExtra("user", userEntity.getLive());
+                    intent.putExtra("name", userEntity.getCnName());
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+                } else {
+                    T.showShort(activity, "请先申请讲师");
+                }
+            } else {
+                T.showShort(activity, "请登录");
+            }
+        }
     }
 
     // 课程列表

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import com.live.live.discover.circle.MyHomeworkActivity;
 import com.live.live.discover.circle.MyNewsActivity;
 import com.live.live.home.course.LogisticsQueryActivity;
 import com.live.live.home.view.MyDataActivity;
+import com.live.live.live.base.LiveFragment;
+import com.live.live.user.buy_vip.BuyVipActivity;
 import com.live.live.user.base.common.adpter.UserSelectionAdapter;
 import com.live.live.user.course.CourseCollectActivity;
 import com.live.live.user.info.base.InfoActivity;
@@ -40,6 +43,7 @@ import com.live.live.user.setting.SettingActivity;
 import com.live.live.user.share.ShareActivity;
 import com.live.live.user.view.ApplyTeacherActivity;
 import com.live.live.user.vip.VipCenterActivity;
+import com.live.live.user.wallet.base.WalletActivity;
 import com.live.live.user.wallet.cash_draw.CashDrawActivity;
 import com.live.live.user.wallet.charge.ChargeActivity;
 import com.live.live.user.wallet.record.SumRecordActivity;
@@ -231,6 +235,42 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         adapter = new UserSelectionAdapter(list,getContext());
         listview_user.setAdapter(adapter);
         listview_user.setDividerHeight(20);
+        // A row does what the grid's (or the live tab's) entry for the same screen does.
+        listview_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch ((String) list.get(position).get("type")) {
+                    case "vip":
+                        if (isLogin()) {
+                            BuyVipActivity.startByData(getActivity(), entity);
+                        }
+                        break;
+                    case "wallet":
+                        if (isLogin()) {
+                            startActivity(new Intent(getContext(), WalletActivity.class));
+                        }
+                        break;
+                    case "order":
+                        onClick(ll_course);
+                        break;
+                    case "share":
+                        onClick(ll_share);
+                        break;
+                    case "teacher":
+                        onClick(ll_teacher);
+                        break;
+                    case "super":
+                        onClick(ll_channel);
+                        break;
+                    case "setting":
+                        onClick(ll_setting);
+                        break;
+                    case "live":
+                        LiveFragment.startLive(getActivity(), entity);
+                        break;
+                }
+            }
+        });
         // setOnClickListener replaces the existing listener, so calling this again does not
         // double-fire clicks.
         bindEvent();
@@ -246,11 +286,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Null clears the stored user and leaves the views unchanged. Each non-null call also fetches
-     * the support URL again.
+     * Null clears the stored user and leaves the views unchanged but the menu, which is rebuilt on
+     * every call. Each non-null call also fetches the support URL again.
      */
     public void setData(UserInfoEntiy entity) {
         this.entity = entity;
+        initSelection(entity != null && "1".equals(entity.getLectorAuditResult()));
         if (this.entity == null)return;
         tv_username.setText(entity.getNiName());
         tv_id.setText("ID:"+entity.getId());

@@ -80,7 +80,8 @@ final class Courses {
         route("app/userCenter/getMyCourseCollect", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : list(c -> arr(r.login(), "courseCollect").contains(c.getInteger("id")))) {
-                rows.add(((JSONObject) c.clone()).fluentPut("collected", true));
+                rows.add(((JSONObject) c.clone()).fluentPut("collected", true)
+                        .fluentPut("avgScore", score(c.getString("id")).intValue()).fluentPut("buyCount", buyers(c)));
             }
             return StubServer.page(r, rows);
         });
@@ -222,14 +223,19 @@ final class Courses {
         return null;
     }
 
-    static Object detail(Req r) {
-        JSONObject c = course(r.get("courseId"));
+    /** How many users bought the course. */
+    static int buyers(JSONObject c) {
         int buyers = 0;
         for (JSONObject u : State.users.values()) {
             if (order(u, c) != null) buyers++;
         }
+        return buyers;
+    }
+
+    static Object detail(Req r) {
+        JSONObject c = course(r.get("courseId"));
         JSONObject o = new JSONObject();
-        o.put("buyCount", buyers);
+        o.put("buyCount", buyers(c));
         o.put("avgScore", score(c.getString("id")).intValue());
         o.put("isBuyed", r.user != null && order(r.user, c) != null);
         o.put("isCollected", r.user != null && arr(r.user, "courseCollect").contains(c.getInteger("id")));

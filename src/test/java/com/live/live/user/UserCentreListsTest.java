@@ -1,14 +1,17 @@
 package com.live.live.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
 import com.live.live.NET.REQ.BASE_REQ;
+import com.live.live.NET.REQ.GET_COURSE_DETAIL_REQ;
 import com.live.live.NET.REQ.POST_OPERATE_COLLECTION_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Course favourites, system messages and the logistics query. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +59,29 @@ public class UserCentreListsTest {
     public void aCollectedCourseIsListedAndItsHeartTakesItOut() {
         Waits.newUser();
         POST_OPERATE_COLLECTION_REQ collect = new POST_OPERATE_COLLECTION_REQ(NET_URL.OPERATE_COLLECTION);
-        collect.becollectedId = "104";
         collect.type = "1";
         collect.operate = "1";
-        OkHttpClientImp.post(collect).blockingFirst();
+        for (String id : new String[]{"101", "103"}) {
+            collect.becollectedId = id;
+            OkHttpClientImp.post(collect).blockingFirst();
+        }
 
         CourseCollectActivity activity = Robolectric.setupActivity(CourseCollectActivity.class);
-        View row = Waits.row((RecyclerView) activity.findViewById(R.id.course_rv), 0);
-        assertEquals("经济法精讲", text(row, R.id.course_title_tv));
-        row.findViewById(R.id.collect_iv).performClick();
-        UserUi.toast("收藏成功");
+        RecyclerView list = activity.findViewById(R.id.course_rv);
+        // rated 4 in its detail; the other bought by someone in the seed
+        View row = Waits.row(list, 2, 0);
+        assertEquals("会计基础精讲", text(row, R.id.course_title_tv));
+        assertEquals("4分", text(row, R.id.point_tv));
+        GET_COURSE_DETAIL_REQ detail = new GET_COURSE_DETAIL_REQ(NET_URL.GET_COURSE_DETAIL);
+        detail.courseId = "103";
+        int buyers = JSON.parseObject(OkHttpClientImp.get(detail).blockingFirst().getData().getObj()).getIntValue("buyCount");
+        assertTrue(buyers > 0);
+        assertEquals(buyers + "人学过", text(Waits.row(list, 2, 1), R.id.learn_num_tv));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            Waits.row(list, 2, i).findViewById(R.id.collect_iv).performClick();
+            UserUi.toast("收藏成功");
+        }
 
         activity = Robolectric.setupActivity(CourseCollectActivity.class);
         CourseCollectActivity reopened = activity;

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.test.frags.TestFragment;
+import com.live.live.test.frags.TestSecondFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,9 @@ public class TestFragmentTest {
         ViewPager pager = root.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
         Waits.until(() -> pager.getChildCount() > index);
-        return activity.getSupportFragmentManager().getFragments().get(index + 1).getView().findViewById(R.id.rv_test);
+        // the pages among the host's fragments (the banner's image loader may add one of its own)
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TestSecondFragment)
+                .skip(index).findFirst().get().getView().findViewById(R.id.rv_test);
     }
 
     @Test
@@ -67,6 +70,7 @@ public class TestFragmentTest {
         assertEquals("学历提升", text(root, R.id.tv_classify));
         Waits.until(() -> page(0).getAdapter().getItemCount() == 1);
         assertEquals("高等数学", text(row(page(0), 1, 0), R.id.tv_title));
+        Waits.until(() -> page(1).getAdapter().getItemCount() == 1 && text(row(page(1), 1, 0), R.id.tv_title).equals("高等数学"));
     }
 
     @Test

@@ -219,6 +219,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 classifyId = adapter.getData().get(position).getId();
                 tv_classify.setText(adapter.getData().get(position).getName());
                 ((TestSecondFragment)mViewList.get(0)).refreshData(classifyId);
+                ((TestSecondFragment)mViewList.get(1)).refreshData(classifyId);
                 popupWindow.dismiss();
             }
         });

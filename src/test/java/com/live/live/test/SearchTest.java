@@ -7,6 +7,7 @@ import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.home.view.AllChildClassifyActivity;
+import com.live.live.test.frags.TestFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,11 @@ public class SearchTest {
 
     @Test
     public void searchesAndKeepsAHistoryWithoutDuplicates() {
-        SearchTestActivity activity = open(SearchTestActivity.class);
+        View tab = Exam.host(new TestFragment()).findViewById(R.id.btn_search);
+        tab.performClick();
+        Intent opened = next((Activity) tab.getContext());
+        assertEquals(SearchTestActivity.class.getName(), opened.getComponent().getClassName());
+        SearchTestActivity activity = open(SearchTestActivity.class, opened);
         assertEquals(View.GONE, activity.findViewById(R.id.search_data_ll).getVisibility());
         assertNull(search(activity, ""));
         Intent intent = search(activity, "会计");

@@ -32,6 +32,7 @@ import com.live.live.commom.utils.ToolUtils;
 import com.live.live.home.view.CustomPagerTitleView;
 import com.live.live.home.view.GlideImageLoader;
 import com.live.live.test.CasualBrushTopicActivity;
+import com.live.live.test.SearchTestActivity;
 import com.live.live.test.SimulateTestListActivity;
 import com.live.live.test.TestCollectActivity;
 import com.live.live.test.TestDownloadActivity;
@@ -59,8 +60,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
- * The test home screen. It has a classify picker, a banner, five entry buttons and a two-page
- * pager with choice and fill-blank pages.
+ * The test home screen. It has a classify picker, a bank search entry, a banner, five entry
+ * buttons and a two-page pager with choice and fill-blank pages.
  */
 public class TestFragment extends Fragment implements View.OnClickListener {
 
@@ -145,6 +146,12 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         ll_four.setOnClickListener(this);
         ll_five.setOnClickListener(this);
         cl_classify.setOnClickListener(this);
+        mRootView.findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), SearchTestActivity.class));
+            }
+        });
     }
 
     private void initData() {

@@ -96,7 +96,9 @@ public class MyCoursesTest {
         File pdf = new File(DownloadUtil.TEST_PATH + "实务教材勘误.pdf");
         assertEquals(PdfPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(pdf.getPath(), preview.getStringExtra("path"));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("103-errata.pdf"));
+        String body = new String(Files.readAllBytes(pdf.toPath()));
+        // a PDF with one page that PdfRenderer can open (Robolectric has no PDF renderer to show it)
+        assertTrue(body.contains("103-errata.pdf") && body.contains("/Type /Pages /Kids [3 0 R] /Count 1") && body.endsWith("%%EOF\n"));
 
         assertTrue(pdf.delete());
         file.findViewById(R.id.tv_state).performClick();

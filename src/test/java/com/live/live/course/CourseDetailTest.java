@@ -122,10 +122,13 @@ public class CourseDetailTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         open("104");
-        star = page(CourseInfoFragment.class).findViewById(R.id.collect_iv);
-        assertTrue(star.isSelected());
-        star.performClick();
-        Waits.until(() -> !page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
+        assertTrue(page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
+        View talk = tab(3, CourseTalkFragment.class).findViewById(R.id.collect_iv);
+        assertTrue(talk.isSelected());
+        talk.performClick();
+        Waits.until(() -> !talk.isSelected());
+        assertFalse(tab(2, CourseListFragment.class).findViewById(R.id.collect_iv).isSelected());
+        assertFalse(tab(0, CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
         open("104");
         assertFalse(page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
     }

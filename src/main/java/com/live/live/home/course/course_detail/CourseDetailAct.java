@@ -438,12 +438,11 @@ public class CourseDetailAct extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull IRespones iRespones) {
-                        // The same toast and fragment updates run for every response, whatever
-                        // operate was sent.
+                        // The same toast runs for every response, whatever operate was sent.
                         T.showShort(getMContext(), "收藏成功");
-                        infoFragment.operateCollect();
-                        talkFragment.operateCollect();
-                        listFragment.operateCollect();
+                        infoFragment.operateCollect(operate == 1);
+                        talkFragment.operateCollect(operate == 1);
+                        listFragment.operateCollect(operate == 1);
                     }
 
                     @Override

@@ -226,10 +226,10 @@ public class CourseInfoFragment extends Fragment {
     }
 
     /**
-     * Flips the local collected flag and its icon. This needs the views to be bound.
+     * Sets the local collected flag and its icon. This needs the views to be bound.
      */
-    public void operateCollect() {
-        entity.setCollected(!entity.isCollected());
+    public void operateCollect(boolean collected) {
+        entity.setCollected(collected);
         collect_iv.setSelected(entity.isCollected());
     }
 

@@ -140,8 +140,8 @@ public class CourseListFragment extends Fragment {
         getChildList(String.valueOf(entity.getCourseInfo().getId()));
     }
 
-    public void operateCollect() {
-        entity.setCollected(!entity.isCollected());
+    public void operateCollect(boolean collected) {
+        entity.setCollected(collected);
         // The null check lets the host call this before the views exist. `entity` must still be
         // non-null.
         if (collect_iv != null) {

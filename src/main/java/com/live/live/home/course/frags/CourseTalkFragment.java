@@ -215,8 +215,8 @@ public class CourseTalkFragment extends Fragment {
     }
 
 
-    public void operateCollect() {
-        entity.setCollected(!entity.isCollected());
+    public void operateCollect(boolean collected) {
+        entity.setCollected(collected);
         if (collect_iv != null) {
             collect_iv.setSelected(entity.isCollected());
         }

@@ -189,10 +189,14 @@ final class Courses {
         return filter(cat.getJSONArray("classes"), keep);
     }
 
-    /** A course in the class, or in a class under it; every course for an empty or "0" class. */
+    /** A course in the class, or in a class under it at any depth; every course for an empty or "0" class. */
     static Predicate<JSONObject> inClass(String classId) {
-        return c -> classId.isEmpty() || classId.equals("0") || classId.equals(c.getString("classId"))
-                || classId.equals(find(cat.getJSONArray("classes"), c.getString("classId")).getString("parentId"));
+        return c -> {
+            for (JSONObject k = find(cat.getJSONArray("classes"), c.getString("classId")); k != null; k = find(cat.getJSONArray("classes"), k.getString("parentId"))) {
+                if (k.getString("id").equals(classId)) return true;
+            }
+            return classId.isEmpty() || classId.equals("0");
+        };
     }
 
     static List<JSONObject> list(Predicate<JSONObject> keep) {

@@ -21,6 +21,7 @@ import com.live.live.Waits;
 import com.live.live.commom.entity.CourseClassifyEntity;
 import com.live.live.home.course.CourseClassifyActivity;
 import com.live.live.home.course.course_detail.CourseDetailAct;
+import com.live.live.home.course.frags.CourseClassifyFragment;
 import com.live.live.home.view.HomeActivity;
 import com.live.live.home.view.HomeSecondFragement;
 
@@ -45,6 +46,12 @@ public class HomeScreenTest {
         Intent browse = next(home);
         assertEquals(CourseClassifyActivity.class.getName(), name(browse));
         assertEquals("12", browse.getStringExtra("classifyId"));
+        CourseClassifyActivity classes = Robolectric.buildActivity(CourseClassifyActivity.class, browse).setup().get();
+        assertEquals("二级建造师", text(Waits.row(classes.findViewById(R.id.recyclerView), 2, 1), R.id.tv_name));
+        View[] page = new View[1];
+        Waits.until(() -> (page[0] = classes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CourseClassifyFragment)
+                .findFirst().map(Fragment::getView).orElse(null)) != null);
+        assertEquals("一级建造师实务（赠教材）", text(Waits.row(page[0].findViewById(R.id.rv_course), 0), R.id.tv_name));
         home.findViewById(R.id.iv_more).performClick();
         browse = next(home);
         assertEquals(CourseClassifyActivity.class.getName(), name(browse));

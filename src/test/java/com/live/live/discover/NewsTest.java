@@ -81,7 +81,9 @@ public class NewsTest {
         row.findViewById(R.id.iv_avatar).performClick();
         Intent lecturer = shadowOf(news.getActivity()).getNextStartedActivity();
         assertEquals(TeacherInfoAct.class.getName(), lecturer.getComponent().getClassName());
-        assertEquals("L90001", lecturer.getStringExtra("lector_id"));
+        assertEquals("302", lecturer.getStringExtra("lector_id"));
+        TeacherInfoAct page = CourseTest.start(TeacherInfoAct.class, lecturer);
+        Waits.until(() -> "李老师".equals(Screens.text(page.getWindow().getDecorView(), R.id.name_tv)));
         Screens.row(list, index).findViewById(R.id.ll_comment).performClick();
         MoodEntity handed = (MoodEntity) shadowOf(news.getActivity()).getNextStartedActivity().getSerializableExtra("entity");
         assertEquals("1", handed.getStatus());
@@ -130,7 +132,7 @@ public class NewsTest {
 
         RecyclerView list = feed("13800000000").getView().findViewById(R.id.recyclerView);
         MoodEntity posted = items(list).get(indexOf(items(list), "新课上线"));
-        assertEquals("L90001", posted.getLectorId());
+        assertEquals("302", posted.getLectorId());
         assertTrue(posted.getImgs().get(0).contains("/live-edu/qiniu/file/"));
     }
 

@@ -253,7 +253,8 @@ final class Courses {
 
     /**
      * From the wallet (fromWallet) the price is taken from the balance, or refused with 7001 and
-     * the shortfall; WeChat and Alipay only get the payment to make, and the course stays unbought.
+     * the shortfall; WeChat and Alipay get an unpaid order to pay, as a top-up does, and the course
+     * stays unbought.
      * A course with a gift needs the address to send it to.
      */
     static Object buy(Req r, boolean fromWallet) {
@@ -264,10 +265,7 @@ final class Courses {
         if (c.getIntValue("isGiveGift") == 1 && addressId == 0) throw new Refusal(2, "请选择收货地址");
         String orderNo = "C" + System.currentTimeMillis() + State.random.nextInt(10);
         BigDecimal price = new BigDecimal(c.getString("cost"));
-        if (!fromWallet) {
-            return JSON.toJSONString(new JSONObject().fluentPut("orderNo", orderNo).fluentPut("payType", r.get("payType"))
-                    .fluentPut("amount", price.toPlainString()));
-        }
+        if (!fromWallet) return Wallets.order(u, price.setScale(2), r.get("payType"), c.getString("name"));
         pay(u, price);
         String address = null;
         for (Object o : State.list(u, "addresses")) {

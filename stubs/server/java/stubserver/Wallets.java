@@ -20,8 +20,8 @@ import static stubserver.StubServer.route;
 
 /**
  * Wallets (accountOver the balance in 学币, withdrawOver the part that may be withdrawn), their
- * income and withdrawal records, top-up and VIP orders, VIP terms and redeem codes. An order paid
- * through WeChat or Alipay stays unpaid here; only a purchase from the balance is paid.
+ * income and withdrawal records, top-up, VIP and course orders, VIP terms and redeem codes. An
+ * order paid through WeChat or Alipay stays unpaid here; only a purchase from the balance is paid.
  */
 final class Wallets {
 
@@ -64,7 +64,7 @@ final class Wallets {
      * An unpaid order and what the app hands to the payment SDK: WeChat's app-pay fields for
      * payType 1, Alipay's order string for 2.
      */
-    private static Object order(JSONObject u, BigDecimal amount, String payType, String subject) {
+    static Object order(JSONObject u, BigDecimal amount, String payType, String subject) {
         if (!payType.matches("[12]")) throw new Refusal(2, "请选择支付方式");
         JSONObject pay = State.seed.getJSONObject("pay");
         String orderNo = "P" + System.currentTimeMillis() + State.random.nextInt(10);

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.DownloadUtil;
@@ -137,6 +138,10 @@ public class CourseDetailTest {
     public void buysFromTheWallet() {
         Shop.buyer();
         open("101");
+        int orders = PayTask.ORDERS.size();
+        buy(R.id.tv_ali);
+        toast("购买失败");
+        assertTrue(PayTask.ORDERS.get(orders).contains("&total_amount=50.00&subject=会计基础精讲"));
         buy(R.id.tv_normal);
         toast("购买成功");
         View info = page(CourseInfoFragment.class);

@@ -437,11 +437,11 @@ final class Exams {
         JSONObject o = new JSONObject(true);
         for (String key : List.of("id", "name", "remarks", "cost")) o.put(key, p.get(key));
         o.put("isBuy", list(my, "bought").stream().anyMatch(b -> b.get("paperId").equals(p.get("id"))) ? 1 : 0);
-        o.put("file", url("paper-" + p.get("id") + ".pdf"));
+        if (o.getIntValue("isBuy") == 1) o.put("file", url("paper-" + p.get("id") + ".pdf"));
         return o;
     }
 
-    /** Pays a paper from the wallet's balance. */
+    /** Pays a paper from the wallet's balance and answers it as the list now shows it, with its file. */
     private static Object buy(Req r) {
         JSONObject user = r.login();
         JSONObject p = find("downloads", num(r, "paperId"));
@@ -454,7 +454,7 @@ final class Exams {
         wallet.put("accountOver", balance.subtract(cost).setScale(2).toPlainString());
         my.getJSONArray("bought").add(new JSONObject(true).fluentPut("paperId", p.get("id"))
                 .fluentPut("orderNo", "P" + System.nanoTime()).fluentPut("buyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-        return null;
+        return download(p, my);
     }
 
     /** Serves /exam-files/: paper-ID.pdf, a one-page PDF of that paper, and the banner images. */

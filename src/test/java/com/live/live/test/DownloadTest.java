@@ -6,6 +6,7 @@ import static com.live.live.test.Exam.open;
 import static com.live.live.Waits.row;
 import static com.live.live.Waits.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.live.live.Waits;
 import com.live.live.commom.pdf.PdfPreviewActivity;
 import com.live.live.commom.utils.DownloadUtil;
 import com.live.live.home.view.MyTestDataFragment;
+import com.live.live.test.common.TestDownloadAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,7 @@ public class DownloadTest {
         BigDecimal before = balance();
         RecyclerView list = open(TestDownloadActivity.class, "classifyId", 1).findViewById(R.id.recyclerView);
         assertEquals("2023年会计基础真题 含答案解析 9.90", text(row(list, 2, 0), R.id.tv_title) + " " + text(row(list, 2, 0), R.id.tv_content) + " " + text(row(list, 2, 0), R.id.tv_price));
+        assertNull(((TestDownloadAdapter) list.getAdapter()).getItem(0).getFile());
         assertEquals("购买", text(buy(list, 2, 1, "余额不足，请先充值"), R.id.tv_state));
         assertEquals(before, balance());
         View bought = buy(list, 2, 0, "购买成功");

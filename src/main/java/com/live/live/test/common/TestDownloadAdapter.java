@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.coorchice.library.SuperTextView;
@@ -108,8 +109,9 @@ public class TestDownloadAdapter extends BaseQuickAdapter<TestDownloadEntity, Ba
      * 购买试卷
      */
     private void buyTest(int paperId, TestDownloadEntity item) {
-        // On success the item is marked bought locally and the whole list rebinds. The row then
-        // switches to preview and download without reloading the list.
+        // On success the item is marked bought locally, takes the file address that only a buyer
+        // gets, and the whole list rebinds. The row then switches to preview and download without
+        // reloading the list.
         BASE_REQ req = new BASE_REQ(NET_URL.BUY_TEST_PAPER);
         req.getReqBody().put("paperId", paperId);
         // Results arrive on the main thread because the callbacks show toasts and refresh the
@@ -124,6 +126,7 @@ public class TestDownloadAdapter extends BaseQuickAdapter<TestDownloadEntity, Ba
                 T.showLong(mContext, "购买成功");
 
                 item.setIsBuy(1);
+                item.setFile(JSON.parseObject(respones.getData().getObj(), TestDownloadEntity.class).getFile());
                 notifyDataSetChanged();
             }
 

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -148,10 +147,10 @@ final class Courses {
         }
     }
 
-    /** GET /files/NAME: the file, a small PDF whose text is its name. */
+    /** GET /files/NAME: the file, a one-page PDF whose text is its name. */
     static void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
-        byte[] bytes = ("%PDF-1.4\n% " + name + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = Exams.pdf(name);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -191,10 +190,14 @@ final class Courses {
         return filter(cat.getJSONArray("classes"), keep);
     }
 
-    /** A course in the class, or in a class under it; every course for an empty or "0" class. */
+    /** A course in the class, or in a class under it at any depth; every course for an empty or "0" class. */
     static Predicate<JSONObject> inClass(String classId) {
-        return c -> classId.isEmpty() || classId.equals("0") || classId.equals(c.getString("classId"))
-                || classId.equals(find(cat.getJSONArray("classes"), c.getString("classId")).getString("parentId"));
+        return c -> {
+            for (JSONObject k = find(cat.getJSONArray("classes"), c.getString("classId")); k != null; k = find(cat.getJSONArray("classes"), k.getString("parentId"))) {
+                if (k.getString("id").equals(classId)) return true;
+            }
+            return classId.isEmpty() || classId.equals("0");
+        };
     }
 
     static List<JSONObject> list(Predicate<JSONObject> keep) {
@@ -256,7 +259,8 @@ final class Courses {
 
     /**
      * From the wallet (fromWallet) the price is taken from the balance, or refused with 7001 and
-     * the shortfall; WeChat and Alipay only get the payment to make, and the course stays unbought.
+     * the shortfall; WeChat and Alipay get an unpaid order to pay, as a top-up does, and the course
+     * stays unbought.
      * A course with a gift needs the address to send it to.
      */
     static Object buy(Req r, boolean fromWallet) {
@@ -267,10 +271,7 @@ final class Courses {
         if (c.getIntValue("isGiveGift") == 1 && addressId == 0) throw new Refusal(2, "请选择收货地址");
         String orderNo = "C" + System.currentTimeMillis() + State.random.nextInt(10);
         BigDecimal price = new BigDecimal(c.getString("cost"));
-        if (!fromWallet) {
-            return JSON.toJSONString(new JSONObject().fluentPut("orderNo", orderNo).fluentPut("payType", r.get("payType"))
-                    .fluentPut("amount", price.toPlainString()));
-        }
+        if (!fromWallet) return Wallets.order(u, price.setScale(2), r.get("payType"), c.getString("name"));
         pay(u, price);
         String address = null;
         for (Object o : State.list(u, "addresses")) {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.utils.DownloadUtil;
@@ -122,10 +123,13 @@ public class CourseDetailTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         open("104");
-        star = page(CourseInfoFragment.class).findViewById(R.id.collect_iv);
-        assertTrue(star.isSelected());
-        star.performClick();
-        Waits.until(() -> !page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
+        assertTrue(page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
+        View talk = tab(3, CourseTalkFragment.class).findViewById(R.id.collect_iv);
+        assertTrue(talk.isSelected());
+        talk.performClick();
+        Waits.until(() -> !talk.isSelected());
+        assertFalse(tab(2, CourseListFragment.class).findViewById(R.id.collect_iv).isSelected());
+        assertFalse(tab(0, CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
         open("104");
         assertFalse(page(CourseInfoFragment.class).findViewById(R.id.collect_iv).isSelected());
     }
@@ -134,6 +138,10 @@ public class CourseDetailTest {
     public void buysFromTheWallet() {
         Shop.buyer();
         open("101");
+        int orders = PayTask.ORDERS.size();
+        buy(R.id.tv_ali);
+        toast("购买失败");
+        assertTrue(PayTask.ORDERS.get(orders).contains("&total_amount=50.00&subject=会计基础精讲"));
         buy(R.id.tv_normal);
         toast("购买成功");
         View info = page(CourseInfoFragment.class);

@@ -77,6 +77,7 @@ public class TestFragmentTest {
         assertEquals("学历提升", text(root, R.id.tv_classify));
         Waits.until(() -> page(0).getAdapter().getItemCount() == 1);
         assertEquals("高等数学", text(row(page(0), 1, 0), R.id.tv_title));
+        Waits.until(() -> page(1).getAdapter().getItemCount() == 1 && text(row(page(1), 1, 0), R.id.tv_title).equals("高等数学"));
     }
 
     @Test

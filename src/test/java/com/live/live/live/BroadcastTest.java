@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.live.live.commom.entity.LiveInfoEntity;
 import com.live.live.commom.entity.UserInfoEntiy;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.live.push.LivePushAct;
+import com.live.live.live.red.send_red.SendRedAct;
 import com.live.live.live.start.LiveStartActivity;
 import com.live.live.live.start.course.CourseListAct;
 import com.netease.LSMediaCapture.lsMediaCapture;
@@ -38,8 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.TextContent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The lecturer 13800000009 prepares and broadcasts live 405 (chat room 9005). */
@@ -115,7 +119,11 @@ public class BroadcastTest {
         Im.login("10009");
         ActivityController<LivePushAct> c = push();
         LivePushAct host = c.get();
-        Waits.until(() -> "当前在线人数: 2".equals(((TextView) host.findViewById(R.id.num_tv)).getText().toString()));
+        // The count is polled every 5 s, and its first poll may come before the host has entered.
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return "当前在线人数: 2".equals(((TextView) host.findViewById(R.id.num_tv)).getText().toString());
+        });
         assertEquals("王老师", ((TextView) host.findViewById(R.id.user_name_tv)).getText().toString());
 
         host.findViewById(R.id.live_start_btn).performClick();
@@ -131,10 +139,20 @@ public class BroadcastTest {
         Waits.until(() -> msgs.getAdapter().getItemCount() == 2 && viewer.got.size() == 1);
         assertEquals("欢迎大家", ((TextContent) viewer.got.get(0).getContent()).getText());
         Im.login("10001");
-        viewer.say("first batch, dropped by the host");
         viewer.say("老师好");
         Im.login("10009");
         Waits.until(() -> msgs.getAdapter().getItemCount() == 3);
+
+        host.findViewById(R.id.red_ll).performClick();
+        Intent toSend = shadowOf(host).getNextStartedActivity();
+        SendRedAct send = Robolectric.buildActivity(SendRedAct.class, toSend).setup().get();
+        ((EditText) send.findViewById(R.id.amount_et).findViewById(R.id.edt_input_money)).setText("0.10");
+        ((EditText) send.findViewById(R.id.num_et).findViewById(R.id.edt_input_money)).setText("1");
+        send.findViewById(R.id.btn_send).performClick();
+        Waits.until(send::isFinishing);
+        shadowOf(host).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        Waits.until(() -> msgs.getAdapter().getItemCount() == 4 && viewer.got.size() == 2);
+        assertEquals(shadowOf(send).getResultIntent().getStringExtra("red_id"), ((CustomContent) viewer.got.get(1).getContent()).getStringValue("id"));
 
         host.findViewById(R.id.close_ly).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

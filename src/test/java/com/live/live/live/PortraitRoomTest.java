@@ -79,7 +79,6 @@ public class PortraitRoomTest {
         assertEquals("老师好", ((TextContent) lecturer.got.get(1).getContent()).getText());
         assertEquals("u10001", lecturer.got.get(1).getFromName());
 
-        lecturer.say("first batch, dropped by the room");
         lecturer.say("大家好");
         Waits.until(() -> chat.getAdapter().getCount() == 4);
         View row = chat.getAdapter().getView(3, null, chat);

@@ -10,12 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Chat rooms of the IM stand-in: the logged-in user enters and leaves them. */
+/**
+ * Chat rooms of the IM stand-in: the logged-in user enters and leaves them. On entering, the room's
+ * recent messages come as one ChatRoomMessageEvent, after the callback, so a receiver registered
+ * there gets them.
+ */
 public class ChatRoomManager {
 
     public static void enterChatRoom(long roomId, final RequestCallback<Conversation> callback) {
         final Conversation conversation;
+        final String member;
         synchronized (JMessageClient.class) {
+            member = JMessageClient.me;
             if (JMessageClient.me != null) {
                 JMessageClient.members(roomId).add(JMessageClient.me);
             }
@@ -23,6 +29,9 @@ public class ChatRoomManager {
         }
         JMessageClient.post(() -> callback.gotResult(conversation == null ? 871300 : 0,
                 conversation == null ? "not logged in" : "Success", conversation));
+        if (conversation != null) {
+            JMessageClient.post(() -> JMessageClient.deliverRecent(roomId, member));
+        }
     }
 
     public static void leaveChatRoom(long roomId, final BasicCallback callback) {

@@ -13,17 +13,19 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * IM client stand-in, working inside the app's process: users (registered on first login), chat
- * rooms with their members, and messages delivered to the event receivers of the room's other
- * members. Callbacks and onEventMainThread run on the main thread.
+ * rooms with their members and recent messages, and messages delivered to the event receivers of
+ * the room's other members. Callbacks and onEventMainThread run on the main thread.
  */
 public class JMessageClient {
 
@@ -31,6 +33,9 @@ public class JMessageClient {
     private static Context context;
     static final Map<String, String> users = new HashMap<>();
     static final Map<Long, Set<String>> rooms = new HashMap<>();
+    /** The last RECENT messages of each room, handed to a member on entering. */
+    private static final Map<Long, List<Message>> recent = new HashMap<>();
+    private static final int RECENT = 50;
     private static final Map<Object, String> receivers = new IdentityHashMap<>();
     static String me;
 
@@ -81,6 +86,11 @@ public class JMessageClient {
         Set<String> members = rooms.get(message.getTargetID());
         final boolean in = members != null && members.contains(message.getFromName());
         if (in) {
+            List<Message> kept = recent.computeIfAbsent(message.getTargetID(), k -> new ArrayList<>());
+            kept.add(message);
+            if (kept.size() > RECENT) {
+                kept.remove(0);
+            }
             ChatRoomMessageEvent event = new ChatRoomMessageEvent(Collections.singletonList(message));
             for (Map.Entry<Object, String> r : receivers.entrySet()) {
                 if (members.contains(r.getValue()) && !r.getValue().equals(message.getFromName())) {
@@ -91,6 +101,17 @@ public class JMessageClient {
         final BasicCallback callback = message.getOnSendCompleteCallback();
         if (callback != null) {
             post(() -> callback.gotResult(in ? 0 : 847001, in ? "Success" : "not in chat room"));
+        }
+    }
+
+    /** The room's recent messages as one event to the receivers of a member who has just entered. */
+    static synchronized void deliverRecent(long roomId, String member) {
+        List<Message> kept = recent.getOrDefault(roomId, Collections.emptyList());
+        ChatRoomMessageEvent event = new ChatRoomMessageEvent(new ArrayList<>(kept));
+        for (Map.Entry<Object, String> r : receivers.entrySet()) {
+            if (r.getValue().equals(member)) {
+                deliver(r.getKey(), event);
+            }
         }
     }
 

@@ -411,6 +411,41 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
         JMessageClient.sendMessage(msg);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // data is read only for RESULT_OK on request 201, matching the red-packet launch.
+        if (resultCode == RESULT_OK && requestCode == 201) {
+            doSendRed(data.getStringExtra("red_id"), data.getStringExtra("content"));
+        }
+    }
+
+    /**
+     * Red packet: a custom message of type "0" carrying the red id and content, added to the list
+     * only when the send reports 0.
+     */
+    public void doSendRed(String id, String content) {
+        ChatMessageEntity entity = new ChatMessageEntity();
+        entity.setType("0");
+        entity.setId(id);
+        entity.setContent(content);
+        Conversation conversation = JMessageClient.getChatRoomConversation(room_id);
+        if (conversation == null) {
+            T.showShort(getMContext(), "当前直播间暂无观众");
+            return;
+        }
+        msg = conversation.createSendCustomMessage(entity.getMaps());
+        msg.setOnSendCompleteCallback(new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+                if (i == 0) {
+                    adapter.add(msg);
+                }
+            }
+        });
+        JMessageClient.sendMessage(msg);
+    }
+
     long clickTime = 0;
     private cn.jpush.im.android.api.model.Message msg;
     private boolean m_liveStreamingOn = false;

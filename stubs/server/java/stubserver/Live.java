@@ -107,11 +107,14 @@ final class Live {
         return StubServer.page(r, out);
     }
 
-    /** A lesson of a course is open only to a member who bought that course (refusal 4). */
+    /**
+     * A lesson of a course is open only to a member who bought that course (refusal 4); without a
+     * courseId or memberId, the live's own course and the logged-in member are checked.
+     */
     private static Object getLive(Req r) {
         JSONObject live = find("lives", r.get("id"), "直播不存在");
-        String course = r.get("courseId");
-        JSONObject member = State.users.get(r.get("memberId"));
+        String course = r.get("courseId").isEmpty() ? live.getString("courseId") : r.get("courseId");
+        JSONObject member = r.get("memberId").isEmpty() ? r.user : State.users.get(r.get("memberId"));
         if (!course.isEmpty() && (member == null || LiveCourses.status(member, course).equals("0"))) {
             throw new Refusal(4, "请先购买该课程");
         }

@@ -113,6 +113,7 @@ public class LiveListTest {
         Intent room = started();
         assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("2", room.getStringExtra("type"));
+        assertEquals("学历提升", room.getStringExtra("title"));
         pager.setCurrentItem(3);
         row(column(1), 0).performClick();
         assertEquals("404", started().getStringExtra("id"));

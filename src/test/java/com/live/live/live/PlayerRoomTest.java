@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.live.live.R;
 import com.live.live.Waits;
+import com.live.live.commom.error.NetException;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.home.course.course_detail.CourseDetailAct;
 import com.live.live.home.view.HomeActivity;
 import com.live.live.live.player.PlayerActivity;
+import com.live.live.live.portrait.model.PortraitModelImpl;
 import com.live.live.live.report.ReportActivity;
+import com.live.live.live.view_watcher.ImagePager;
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
 
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The landscape room (dev "0"): a bought course's live 402, an unbought 403, an idle 404. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,14 @@ public class PlayerRoomTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("402", report.getStringExtra("id"));
 
+        RecyclerView moments = room.findViewById(R.id.replay_rv);
+        View picture = Waits.row(Waits.row(moments, 0).findViewById(R.id.img_rv), 1);
+        picture.performClick();
+        Intent viewer = shadowOf(room).getNextStartedActivity();
+        assertEquals(ImagePager.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", 0));
+        assertEquals("http://127.0.0.1:18083/files/w2.jpg", viewer.getStringArrayListExtra("images").get(1));
+
         room.findViewById(R.id.iv_trans_to_full).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         Configuration landscape = new Configuration(room.getResources().getConfiguration());
@@ -92,6 +106,8 @@ public class PlayerRoomTest {
         Intent detail = shadowOf(room).getNextStartedActivity();
         assertEquals(CourseDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("id"));
+        new PortraitModelImpl().getLiveInfo("403").test().awaitDone(10, TimeUnit.SECONDS)
+                .assertError(e -> ((NetException) e).netCode == 4);
 
         PlayerActivity idle = open("404", null).get();
         Waits.until(() -> idle.findViewById(R.id.tip_tv).getVisibility() == View.VISIBLE);

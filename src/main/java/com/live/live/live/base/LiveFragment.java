@@ -105,6 +105,7 @@ public class LiveFragment extends Fragment {
 
                 Intent intent = new Intent(getActivity(), RoomActivity.class);
                 intent.putExtra("type", LiveFragment.this.list.get(viewPager.getCurrentItem()).getId());
+                intent.putExtra("title", LiveFragment.this.list.get(viewPager.getCurrentItem()).getCostName());
                 startActivity(intent);
             }
         });

@@ -3,17 +3,20 @@ package com.live.live.live.player.replay;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.live.live.commom.utils.GlideUtils;
 import com.live.live.commom.utils.ResourceUtils;
+import com.live.live.live.view_watcher.ImagePager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The nine-cell picture grid of a post: one square-cropped picture per cell.
+ * The nine-cell picture grid of a post: one square-cropped picture per cell; a tap opens the
+ * pictures in ImagePager at that one.
  */
 public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
@@ -42,8 +45,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         GlideUtils.loadImageDefult(mContext, mList.get(position), (ImageView) holder.itemView);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImagePager.StartByImages(new ArrayList<>(mList), position, mContext);
+            }
+        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.live.live.R;
 import com.live.live.Waits;
@@ -57,6 +58,11 @@ public class CircleTest {
         Intent play = shadowOf(hot.getActivity()).getNextStartedActivity();
         assertEquals(VideoCompletePlayNewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://video.example.com/v.mp4", play.getStringExtra("videoUrl"));
+
+        View full = Screens.row(list, indexOf(list, "月末结账六步\n一、核对凭证\n二、计提折旧\n三、结转成本\n四、结转损益\n五、出具报表"));
+        Waits.until(() -> full.findViewById(R.id.tv_full_text).getVisibility() == View.VISIBLE);
+        full.findViewById(R.id.tv_full_text).performClick();
+        assertEquals(15, ((TextView) full.findViewById(R.id.tv_content)).getMaxLines());
     }
 
     @Test

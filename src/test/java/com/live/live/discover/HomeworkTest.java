@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,6 +77,15 @@ public class HomeworkTest {
     @Test
     public void aPublishedAttachmentDownloadsFromTheHomeworkDetail() throws Exception {
         HomeworkPublishActivity publish = publishScreen("税表练习");
+        Screens.picture("homework-a.png");
+        Screens.picture("homework-b.png");
+        RecyclerView pictures = publish.findViewById(R.id.rv_file);
+        Screens.row(pictures, 0).performClick();
+        Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "图片").performClick();
+        Screens.pick(publish, 2);
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Screens.row(pictures, 0).findViewById(R.id.close_iv).performClick();
+        assertEquals(2, pictures.getAdapter().getItemCount());
         RecyclerView files = publish.findViewById(R.id.rv_two);
         Screens.row(files, 0).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -93,6 +105,7 @@ public class HomeworkTest {
         HomeworkDetailActivity detail = detail(((CourseHomeworkAdapter) works.getAdapter()).getItem(0).getWorkId());
         RecyclerView attachments = detail.findViewById(R.id.rv_file);
         Screens.row(attachments, 0).performClick();
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_img)).getAdapter().getItemCount());
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         File saved = new File(DownloadUtil.HOMEWORK_PATH, "税表.xlsx");
         Waits.until(() -> saved.length() == 4);
@@ -174,8 +187,19 @@ public class HomeworkTest {
     @Test
     public void myHomeworkListsMySubmissions() {
         Screens.login("13800000302");
-        RecyclerView list = CourseTest.start(MyHomeworkActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        MyHomeworkActivity mine = CourseTest.start(MyHomeworkActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
         Waits.until(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("我的资产负债表", submissions(list).get(submissions(list).size() - 1).getContent());
+        int last = submissions(list).size() - 1;
+        SubmitHomeworkEntity submission = submissions(list).get(last);
+        assertEquals("我的资产负债表", submission.getContent());
+        int before = submission.getCommentCount();
+        Screens.row(list, last).findViewById(R.id.ll_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("CommentBottomSheetDialogFragment")).getDialog().findViewById(R.id.et_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("做得好");
+        input.findViewById(R.id.tv_send).performClick();
+        Waits.until(() -> submission.getCommentCount() == before + 1);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.live.live.R;
 import com.live.live.Waits;
@@ -53,11 +54,19 @@ public class MyCircleTest {
         List<CircleEntity> posts = ((MyCircleMainAdapter) page(0).getAdapter()).getData();
         assertTrue(indexOf(posts, "报税季的经验分享") >= 0);
         assertEquals(-1, indexOf(posts, "个税专项扣除有哪些？"));
+        fullText(page(0), indexOf(posts, "月末结账六步\n一、核对凭证\n二、计提折旧\n三、结转成本\n四、结转损益\n五、出具报表"));
         mine.findViewById(R.id.tv_ask).performClick();
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.view_pager)).getCurrentItem());
         List<CircleEntity> questions = ((MyCircleAskAdapter) page(1).getAdapter()).getData();
-        assertEquals(1, questions.size());
-        assertEquals("个税专项扣除有哪些？", questions.get(0).getContent());
+        assertEquals(2, questions.size());
+        assertTrue(indexOf(questions, "个税专项扣除有哪些？") >= 0);
+        fullText(page(1), indexOf(questions, "合同纠纷怎么处理？\n一、协商\n二、调解\n三、仲裁\n四、诉讼\n五、执行"));
+    }
+
+    /** A post over five lines shows 全文 once laid out. */
+    private static void fullText(RecyclerView list, int index) {
+        View row = Screens.row(list, index);
+        Waits.until(() -> row.findViewById(R.id.tv_full_text).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -178,7 +178,7 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
             @Override
             public void click(int position, Object data) {
                 //删除图片数量减1
-                if (mAdapterOne.getType().equals(0)) {
+                if ("0".equals(mAdapterOne.getType())) {
                     // imageSize is the target that the upload callback compares with imgList, so a
                     // deleted image lowers both.
                     imageSize--;

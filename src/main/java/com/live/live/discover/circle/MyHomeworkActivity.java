@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,7 +62,8 @@ public class MyHomeworkActivity extends BaseActivity {
 
     @Override
     public void baseInitialization() {
-
+        // Registered here and unregistered in onDestroy, so comment events reach the list.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -339,5 +341,11 @@ public class MyHomeworkActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -82,6 +83,7 @@ public class CommentTest {
         CircleEntity post = ((CircleLeaningAdapter) posts.getAdapter()).getItem(CircleTest.indexOf(posts, "增值税怎么计算？"));
         int before = post.getCommentCount();
         Screens.picture("comment.png");
+        Waits.until(() -> ReflectionHelpers.getField(channel, "token") != null); // the upload token the sheet is opened with
         RecyclerView list = open("增值税怎么计算？");
         sheet.getDialog().findViewById(R.id.et_comment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_img).performClick();

@@ -193,10 +193,11 @@ final class Courses {
     /** A course in the class, or in a class under it at any depth; every course for an empty or "0" class. */
     static Predicate<JSONObject> inClass(String classId) {
         return c -> {
+            if (classId.isEmpty() || classId.equals("0")) return true;
             for (JSONObject k = find(cat.getJSONArray("classes"), c.getString("classId")); k != null; k = find(cat.getJSONArray("classes"), k.getString("parentId"))) {
                 if (k.getString("id").equals(classId)) return true;
             }
-            return classId.isEmpty() || classId.equals("0");
+            return false;
         };
     }
 
@@ -269,9 +270,9 @@ final class Courses {
         if (order(u, c) != null) throw new Refusal(2, "您已购买过该课程");
         int addressId = r.get("addressId").isEmpty() ? 0 : Integer.parseInt(r.get("addressId"));
         if (c.getIntValue("isGiveGift") == 1 && addressId == 0) throw new Refusal(2, "请选择收货地址");
-        String orderNo = "C" + System.currentTimeMillis() + State.random.nextInt(10);
         BigDecimal price = new BigDecimal(c.getString("cost"));
         if (!fromWallet) return Wallets.order(u, price.setScale(2), r.get("payType"), c.getString("name"));
+        String orderNo = "C" + System.currentTimeMillis() + State.random.nextInt(10);
         pay(u, price);
         String address = null;
         for (Object o : State.list(u, "addresses")) {

@@ -179,14 +179,14 @@ public class TabsTest {
         Intent opened = null;
         for (Object[] b : buttons) {
             View button = user.findViewById((int) b[0]);
-            // the wallet and the service address come by requests of their own: tap until a screen opens
+            // the wallet and the service address come by requests of their own: tap until a screen
+            // opens, passing over permission requests
+            Intent[] started = new Intent[1];
             Waits.until(() -> {
-                Intent started = shadowOf(home).peekNextStartedActivity();
-                if (started == null) button.performClick();
-                else if (started.getComponent() == null) shadowOf(home).getNextStartedActivity(); // a permission request
-                return started != null && started.getComponent() != null;
+                if ((started[0] = shadowOf(home).getNextStartedActivity()) == null) button.performClick();
+                return started[0] != null && started[0].getComponent() != null;
             });
-            opened = next(home);
+            opened = started[0];
             assertTrue(b[1] + " " + name(opened), name(opened).endsWith("." + b[1]));
             if (b[0].equals(R.id.ll_customer)) {
                 assertTrue(opened.getStringExtra("url").endsWith("pages/kefu?member=" + ToolUtils.getUserId()));

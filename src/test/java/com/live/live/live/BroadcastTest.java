@@ -25,7 +25,6 @@ import com.live.live.commom.entity.LiveInfoEntity;
 import com.live.live.commom.entity.UserInfoEntiy;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.live.push.LivePushAct;
-import com.live.live.live.red.send_red.SendRedAct;
 import com.live.live.live.start.LiveStartActivity;
 import com.live.live.live.start.course.CourseListAct;
 import com.netease.LSMediaCapture.lsMediaCapture;
@@ -144,15 +143,9 @@ public class BroadcastTest {
         Waits.until(() -> msgs.getAdapter().getItemCount() == 3);
 
         host.findViewById(R.id.red_ll).performClick();
-        Intent toSend = shadowOf(host).getNextStartedActivity();
-        SendRedAct send = Robolectric.buildActivity(SendRedAct.class, toSend).setup().get();
-        ((EditText) send.findViewById(R.id.amount_et).findViewById(R.id.edt_input_money)).setText("0.10");
-        ((EditText) send.findViewById(R.id.num_et).findViewById(R.id.edt_input_money)).setText("1");
-        send.findViewById(R.id.btn_send).performClick();
-        Waits.until(send::isFinishing);
-        shadowOf(host).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        Intent red = SendRedActTest.sendFrom(host, "0.10", "1");
         Waits.until(() -> msgs.getAdapter().getItemCount() == 4 && viewer.got.size() == 2);
-        assertEquals(shadowOf(send).getResultIntent().getStringExtra("red_id"), ((CustomContent) viewer.got.get(1).getContent()).getStringValue("id"));
+        assertEquals(red.getStringExtra("red_id"), ((CustomContent) viewer.got.get(1).getContent()).getStringValue("id"));
 
         host.findViewById(R.id.close_ly).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -20,7 +20,6 @@ import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.live.portrait.PortraitActivity;
 import com.live.live.live.red.red_pack.RedPackAct;
-import com.live.live.live.red.send_red.SendRedAct;
 import com.live.live.user.wallet.base.WalletActivity;
 import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
 
@@ -143,14 +142,7 @@ public class PortraitRoomTest {
     @Test
     public void aRedPacketSentInChatIsSplitAmongThoseWhoGrabIt() {
         room.findViewById(R.id.send_ll).performClick();
-        Intent toSend = shadowOf(room).getNextStartedActivity();
-        assertEquals(SendRedAct.class.getName(), toSend.getComponent().getClassName());
-        SendRedAct send = Robolectric.buildActivity(SendRedAct.class, toSend).setup().get();
-        ((EditText) send.findViewById(R.id.amount_et).findViewById(R.id.edt_input_money)).setText("0.30");
-        ((EditText) send.findViewById(R.id.num_et).findViewById(R.id.edt_input_money)).setText("2");
-        send.findViewById(R.id.btn_send).performClick();
-        Waits.until(send::isFinishing);
-        shadowOf(room).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        SendRedActTest.sendFrom(room, "0.30", "2");
         Waits.until(() -> chat.getAdapter().getCount() == 3 && lecturer.got.size() == 2);
         assertEquals("恭喜发财，大吉大利", ((TextView) chat.getAdapter().getView(2, null, chat).findViewById(R.id.red_name_tv)).getText().toString());
 

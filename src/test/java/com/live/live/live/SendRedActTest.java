@@ -33,9 +33,25 @@ public class SendRedActTest {
     }
 
     private void send(String amount, String num) {
+        send(activity, amount, num);
+    }
+
+    private static void send(SendRedAct activity, String amount, String num) {
         ((EditText) activity.findViewById(R.id.amount_et).findViewById(R.id.edt_input_money)).setText(amount);
         ((EditText) activity.findViewById(R.id.num_et).findViewById(R.id.edt_input_money)).setText(num);
         activity.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** Sends a packet through the SendRedAct that from has just started, and hands its result back to from. */
+    static Intent sendFrom(Activity from, String amount, String num) {
+        Intent toSend = shadowOf(from).getNextStartedActivity();
+        assertEquals(SendRedAct.class.getName(), toSend.getComponent().getClassName());
+        SendRedAct send = Robolectric.buildActivity(SendRedAct.class, toSend).setup().get();
+        send(send, amount, num);
+        Waits.until(send::isFinishing);
+        Intent result = shadowOf(send).getResultIntent();
+        shadowOf(from).receiveResult(toSend, Activity.RESULT_OK, result);
+        return result;
     }
 
     @Test

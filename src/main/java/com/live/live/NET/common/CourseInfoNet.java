@@ -34,21 +34,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class CourseInfoNet {
     /**
-     * Holds the context from the latest call of getInfo, getLiveInfo, startCourseDetail or
-     * startLiveDetail. The callbacks read it when the response arrives, so a newer call changes
-     * which context starts the activity.
-     */
-    private static Context mContext;
-    /**
      * Opens the player for course type "0" and the course player for type "1". Any other type
      * shows a message. Network code 5 sends a logged-in user to the course detail screen.
      */
-    public static void getInfo(final String id, String courseNodeId, Context context) {
+    public static void getInfo(final String id, String courseNodeId, final Context context) {
         POST_BUY_COURSE post_getCourseStartInfo = new POST_BUY_COURSE(NET_URL.COURSE_START_INFO);
         post_getCourseStartInfo.courseId = id;
         post_getCourseStartInfo.memberId = ToolUtils.getUserId();
         post_getCourseStartInfo.courseNodeId = courseNodeId;
-        mContext = context;
         OkHttpClientImp.get(post_getCourseStartInfo).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -71,6 +64,8 @@ public class CourseInfoNet {
                     public void onSubscribe(Disposable d) {
 
                     }
+
+                    private final Context mContext = context;
 
                     @Override
                     public void onNext(CourseDetailEntity courseDetailEntity) {
@@ -220,7 +215,6 @@ public class CourseInfoNet {
         post_getCourseStartInfo.memberId = ToolUtils.getUserId();
         // A null node id means no specific node is requested.
         post_getCourseStartInfo.courseNodeId = null;
-        mContext = context;
         OkHttpClientImp.get(post_getCourseStartInfo).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -241,6 +235,8 @@ public class CourseInfoNet {
                     public void onSubscribe(Disposable d) {
 
                     }
+
+                    private final Context mContext = context;
 
                     @Override
                     public void onNext(CourseDetailEntity courseDetailEntity) {
@@ -285,11 +281,10 @@ public class CourseInfoNet {
      * message.
      */
     public static void startCourseDetail(String id, Context context) {
-        mContext = context;
         if (ToolUtils.checkLogin()) {
-            Intent intent = new Intent(mContext, CourseDetailAct.class);
+            Intent intent = new Intent(context, CourseDetailAct.class);
             intent.putExtra("id", id);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else {
             T.showShort(context, "请登录");
         }
@@ -300,11 +295,10 @@ public class CourseInfoNet {
      * message.
      */
     public static void startLiveDetail(String id, Context context) {
-        mContext = context;
         if (ToolUtils.checkLogin()) {
-            Intent intent = new Intent(mContext, LiveCourseDetailAct.class);
+            Intent intent = new Intent(context, LiveCourseDetailAct.class);
             intent.putExtra("id", id);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else {
             T.showShort(context, "请登录");
         }

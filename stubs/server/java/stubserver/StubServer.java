@@ -182,7 +182,7 @@ public final class StubServer {
         }
     }
 
-    /** The app appends values raw, so a '+' is a plus sign, not a space. */
+    /** The app sends a space as %20, so a '+' is a plus sign, not a space. */
     private static String decode(String s) {
         return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
     }

@@ -7,6 +7,8 @@ import com.live.live.commom.constant.MyApplication;
 import com.live.live.commom.http.IRequest;
 import com.live.live.commom.storage.SharedPreferencesDao;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,13 +81,22 @@ public abstract class BaseRequest implements IRequest{
             for (String key : body.keySet()) {
                 if (body.get(key) == null) continue;
                 if (url.contains("?")) {
-                    url = url + "&" + key + "=" + body.get(key).toString();
+                    url = url + "&" + encode(key) + "=" + encode(body.get(key).toString());
                 } else {
-                    url = url + "?" + key + "=" + body.get(key).toString();
+                    url = url + "?" + encode(key) + "=" + encode(body.get(key).toString());
                 }
             }
         }
         return url;
+    }
+
+    private static String encode(String s) {
+        try {
+            // a space goes as %20, since the server reads '+' as a plus sign
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     public abstract HashMap<String,Object> getReqBody();

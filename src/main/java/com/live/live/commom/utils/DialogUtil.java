@@ -102,6 +102,7 @@ public class DialogUtil {
         View viewById1 = dialog.findViewById(R.id.btn_confirm);
         viewById1.setOnClickListener(v -> {
             // Opens the VIP centre and then finishes the host activity.
+            dialog.dismiss();
             VipCenterActivity.forward(context);
             ((BaseActivity) context).finish();
         });
@@ -968,7 +969,7 @@ public class DialogUtil {
             } else if (mInputType == INPUT_TYPE_NUMBER_PASSWORD) {
                 content.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else if (mInputType == INPUT_TYPE_TEXT_PASSWORD) {
-                content.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
 
             // A length of 0 or less adds no filter, so input is unbounded. The limit only applies

@@ -140,6 +140,19 @@ public class TabsTest {
         }
     }
 
+    @Test
+    public void aCirclePostWithAVideoAndNoTextIsPublished() throws IOException {
+        Ui.clip("home-silent.mp4", "a silent clip".getBytes(StandardCharsets.UTF_8));
+        CirclePublishActivity publish = publishing("", "视频");
+        Ui.pick(publish);
+        Waits.until(() -> {
+            if (!ShadowDialog.getLatestDialog().isShowing()) publish.findViewById(R.id.tv_confirm).performClick();
+            return publish.isFinishing();
+        });
+        CirclePublishActivity again = Robolectric.buildActivity(CirclePublishActivity.class, publish.getIntent()).setup().get();
+        Waits.until(() -> text(again.findViewById(android.R.id.content), R.id.tv_count).equals("剩余发布次数：4次"));
+    }
+
     /** A fresh user's publish screen, opened from the discover tab, with text typed, the tax channel picked and the add tile's menu item tapped. */
     private static CirclePublishActivity publishing(String content, String media) {
         Ui.user("1");

@@ -48,6 +48,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +184,9 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                 // Type "0" means images. For a video, removing the tile also clears the cover and
                 // videoPath, so a later confirm skips the video upload.
                 if (mAdapter.getType().equals("0")) {
+                    if (imageSize != imgList.size()) {
+                        return;
+                    }
                     imageSize--;
                     imgList.remove(position);
                 } else {
@@ -320,7 +324,11 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
         media.setDataSource(list.get(0));
         int width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The timestamp in the name gives each transcode its own file in the app cache directory.
         final String outputPath = StorageUtil.getAppCacheDir(this) + "ydkt_" + System.currentTimeMillis() + ".mp4";
         PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(this, list.get(0), outputPath);
@@ -389,24 +397,30 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
     /**
      * 图片编译
      */
-    private void compressImage(List<String> list) {
+    private void compressImage(final List<String> list) {
         // 压缩图片
         Luban.with(this)
                 .load(list)
                 .setTargetDir(StorageUtil.getAppCacheDir(this))
                 .setCompressListener(new OnCompressListener() {
+                    // Luban reports each path once, in the order of list.
+                    private int index = 0;
+
                     @Override
                     public void onStart() {
                     }
 
                     @Override
                     public void onSuccess(File file) {
-                        if (file != null)
-                            imgList.add(file);
+                        imgList.add(file != null ? file : new File(list.get(index)));
+                        index++;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // the picked file is kept, so imgList stays in step with imageSize and the tiles
+                        imgList.add(new File(list.get(index)));
+                        index++;
                     }
                 }).launch();
     }
@@ -416,7 +430,7 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
         // publishCount stays 0 until getCount answers, so publishing is refused before that.
         if (publishCount == 0) {
             T.showLong(getMContext(), WordUtil.getString(getMContext(), R.string.circle_publish_count_not_enough_tip));
-        } else if (TextUtils.isEmpty(et_content.getText().toString()) && imageSize == 0) {
+        } else if (TextUtils.isEmpty(et_content.getText().toString()) && imageSize == 0 && TextUtils.isEmpty(videoPath)) {
             T.showLong(getMContext(), WordUtil.getString(getMContext(), R.string.circle_publish_empty_tip));
         } else {//可发布
             if (classifyEntity == null) {
@@ -430,8 +444,12 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                     if (imageSize != imgList.size()) {
                         return;
                     }
+                    if (loadingDialog.isShowing()) {
+                        return;
+                    }
 
                     loadingDialog.show();
+                    uploadList.clear();
 
                     // All images upload at the same time. The keys in uploadList follow the order
                     // in which the uploads finish, not the order of the list.
@@ -462,6 +480,7 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                 } else if ("1".equals(mAdapter.getType())) {
                     if (coverList.size() > 0 && !TextUtils.isEmpty(videoPath)) {
                         loadingDialog.show();
+                        coverPath.clear();
                         // Only the first cover is uploaded. The video upload is chained inside its
                         // callback, so the cover key is already in coverPath when addCircle runs.
                         MyApplication.getApplication().getUpLoadManager().put(coverList.get(0), null, token, new UpCompletionHandler() {
@@ -487,8 +506,10 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                                             }
                                         }, null);
                                     } else {
-                                        // A failed cover upload leaves the loading dialog showing,
-                                        // unlike the other failure paths.
+                                        // A failed cover upload closes the loading dialog, like
+                                        // the other failure paths.
+                                        if (loadingDialog.isShowing())
+                                            loadingDialog.dismiss();
                                         T.showShort(getMContext(), "上传失败");
                                     }
                                 } catch (JSONException e) {

@@ -360,6 +360,7 @@ public class HomeworkDetailActivity extends BaseActivity {
         // appends, and an empty page marks the end of the data.
         if(isRefresh){
             smart_rl.finishRefresh();
+            smart_rl.setNoMoreData(false);
             if(ToolUtils.isListNull(list)){
                 rv_two.setVisibility(View.GONE);
             }else{

@@ -14,11 +14,15 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.live.appconstant.NET_URL;
+import com.live.live.NET.REQ.BASE_REQ;
 import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.commom.entity.CircleCourseEntity;
 import com.live.live.commom.entity.SubmitHomeworkEntity;
+import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.DownloadUtil;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.discover.circle.CircleCourseDetailActivity;
@@ -28,6 +32,7 @@ import com.live.live.discover.circle.HomeworkSubmitActivity;
 import com.live.live.discover.circle.MyHomeworkActivity;
 import com.live.live.discover.common.CourseHomeworkAdapter;
 import com.live.live.discover.common.HomeworkDetailTwoAdapter;
+import com.live.live.home.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -110,6 +118,30 @@ public class HomeworkTest {
         File saved = new File(DownloadUtil.HOMEWORK_PATH, "税表.xlsx");
         Waits.until(() -> saved.length() == 4);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aPublishedVideoIsUploadedWithTheHomework() throws Exception {
+        byte[] clip = "a homework clip".getBytes(StandardCharsets.UTF_8);
+        Ui.clip("homework.mp4", clip);
+        HomeworkPublishActivity publish = publishScreen("视频作业");
+        Screens.row(publish.findViewById(R.id.rv_file), 0).performClick();
+        Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "视频").performClick();
+        Ui.pick(publish);
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        publish.findViewById(R.id.tv_publish).performClick();
+        Waits.until(publish::isFinishing);
+
+        CircleCourseEntity course = new CircleCourseEntity();
+        course.setCourseId(21);
+        RecyclerView works = CourseTest.start(CircleCourseDetailActivity.class, new Intent().putExtra("entity", course)).findViewById(R.id.recyclerView);
+        Waits.until(() -> works.getAdapter().getItemCount() > 0 && "视频作业".equals(((CourseHomeworkAdapter) works.getAdapter()).getItem(0).getWorkName()));
+        BASE_REQ req = new BASE_REQ(NET_URL.GET_HOMEWORK_DETAIL);
+        req.getReqBody().put("workId", ((CourseHomeworkAdapter) works.getAdapter()).getItem(0).getWorkId());
+        String video = JSON.parseObject(OkHttpClientImp.get(req).blockingFirst().getData().getObj()).getString("video");
+        try (InputStream in = new URL(video).openStream()) {
+            assertArrayEquals(clip, in.readAllBytes());
+        }
     }
 
     @Test

@@ -52,6 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,6 +180,9 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
             public void click(int position, Object data) {
                 //删除图片数量减1
                 if ("0".equals(mAdapterOne.getType())) {
+                    if (imageSize != imgList.size()) {
+                        return;
+                    }
                     // imageSize is the target that the upload callback compares with imgList, so a
                     // deleted image lowers both.
                     imageSize--;
@@ -316,6 +320,7 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             }
         } catch (Exception e) {
             Log.e("getFileSize", "getFileSize: " + e);
@@ -412,7 +417,10 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        imageSize--;
+                        if (imgList.size() == imageSize && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 }).launch();
 
@@ -474,7 +482,11 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
         // Output keeps the source width and height; only the bitrate is set here.
         int srcVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int srcVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The output goes into the app cache dir under a millis-stamped name, so each run writes a
         // new file.
         String outputPath = StorageUtil.getAppCacheDir(this)
@@ -486,10 +498,26 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
                 getEncodingBitrateLevel(3), new PLVideoSaveListener() {
                     @Override
                     public void onSaveVideoSuccess(String videoPath) {
-                        loadingDialog.dismiss();
-                        // Records outputPath, the transcoded file; the listener's own videoPath
-                        // parameter is not used. addHomework sends this field.
-                        HomeworkPublishActivity.this.videoPath = outputPath;
+                        // Uploads outputPath, the transcoded file; the listener's own videoPath
+                        // parameter is not used. addHomework sends the returned key.
+                        MyApplication.getApplication().getUpLoadManager()
+                                .put(outputPath, null, token, new UpCompletionHandler() {
+                                    @Override
+                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        if (loadingDialog.isShowing()) {
+                                            loadingDialog.dismiss();
+                                        }
+                                        try {
+                                            if (info.isOK()) {
+                                                HomeworkPublishActivity.this.videoPath = response.getString("key");
+                                            } else {
+                                                T.showShort(getMContext(), "上传失败");
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }, null);
                     }
 
                     @Override

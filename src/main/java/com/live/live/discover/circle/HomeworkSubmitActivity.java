@@ -118,7 +118,10 @@ public class HomeworkSubmitActivity extends BaseActivity {
             @Override
             public void click(int position, Object model) {
                 // Removal relies on imgList and the adapter sharing the same position for the same
-                // image.
+                // image, so it waits until every compression has reported back.
+                if (imageSize != imgList.size()) {
+                    return;
+                }
                 imageSize -= 1;
                 imgList.remove(position);
                 mAdapter.removeItem(position);
@@ -156,6 +159,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                 FileInputStream fis = null;
                 fis = new FileInputStream(file);
                 blockSize = fis.available();
+                fis.close();
             }
         } catch (Exception e) {
             Log.e("getFileSize", "getFileSize: " + e);
@@ -163,11 +167,14 @@ public class HomeworkSubmitActivity extends BaseActivity {
         return blockSize;
     }
 
-    private void compressImage(List<String> mSelected) {
+    private void compressImage(final List<String> mSelected) {
         Luban.with(this)
                 .load(mSelected)
                 .setTargetDir(StorageUtil.getAppCacheDir(this))
                 .setCompressListener(new OnCompressListener() {
+                    // Compressions report back in the order of mSelected.
+                    private int index = 0;
+
                     @Override
                     public void onStart() {
 
@@ -175,16 +182,17 @@ public class HomeworkSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        // A failed or null compression adds nothing here. imgList then stays
-                        // shorter than imageSize, and doUpload stops at the size check.
-                        if (file != null) {
-                            imgList.add(file);
-                        }
+                        // A failed or null compression falls back to the original image, so
+                        // imgList keeps pace with imageSize.
+                        imgList.add(file != null ? file : new File(mSelected.get(index)));
+                        index++;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("compressImage", "compressImage: " + e);
+                        imgList.add(new File(mSelected.get(index)));
+                        index++;
                     }
                 })
                 .launch();
@@ -217,7 +225,11 @@ public class HomeworkSubmitActivity extends BaseActivity {
         } else if (imageSize != imgList.size()) {
             return;
         }
+        if (loadingDialog.isShowing()) {
+            return;
+        }
         loadingDialog.show();
+        uploadList.clear();
         // All uploads start at once. Each key is added as its upload completes, so uploadList
         // order can differ from imgList order.
         for (int i = 0; i < imgList.size(); i++) {

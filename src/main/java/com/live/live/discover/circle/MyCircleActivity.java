@@ -63,6 +63,12 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
         viewPager=(ViewPager)findViewById(R.id.view_pager);
         tv_main.setOnClickListener(this);
         tv_ask.setOnClickListener(this);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+            @Override
+            public void onPageSelected(int position) {
+                onClick(position==0?tv_main:tv_ask);
+            }
+        });
     }
 
     @Override

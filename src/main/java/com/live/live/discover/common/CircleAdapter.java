@@ -60,10 +60,20 @@ public class CircleAdapter extends BaseQuickAdapter<MoodEntity, BaseViewHolder> 
                 mContext.startActivity(intent);
             }
         });
-        // When isDel is "1" only the deleted notice is shown. Binding stops here, so name, time,
-        // media and like views are left as they were.
+        // When isDel is "1" only the deleted notice is shown. Binding stops here, after name, time,
+        // media, counts and taps left from an earlier post are cleared.
         if ("1".equals(item.getIsDel())) {
             contentView.setText("该动态已被删除");
+            nameView.setText("");
+            timeView.setText("");
+            imgListView.setVisibility(View.GONE);
+            cardView.setVisibility(View.GONE);
+            playView.setVisibility(View.GONE);
+            likeIconView.setSelected(false);
+            likeView.setText("");
+            commentView.setText("");
+            helper.getView(R.id.ll_like).setOnClickListener(null);
+            helper.getView(R.id.ll_comment).setOnClickListener(null);
             return;
         }
         if (!TextUtils.isEmpty(item.getCreatedBy())) {
@@ -96,6 +106,8 @@ public class CircleAdapter extends BaseQuickAdapter<MoodEntity, BaseViewHolder> 
             });
             if (!ToolUtils.isListNull(item.getImgs())) {
                 GlideUtils.loadImageDefult(mContext, item.getImgs().get(0), videoView);
+            } else {
+                videoView.setImageDrawable(null);
             }
         } else if (!ToolUtils.isListNull(item.getImgs())) {
             imgListView.setVisibility(View.VISIBLE);

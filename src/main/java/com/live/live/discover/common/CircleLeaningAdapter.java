@@ -134,6 +134,9 @@ public class CircleLeaningAdapter extends BaseQuickAdapter<CircleEntity, BaseVie
         // Only the prefix is coloured, from 0 to theme.length. For example, a 3-character tag
         // becomes "#xxx#", so indices 0 to 4 are coloured and the content after it is not.
         builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.c_4399FF)), 0, theme.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        tv_content.setMaxLines(5);
+        tv_full_text.setSelected(false);
+        tv_full_text.setText(WordUtil.getString(mContext, R.string.circle_full_text));
         tv_content.setText(builder);
         // getLineCount is only valid after layout, so the check is posted to run after the new
         // text has been measured.
@@ -179,6 +182,8 @@ public class CircleLeaningAdapter extends BaseQuickAdapter<CircleEntity, BaseVie
             });
             if (!ToolUtils.isListNull(item.getImgList())) {
                 GlideUtils.loadImageDefult(mContext, item.getImgList().get(0), videoView);
+            } else {
+                videoView.setImageDrawable(null);
             }
         } else if (!ToolUtils.isListNull(item.getImgList())) {
             imgListView.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,8 +105,8 @@ public class CirclePublishAdapter extends RecyclerView.Adapter<CirclePublishAdap
     public void addVideo(List<String> str){
         list.add(str.get(0));
         showList.add(str.get(0));
+        MediaMetadataRetriever media =new MediaMetadataRetriever();
         try{
-            MediaMetadataRetriever media =new MediaMetadataRetriever();
             media.setDataSource(str.get(0));
             Bitmap bitmap =media.getFrameAtTime();
             int width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));     //宽度
@@ -121,10 +122,15 @@ public class CirclePublishAdapter extends RecyclerView.Adapter<CirclePublishAdap
             int duration =Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));     //播放时长
             int time = duration / 1000;
             format = String.format("%s:%s",String.valueOf(time / 60).length() >= 2 ? String.valueOf(time / 60):"0"+String.valueOf(time / 60),String.valueOf(time % 60).length() >= 2 ? String.valueOf(time % 60):"0"+String.valueOf(time % 60));
-            media.release();
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -168,13 +174,13 @@ public class CirclePublishAdapter extends RecyclerView.Adapter<CirclePublishAdap
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The preview always opens at the first image, whichever tile was tapped. The
-                    // cast holds because showList is created as an ArrayList.
+                    // The preview opens at the tapped image. The cast holds because showList is
+                    // created as an ArrayList.
                     if(showList != null && showList.size()>0){
                         if("0".equals(type)) {
                             Intent intent = new Intent(mContext, PreViewActivity.class);
                             intent.putStringArrayListExtra("image", (ArrayList<String>) showList);
-                            intent.putExtra("position", 0);
+                            intent.putExtra("position", position);
                             mContext.startActivity(intent);
                         }else{
                             Intent intent = new Intent(mContext, VideoCompletePlayNewActivity.class);

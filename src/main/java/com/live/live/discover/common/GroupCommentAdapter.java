@@ -20,7 +20,9 @@ import com.live.live.commom.utils.WordUtil;
 import com.live.live.discover.post_news.PreViewActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists the top-level comments of a circle post. Each row holds its replies in a nested list built
@@ -146,23 +148,30 @@ public class GroupCommentAdapter extends BaseQuickAdapter<CircleCommentEntity, B
         }else{
             ll_reply.setVisibility(View.GONE);
         }
+        applyReplyFold(!foldedReplyIds.contains(item.getCommentId()), recyclerView, tv_operate_reply, iv_arrow);
         ll_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag is read before it is flipped. When it is set, replies are hidden and
-                // the label offers to unfold them again.
-                if (isShow) {
-                    recyclerView.setVisibility(View.GONE);
-                    tv_operate_reply.setText(WordUtil.getString(mContext,R.string.circle_unfold_reply));
-                    iv_arrow.setBackgroundResource(R.mipmap.icon_comment_arrow_down);
-                } else {
-                    recyclerView.setVisibility(View.VISIBLE);
-                    tv_operate_reply.setText(WordUtil.getString(mContext,R.string.circle_pack_up_reply));
-                    iv_arrow.setBackgroundResource(R.mipmap.icon_comment_arrow_up);
+                // Each comment keeps its own state; replies start shown, as the layout has them.
+                boolean show = foldedReplyIds.remove(item.getCommentId());
+                if (!show) {
+                    foldedReplyIds.add(item.getCommentId());
                 }
-                isShow = !isShow;
+                applyReplyFold(show, recyclerView, tv_operate_reply, iv_arrow);
             }
         });
+    }
+
+    private void applyReplyFold(boolean show, View recyclerView, TextView tv_operate_reply, ImageView iv_arrow) {
+        if (show) {
+            recyclerView.setVisibility(View.VISIBLE);
+            tv_operate_reply.setText(WordUtil.getString(mContext,R.string.circle_pack_up_reply));
+            iv_arrow.setBackgroundResource(R.mipmap.icon_comment_arrow_up);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            tv_operate_reply.setText(WordUtil.getString(mContext,R.string.circle_unfold_reply));
+            iv_arrow.setBackgroundResource(R.mipmap.icon_comment_arrow_down);
+        }
     }
 
     /**
@@ -194,6 +203,6 @@ public class GroupCommentAdapter extends BaseQuickAdapter<CircleCommentEntity, B
         this.mOnCommentOperateListener=onCommentOperateListener;
     }
 
-    private boolean isShow;
+    private final Set<Integer> foldedReplyIds = new HashSet<>();
 
 }

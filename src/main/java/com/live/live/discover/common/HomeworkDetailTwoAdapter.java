@@ -113,6 +113,8 @@ public class HomeworkDetailTwoAdapter extends BaseQuickAdapter<SubmitHomeworkEnt
             rv_img.setLayoutManager(new GridLayoutManager(mContext,3));
             ImageAdapter picAdapter = new ImageAdapter(mContext,item.getImgList());
             rv_img.setAdapter(picAdapter);
+        }else {
+            rv_img.setAdapter(null);
         }
     }
 

@@ -106,8 +106,8 @@ public class HomeworkPublishOneAdapter extends RecyclerView.Adapter<HomeworkPubl
     public void addVideo(List<String> urls){
         list.add(urls.get(0));
         showList.add(urls.get(0));
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Cover example: a 1920x1080 video gives 1920*1000/1080 = 1777 by integer division, so
             // the cover is 1777x1000.
             retriever.setDataSource(urls.get(0));
@@ -126,10 +126,15 @@ public class HomeworkPublishOneAdapter extends RecyclerView.Adapter<HomeworkPubl
             int min = duration / 60;
             int sec = duration % 60;
             format = String.format("%s:%s", String.valueOf(min).length() >= 2 ? String.valueOf(min) : "0" + String.valueOf(min), String.valueOf(sec).length() >= 2 ? String.valueOf(sec) : "0" + String.valueOf(sec));
-            retriever.release();
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -176,9 +181,8 @@ public class HomeworkPublishOneAdapter extends RecyclerView.Adapter<HomeworkPubl
                         if("0".equals(HomeworkPublishOneAdapter.this.type)){
                             Intent i = new Intent(mContext, PreViewActivity.class);
                             i.putStringArrayListExtra("image", (ArrayList<String>)showList);
-                            // The preview always opens at the first image, whichever tile was
-                            // tapped.
-                            i.putExtra("position",0);
+                            // The preview opens at the image whose tile was tapped.
+                            i.putExtra("position",position);
                             mContext.startActivity(i);
                         } else{
                             Intent intent = new Intent(mContext, VideoCompletePlayNewActivity.class);

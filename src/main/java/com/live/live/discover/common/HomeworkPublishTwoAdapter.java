@@ -104,7 +104,8 @@ public class HomeworkPublishTwoAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             // Suffixes are compared by exact string. Any other suffix, or an empty URL, leaves the
-            // icon background unchanged.
+            // icon background cleared.
+            ((ViewHolder)holder).iv_icon.setBackgroundResource(0);
             if(!TextUtils.isEmpty(item.getUrl())){
                 if("pdf".equals(ToolUtils.getFileSuffix(item.getUrl()))){
                     ((ViewHolder)holder).iv_icon.setBackgroundResource(R.mipmap.icon_pdf);
@@ -135,8 +136,13 @@ public class HomeworkPublishTwoAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(Intent.ACTION_GET_CONTENT);
-                    // 选择 pdf / word 文件
-                    intent.setType("application/pdf;application/msword*");
+                    // 选择 pdf / word / excel 文件
+                    intent.setType("*/*");
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf",
+                            "application/msword",
+                            "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                            "application/vnd.ms-excel",
+                            "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"});
                     // 设置类别
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
 

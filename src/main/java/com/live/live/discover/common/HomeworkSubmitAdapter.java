@@ -113,8 +113,8 @@ public class HomeworkSubmitAdapter extends RecyclerView.Adapter<HomeworkSubmitAd
                     if(showList !=null && showList.size()>0){
                         Intent i = new Intent(mContext, PreViewActivity.class);
                         i.putStringArrayListExtra("image", (ArrayList<String>)showList);
-                        // The preview always opens at the first image, whichever tile was tapped.
-                        i.putExtra("position",0);
+                        // The preview opens at the image whose tile was tapped.
+                        i.putExtra("position",position);
                         mContext.startActivity(i);
                     }
                 }

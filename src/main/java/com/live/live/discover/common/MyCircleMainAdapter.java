@@ -89,6 +89,9 @@ public class MyCircleMainAdapter extends BaseQuickAdapter<CircleEntity, BaseView
                 }
             }
         });
+        tv_content.setMaxLines(5);
+        tv_full_text.setSelected(false);
+        tv_full_text.setText(WordUtil.getString(mContext,R.string.circle_full_text));//全部
         tv_full_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,6 +121,8 @@ public class MyCircleMainAdapter extends BaseQuickAdapter<CircleEntity, BaseView
             });
             if(!ToolUtils.isListNull(item.getImgList())){
                 GlideUtils.loadImageDefult(mContext,item.getImgList().get(0),ivVideo);
+            }else{
+                ivVideo.setImageDrawable(null);
             }
         }else{//图片
             if(!ToolUtils.isListNull(item.getImgList())){

@@ -158,6 +158,7 @@ public class MovingListAct extends BaseActivity {
 
     // 点击赞
     public void addLike(String id, final int adapterPosition, String memberId) {
+        final MoodEntity entity = replayAdapter.getItem(adapterPosition);
         POST_MOVING_LIKE req = new POST_MOVING_LIKE(NET_URL.MOVING_ADD_LIKE);
         req.lectorMovingId = id;
         // The like request sends the current user's id from ToolUtils as memberId.
@@ -188,9 +189,8 @@ public class MovingListAct extends BaseActivity {
 
                     @Override
                     public void onNext(String respones) {
-                        // The position was captured at tap time. Whatever item sits there when the
-                        // response arrives is the one updated.
-                        MoodEntity entity = replayAdapter.getItem(adapterPosition);
+                        // The item was captured at tap time. That same item is the one updated,
+                        // whatever sits at its old position when the response arrives.
                         // Status "1" is treated as liked. A success flips it and moves the count
                         // string by one in the matching direction, for example "5" to "4" on
                         // unlike.

@@ -83,8 +83,8 @@ public class PostNewsActivity extends MvpActivity<PostNewsView, IPostNewsModel, 
                 if (isUpDataIng) {
                     T.showShort(getMContext(), "图片上传中,请稍后.....");
                 } else {
-                    // Either text or at least one expected image is enough to send.
-                    if (!TextUtils.isEmpty(content_et.getText().toString()) || page_size != 0) {
+                    // Text, at least one expected image, or an uploaded video is enough to send.
+                    if (!TextUtils.isEmpty(content_et.getText().toString()) || page_size != 0 || !TextUtils.isEmpty(presenter.video)) {
                         presenter.upData(content_et.getText().toString(), getIntent().getStringExtra("id"));
                     } else {
                         T.showLong(getMContext(), WordUtil.getString(getMContext(), R.string.circle_publish_empty_tip));
@@ -177,6 +177,10 @@ public class PostNewsActivity extends MvpActivity<PostNewsView, IPostNewsModel, 
                             }
                             adapter.addItem(avatar_url);
                         } else {
+                            page_size--;
+                            if (presenter.pics.size() >= page_size) {
+                                isUpDataIng = false;
+                            }
                             T.showShort(getMContext(), "上传失败");
                         }
                     } catch (JSONException e) {
@@ -201,6 +205,7 @@ public class PostNewsActivity extends MvpActivity<PostNewsView, IPostNewsModel, 
                         isUpDataIng = false;
                         adapter.addVoide(avatar_url);
                     } else {
+                        isUpDataIng = false;
                         T.showShort(getMContext(), "上传失败");
                     }
                 } catch (JSONException e) {
@@ -225,6 +230,7 @@ public class PostNewsActivity extends MvpActivity<PostNewsView, IPostNewsModel, 
                         presenter.pics.add(res.getString("key"));
                         isUpDataIng = false;
                     } else {
+                        isUpDataIng = false;
                         T.showShort(getMContext(), "上传失败");
                     }
                 } catch (JSONException e) {

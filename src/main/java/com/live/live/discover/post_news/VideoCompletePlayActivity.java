@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer;
 public class VideoCompletePlayActivity extends BaseActivity {
 
     private VideoView mVideoView;
+    private boolean mPositionRestored;
 
     @Override
     public int setR_Layout() {
@@ -54,12 +55,14 @@ public class VideoCompletePlayActivity extends BaseActivity {
         controller.setEnableOrientation(true);
         TitleView titleView = new TitleView(this);
         // Back reports the current position, and the activity finishes once the server answers, on
-        // success or error. With no videoId this button does nothing.
+        // success or error. With no videoId this button finishes the activity directly.
         titleView.getView().findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(videoId)) {
                     endWatch(videoId, String.valueOf(mVideoView.getCurrentPosition()));
+                } else {
+                    finish();
                 }
             }
         });
@@ -82,9 +85,10 @@ public class VideoCompletePlayActivity extends BaseActivity {
 
             @Override
             public void onPlayStateChanged(int playState) {
-                // Runs on every change to playing, so the saved position is fetched and applied
-                // each time playback starts or resumes, not only the first time.
-                if (playState == VideoView.STATE_PLAYING) {
+                // The saved position is fetched and applied only the first time playback starts,
+                // not when it resumes.
+                if (playState == VideoView.STATE_PLAYING && !mPositionRestored) {
+                    mPositionRestored = true;
                     if (!TextUtils.isEmpty(videoId)) {
                         //获取上次停留的位置
                         getWatchLastPosition(videoId);

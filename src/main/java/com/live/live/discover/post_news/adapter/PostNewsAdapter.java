@@ -87,8 +87,8 @@ public class PostNewsAdapter extends RecyclerView.Adapter<PostNewsAdapter.ViewHo
     public void addVoide(String uri) {
         list.add(Uri.parse(uri));
         showList.add(uri);
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(uri);
             //获取第一帧图像的bitmap对象
             Bitmap coverBitmap = metadataRetriever.getFrameAtTime();
@@ -117,10 +117,15 @@ public class PostNewsAdapter extends RecyclerView.Adapter<PostNewsAdapter.ViewHo
             // scaledBitmap and format are single fields, so every non-image cell shows the cover
             // and time of the last video added.
             format = String.format("%s:%s",minute,second);
-            metadataRetriever.release();
             notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -178,12 +183,12 @@ public class PostNewsAdapter extends RecyclerView.Adapter<PostNewsAdapter.ViewHo
                 public void onClick(View view) {
                     if (showList!=null&&showList.size()>0){
 
-                        // Preview always opens at index 0, and video playback always uses the
+                        // Preview opens at the tapped picture, and video playback always uses the
                         // first entry.
                         if ("0".equals(type)){
                             Intent intent = new Intent(mContext, PreViewActivity.class);
                             intent.putStringArrayListExtra("image",(ArrayList)showList);
-                            intent.putExtra("position",0);
+                            intent.putExtra("position",position);
                             mContext.startActivity(intent);
                         }else{
                             Intent intent = new Intent(mContext, VideoCompletePlayNewActivity.class);

@@ -63,6 +63,12 @@ public class VideoPlayerView extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        video_view.release();
+    }
+
+    @Override
     public void baseInitialization() {
 
     }

@@ -55,6 +55,7 @@ public class CircleLearningBehindFragment extends Fragment implements View.OnCli
      * already selected.
      */
     private int mCurrPosition;
+    private Disposable mTokenDisposable;
     private String token;//七牛上传token
     private CircleClassifyEntity mClassifyEntity;//圈子主分类
 
@@ -94,6 +95,25 @@ public class CircleLearningBehindFragment extends Fragment implements View.OnCli
         ll_question.setOnClickListener(this);
         ll_experience.setOnClickListener(this);
         ll_homework.setOnClickListener(this);
+
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mCurrPosition = position;
+                tv_all.setTextColor(getActivity().getResources().getColor(position == 0 ? R.color.c_FF8600 : R.color.colorBlack));
+                tv_question.setTextColor(getActivity().getResources().getColor(position == 1 ? R.color.c_FF8600 : R.color.colorBlack));
+                tv_experience.setTextColor(getActivity().getResources().getColor(position == 2 ? R.color.c_FF8600 : R.color.colorBlack));
+                tv_homework.setTextColor(getActivity().getResources().getColor(position == 3 ? R.color.c_FF8600 : R.color.colorBlack));
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTokenDisposable != null) {
+            mTokenDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void initData() {
@@ -243,7 +263,7 @@ public class CircleLearningBehindFragment extends Fragment implements View.OnCli
                 subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mTokenDisposable = d;
                     }
 
                     @Override

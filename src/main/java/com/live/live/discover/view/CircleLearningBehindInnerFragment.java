@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -60,6 +61,7 @@ public class CircleLearningBehindInnerFragment extends Fragment {
 
     private CommentBottomSheetDialogFragment mDialogFragment;
     private CircleClassifyEntity mClassifyEntity;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -184,7 +186,7 @@ public class CircleLearningBehindInnerFragment extends Fragment {
                 .subscribe(new Observer<List<CircleEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -205,12 +207,13 @@ public class CircleLearningBehindInnerFragment extends Fragment {
     }
 
     public void setRecord(List<CircleEntity> models, boolean isRefresh) {
-        // On a refresh with no records the list is hidden, but the adapter keeps its old rows. A
-        // non-empty result replaces all rows.
+        // On a refresh with no records the list is hidden and the adapter's old rows are cleared.
+        // A non-empty result replaces all rows.
         if (isRefresh) {
             smart_rl.finishRefresh();
             if (ToolUtils.isListNull(models)) {
                 recyclerView.setVisibility(View.GONE);
+                mAdapter.setNewData(new ArrayList<CircleEntity>());
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 mAdapter.setNewData(models);
@@ -241,6 +244,7 @@ public class CircleLearningBehindInnerFragment extends Fragment {
         req.getReqBody().put("followerMemberId", followerId);
 
 
+        final CircleEntity item = mAdapter.getItem(position);
         OkHttpClientImp.post(req)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -259,13 +263,18 @@ public class CircleLearningBehindInnerFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String s) {
                         // Flips the item's current flag rather than the captured isFollower, so
                         // the row reflects its state at the time of the reply.
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position < 0) {
+                            T.showLong(getActivity(), s);
+                            return;
+                        }
                         if (mAdapter.getItem(position).getIsFollower() == 0) {
                             mAdapter.getItem(position).setIsFollower(1);
                         } else {
@@ -303,6 +312,7 @@ public class CircleLearningBehindInnerFragment extends Fragment {
         }
         req.getReqBody().put("forumType", 1);
 
+        final CircleEntity item = mAdapter.getItem(position);
         OkHttpClientImp.post(req)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -321,11 +331,16 @@ public class CircleLearningBehindInnerFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String s) {
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position < 0) {
+                            T.showLong(getActivity(), s);
+                            return;
+                        }
                         int count = mAdapter.getData().get(position).getLikeCount();
                         if (mAdapter.getItem(position).getIsLike() == 0) {
                             mAdapter.getData().get(position).setIsLike(1);
@@ -387,6 +402,7 @@ public class CircleLearningBehindInnerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

@@ -199,9 +199,10 @@ public class CircleLearningBehindWorkFragment extends Fragment {
     public void setRecord(List<CircleCourseEntity> models, boolean isRefresh) {
         if (isRefresh) {
             smart_rl.finishRefresh();
-            // On a refresh with no records the list is hidden, but the adapter keeps its old rows.
+            // On a refresh with no records the list is hidden and the adapter's old rows are cleared.
             if (ToolUtils.isListNull(models)) {
                 recyclerView.setVisibility(View.GONE);
+                mAdapter.setNewData(new ArrayList<CircleCourseEntity>());
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 mAdapter.setNewData(models);

@@ -58,6 +58,8 @@ public class CircleLearningFragment extends Fragment {
 
     private List<CircleClassifyEntity> mTitles;
 
+    private Disposable mDisposable;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,6 +78,14 @@ public class CircleLearningFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initUI();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
 
@@ -128,14 +138,15 @@ public class CircleLearningFragment extends Fragment {
                         // The response's obj field is a JSON array of categories; an empty or
                         // missing array leaves only the two fixed tabs.
                         String json = respones.getData().getObj();
-                        return JSON.parseArray(json, CircleClassifyEntity.class);
+                        List<CircleClassifyEntity> parsed = JSON.parseArray(json, CircleClassifyEntity.class);
+                        return parsed != null ? parsed : new ArrayList<CircleClassifyEntity>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CircleClassifyEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -265,7 +276,7 @@ public class CircleLearningFragment extends Fragment {
         mViewPager.setOffscreenPageLimit(2);
 
         //设置viewPager的适配器
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returns the fragment built in onNext, so each page keeps the "classify"

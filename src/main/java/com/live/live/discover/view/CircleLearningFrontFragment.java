@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -62,6 +63,7 @@ public class CircleLearningFrontFragment extends Fragment {
      */
     private String token;
     private CommentBottomSheetDialogFragment mDialogFragment;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -178,6 +180,7 @@ public class CircleLearningFrontFragment extends Fragment {
                 .subscribe(new Observer<List<CircleEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -199,8 +202,8 @@ public class CircleLearningFrontFragment extends Fragment {
     }
 
     /**
-     * A refresh replaces the data. An empty refresh hides the list but leaves the old items in the
-     * adapter. An empty load-more marks that there is no more data.
+     * A refresh replaces the data. An empty refresh hides the list and clears the old items from
+     * the adapter. An empty load-more marks that there is no more data.
      */
     private void setRecord(List<CircleEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -208,6 +211,7 @@ public class CircleLearningFrontFragment extends Fragment {
 
             if (ToolUtils.isListNull(list)) {
                 recyclerView.setVisibility(View.GONE);
+                mAdapter.setNewData(new ArrayList<CircleEntity>());
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 mAdapter.setNewData(list);
@@ -234,6 +238,7 @@ public class CircleLearningFrontFragment extends Fragment {
             base_req.getReqBody().put("type", 2);  //取消关注
         }
         base_req.getReqBody().put("followerMemberId", memberId);
+        final CircleEntity item = mAdapter.getItem(position);
         OkHttpClientImp.post(base_req)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -252,13 +257,18 @@ public class CircleLearningFrontFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String s) {
                         // The local flag is flipped only after the server answers, and it is based
                         // on the item's current value rather than isFollow.
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position < 0) {
+                            T.showLong(getActivity(), s);
+                            return;
+                        }
                         if (mAdapter.getItem(position).getIsFollower() == 0) {
                             mAdapter.getItem(position).setIsFollower(1);
                         } else {
@@ -293,6 +303,7 @@ public class CircleLearningFrontFragment extends Fragment {
             base_req.getReqBody().put("likeType", 2);  //取消点赞
         }
         base_req.getReqBody().put("forumType", 1);
+        final CircleEntity item = mAdapter.getItem(position);
         OkHttpClientImp.post(base_req)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -311,13 +322,18 @@ public class CircleLearningFrontFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String s) {
                         // The count is changed only locally after success and never drops below 0.
                         // For example, unliking at 0 stays 0, and liking at 4 gives 5.
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position < 0) {
+                            T.showLong(getActivity(), s);
+                            return;
+                        }
                         int likeCount = mAdapter.getData().get(position).getLikeCount();
 
                         if (mAdapter.getItem(position).getIsLike() == 0) {
@@ -369,7 +385,7 @@ public class CircleLearningFrontFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -432,6 +448,7 @@ public class CircleLearningFrontFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);  //取消注册事件
         }

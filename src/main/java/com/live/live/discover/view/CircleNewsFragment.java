@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,6 +64,8 @@ public class CircleNewsFragment extends Fragment {
 
     private UserInfoEntiy entity;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     public void setEntity(UserInfoEntiy entity) {
         this.entity = entity;
     }
@@ -79,7 +82,9 @@ public class CircleNewsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy. Until then, like and comment events reload the
         // first page.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initUI();
         initData();
 
@@ -179,7 +184,7 @@ public class CircleNewsFragment extends Fragment {
                 .subscribe(new Observer<List<MoodEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -224,9 +229,10 @@ public class CircleNewsFragment extends Fragment {
 
     /**
      * The response body is ignored. On success the row at pos is toggled locally rather than
-     * reloaded, so pos must still index the same row when the reply arrives.
+     * reloaded; if pos no longer holds the same item when the reply arrives, nothing is changed.
      */
     public void addLike(String lectorMovingId, final int pos, final String status) {
+        final MoodEntity item = mAdapter.getItem(pos);
         POST_MOVING_LIKE post = new POST_MOVING_LIKE(NET_URL.MOVING_ADD_LIKE);
         post.lectorMovingId = lectorMovingId;
         post.memberId = ToolUtils.getUserId();
@@ -247,12 +253,13 @@ public class CircleNewsFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String json) {
                         MoodEntity entity = mAdapter.getItem(pos);
+                        if (entity == null || entity != item) return;
                         // Status "1" is treated as liked. It flips to "0" with the count lowered
                         // by one, otherwise to "1" with the count raised by one. Counts are kept
                         // as strings.
@@ -301,8 +308,15 @@ public class CircleNewsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         EventBus.getDefault().unregister(this);
     }
 }

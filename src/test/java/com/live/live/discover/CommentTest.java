@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,6 +96,19 @@ public class CommentTest {
         Waits.until(() -> "附上我的算法".equals(comments(list).get(0).getContent()));
         assertTrue(comments(list).get(0).getImgs().contains("/live-edu/qiniu/file/"));
         Waits.until(() -> post.getCommentCount() == before + 1 && post.getIsComment() == 1);
+    }
+
+    @Test
+    public void backingOutOfThePickerLeavesTheCommentWithoutAPicture() {
+        RecyclerView list = open("增值税怎么计算？");
+        sheet.getDialog().findViewById(R.id.et_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_img).performClick();
+        Intent request = shadowOf(channel.getActivity()).getNextStartedActivityForResult().intent;
+        shadowOf(channel.getActivity()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.iv_select_img).getVisibility());
+        send("先不配图");
+        Waits.until(() -> "先不配图".equals(comments(list).get(0).getContent()));
+        assertTrue(TextUtils.isEmpty(comments(list).get(0).getImgs()));
     }
 
     @Test

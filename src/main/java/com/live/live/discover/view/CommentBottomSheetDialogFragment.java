@@ -261,7 +261,7 @@ public class CommentBottomSheetDialogFragment extends BottomSheetDialogFragment 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 205: image picker request
-        if (requestCode == 205) {
+        if (requestCode == 205 && data != null) {
             // Paths chosen in the picker started by openPicsSelect; at most one because only a
             // single selection is allowed.
             List<String> imagePath = Matisse.obtainPathResult(data);

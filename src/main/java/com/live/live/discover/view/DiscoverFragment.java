@@ -44,6 +44,12 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         viewPager=mRootView.findViewById(R.id.view_pager);
         tv_learning.setOnClickListener(this);
         tv_news.setOnClickListener(this);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+            @Override
+            public void onPageSelected(int position) {
+                onClick(position==0?tv_learning:tv_news);
+            }
+        });
     }
 
     private void initData(){
@@ -52,6 +58,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         tv_learning.setSelected(true);
         mViewList.add(new CircleLearningFragment());
         mViewList.add(new CircleNewsFragment());
+        if(entity!=null){
+            ((CircleNewsFragment)mViewList.get(1)).setEntity(entity);
+        }
         initViewPager();
     }
 
@@ -65,6 +74,13 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
             public Fragment getItem(int position) {
                 // Returns the pre-built instances, so each tab keeps one fragment object.
                 return mViewList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mViewList.set(position, fragment);
+                return fragment;
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.live.live.discover.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -47,6 +48,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -80,6 +82,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
     private String mToken;
     private File img;
     private Dialog dialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     @NonNull
@@ -221,6 +224,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        mDisposables.clear();
         super.onDestroyView();
     }
     
@@ -247,7 +251,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 205 is the request code passed to forResult in openPicsSelect.
-        if (requestCode == 205) {
+        if (requestCode == 205 && resultCode == Activity.RESULT_OK && data != null) {
             List<String> selects = Matisse.obtainPathResult(data);
             if (selects != null && selects.size() > 0) {
                 compressImage(selects);
@@ -306,7 +310,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
                 .subscribe(new Observer<List<CircleCommentEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -376,16 +380,18 @@ public class GroupCommentDialogFragment extends DialogFragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String msg) {
-                        // After a successful post, the input and the picked file are cleared and
-                        // other screens are told that this post's comments changed. The list is
-                        // then reloaded from page 1 so the new comment shows.
+                        // After a successful post, the input, the picked file and reply mode are
+                        // cleared and other screens are told that this post's comments changed. The
+                        // list is then reloaded from page 1 so the new comment shows.
                         et_comment.setText("");
                         img = null;
+                        mPid = 0;
+                        iv_img.setVisibility(View.VISIBLE);
                         EventBus.getDefault().post(new CircleCommentEvent(mId));
                         getList(1, true);
                     }
@@ -429,7 +435,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

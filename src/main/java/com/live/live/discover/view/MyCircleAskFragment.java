@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -55,6 +56,7 @@ public class MyCircleAskFragment extends Fragment {
     private MyCircleAskAdapter mAdapter;
     private SmartRefreshLayout smart_rl;
     private CommentBottomSheetDialogFragment mDialogFragment;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Read from the "token" argument and may be null; it is forwarded to the comment sheet only
      * when non-empty.
@@ -73,7 +75,9 @@ public class MyCircleAskFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so comment events reach this fragment
         // only between those two calls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The fragment must be created with an arguments bundle; only the token inside it may be
         // missing.
         token = getArguments().getString("token");
@@ -127,12 +131,13 @@ public class MyCircleAskFragment extends Fragment {
 
             @Override
             public void doDelete(final int position) {
-                // Deletion needs confirmation, and the post id is read only when the user
-                // confirms.
+                // Deletion needs confirmation, and the post id is taken from the row when it is
+                // tapped.
+                final int postId = mAdapter.getItem(position).getPostId();
                 DialogUtil.showSimpleDialog(getContext(), "是否删除此帖子", new DialogUtil.SimpleCallback() {
                     @Override
                     public void onConfirmClick(Dialog dialog, String content) {
-                        delete(position, mAdapter.getItem(position).getPostId());
+                        delete(position, postId);
                     }
                 });
             }
@@ -175,6 +180,7 @@ public class MyCircleAskFragment extends Fragment {
                 .subscribe(new Observer<List<CircleEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -223,7 +229,7 @@ public class MyCircleAskFragment extends Fragment {
      *
      * @param position 位置
      */
-    private void operateLike(final int position, int isLike, int postId) {
+    private void operateLike(final int position, int isLike, final int postId) {
         BASE_REQ req = new BASE_REQ(NET_URL.DO_LIKE_FOR_CIRCLE);
         req.getReqBody().put("forumId", postId);
 
@@ -253,26 +259,31 @@ public class MyCircleAskFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String o) {
                         // After success the row is toggled from its current isLike, not from the
                         // value that was sent. The count never drops below 0.
-                        int count = mAdapter.getData().get(position).getLikeCount();
+                        int index = indexOfPost(postId);
+                        if (index < 0) {
+                            return;
+                        }
+                        int count = mAdapter.getData().get(index).getLikeCount();
 
-                        if (mAdapter.getItem(position).getIsLike() == 0) {
-                            mAdapter.getData().get(position).setIsLike(1);
-                            mAdapter.getData().get(position).setLikeCount(count + 1);
+                        if (mAdapter.getItem(index).getIsLike() == 0) {
+                            mAdapter.getData().get(index).setIsLike(1);
+                            mAdapter.getData().get(index).setLikeCount(count + 1);
                         } else {
-                            mAdapter.getData().get(position).setIsLike(0);
+                            mAdapter.getData().get(index).setIsLike(0);
                             if (count > 0) {
-                                mAdapter.getData().get(position).setLikeCount(count - 1);
+                                mAdapter.getData().get(index).setLikeCount(count - 1);
                             }
                         }
                         // A non-null payload lets the adapter rebind the row partly instead of in
                         // full.
-                        mAdapter.notifyItemChanged(position, "payload");
+                        mAdapter.notifyItemChanged(index, "payload");
                         T.showLong(getActivity(), o);
                     }
 
@@ -287,10 +298,20 @@ public class MyCircleAskFragment extends Fragment {
                 });
     }
 
+    private int indexOfPost(int postId) {
+        List<CircleEntity> list = mAdapter.getData();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getPostId() == postId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * The row is removed on any response that is emitted; only onError keeps it.
      */
-    private void delete(final int position, int postId) {
+    private void delete(final int position, final int postId) {
         BASE_REQ req = new BASE_REQ(NET_URL.DELETE_CIRCLE);
         req.getReqBody().put("postId", postId);
 
@@ -305,11 +326,18 @@ public class MyCircleAskFragment extends Fragment {
                 .subscribe(new Observer<IRespones>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(IRespones o) {
-                        mAdapter.remove(position);
+                        List<CircleEntity> list = mAdapter.getData();
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getPostId() == postId) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                     }
 
                     @Override
@@ -361,6 +389,12 @@ public class MyCircleAskFragment extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -55,6 +56,7 @@ public class MyCircleMainFragment extends Fragment {
     private MyCircleMainAdapter mAdapter;
     private SmartRefreshLayout smart_rl;
     private CommentBottomSheetDialogFragment mDialogFragment;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Read from the "token" argument and may be null; it is passed to the comment sheet only when
      * non-empty.
@@ -72,7 +74,9 @@ public class MyCircleMainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Paired with the unregister call in onDestroy, so comment events reach this fragment only
         // while it is registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Requires an arguments bundle on the fragment; the token inside it may be absent.
         token = getArguments().getString("token");
         // initUI comes first because the list callbacks used by initData need smart_rl and
@@ -124,11 +128,12 @@ public class MyCircleMainFragment extends Fragment {
 
             @Override
             public void doDelete(final int position) {
-                // The post id is looked up only after the user confirms deletion.
+                // The post id is taken from the row when it is tapped.
+                final int postId = mAdapter.getItem(position).getPostId();
                 DialogUtil.showSimpleDialog(getContext(), "是否删除此帖子", new DialogUtil.SimpleCallback() {
                     @Override
                     public void onConfirmClick(Dialog dialog, String content) {
-                        delete(position, mAdapter.getItem(position).getPostId());
+                        delete(position, postId);
                     }
                 });
             }
@@ -170,6 +175,7 @@ public class MyCircleMainFragment extends Fragment {
                 .subscribe(new Observer<List<CircleEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -189,7 +195,7 @@ public class MyCircleMainFragment extends Fragment {
                 });
     }
 
-    private void delete(final int position, int postId) {
+    private void delete(final int position, final int postId) {
         BASE_REQ req = new BASE_REQ(NET_URL.DELETE_CIRCLE);
         req.getReqBody().put("postId", postId);
 
@@ -204,12 +210,17 @@ public class MyCircleMainFragment extends Fragment {
                 .subscribe(new Observer<IRespones>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(IRespones o) {
-                        // Any emitted response removes the row; only an error leaves it in place.
-                        mAdapter.remove(position);
+                        // Any emitted response removes the row with this post id if it is still
+                        // listed; only an error leaves it in place.
+                        int index = indexOfPost(postId);
+                        if (index >= 0) {
+                            mAdapter.remove(index);
+                        }
                     }
 
                     @Override
@@ -251,7 +262,7 @@ public class MyCircleMainFragment extends Fragment {
      *
      * @param position 位置
      */
-    private void operateLike(final int position, int isLike, int postId) {
+    private void operateLike(final int position, int isLike, final int postId) {
         BASE_REQ req = new BASE_REQ(NET_URL.DO_LIKE_FOR_CIRCLE);
         req.getReqBody().put("forumId", postId);
 
@@ -280,25 +291,30 @@ public class MyCircleMainFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(String o) {
                         // The toggle is based on the row's isLike at response time, and the like
                         // count is kept at 0 or above.
-                        int count = mAdapter.getData().get(position).getLikeCount();
+                        int index = indexOfPost(postId);
+                        if (index < 0) {
+                            return;
+                        }
+                        int count = mAdapter.getData().get(index).getLikeCount();
 
-                        if (mAdapter.getItem(position).getIsLike() == 0) {
-                            mAdapter.getData().get(position).setIsLike(1);
-                            mAdapter.getData().get(position).setLikeCount(count + 1);
+                        if (mAdapter.getItem(index).getIsLike() == 0) {
+                            mAdapter.getData().get(index).setIsLike(1);
+                            mAdapter.getData().get(index).setLikeCount(count + 1);
                         } else {
-                            mAdapter.getData().get(position).setIsLike(0);
+                            mAdapter.getData().get(index).setIsLike(0);
                             if (count > 0) {
-                                mAdapter.getData().get(position).setLikeCount(count - 1);
+                                mAdapter.getData().get(index).setLikeCount(count - 1);
                             }
                         }
                         // Passing a payload allows a partial rebind of the row.
-                        mAdapter.notifyItemChanged(position, "payload");
+                        mAdapter.notifyItemChanged(index, "payload");
                         T.showLong(getActivity(), o);
                     }
 
@@ -311,6 +327,16 @@ public class MyCircleMainFragment extends Fragment {
                     public void onComplete() {
                     }
                 });
+    }
+
+    private int indexOfPost(int postId) {
+        List<CircleEntity> list = mAdapter.getData();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getPostId() == postId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showBottomSheetDialog(int position) {
@@ -350,6 +376,12 @@ public class MyCircleMainFragment extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override

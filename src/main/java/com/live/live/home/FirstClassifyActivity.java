@@ -23,6 +23,7 @@ import com.live.live.home.view.HomeActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -39,6 +40,7 @@ public class FirstClassifyActivity  extends BaseActivity {
     private RecyclerView recyclerView;
     private FirstClassifyAdapter mAdapter;
     private String mClassifyId;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static void forward(Activity activity) {
         activity.startActivity(new Intent(activity, FirstClassifyActivity.class));
@@ -87,6 +89,12 @@ public class FirstClassifyActivity  extends BaseActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     private void loadData() {
         GET_GET_COURSE_CLASSIFY req = new GET_GET_COURSE_CLASSIFY(NET_URL.GET_FIRST_CLASSIFY);
         req.parentClassId = "-1";
@@ -112,7 +120,7 @@ public class FirstClassifyActivity  extends BaseActivity {
                 .subscribe(new Observer<List<CourseClassifyEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -166,7 +174,7 @@ public class FirstClassifyActivity  extends BaseActivity {
                 .subscribe(new Observer<IRespones>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

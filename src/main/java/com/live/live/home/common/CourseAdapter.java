@@ -70,7 +70,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             // The +3 skips the "<p>" tag itself, so "<p>Intro</p><p>More</p>" shows "Intro".
             if (course.contains("<p>")) {
                 // show the text of the first paragraph only
-                holder.ms_tv.setText(course.substring(course.indexOf("<p>")+3, course.indexOf("</p>")));
+                int start = course.indexOf("<p>")+3;
+                int end = course.indexOf("</p>", start);
+                holder.ms_tv.setText(end >= 0 ? course.substring(start, end) : course.substring(start));
             }else {
                 holder.ms_tv.setText("");
             }

@@ -64,6 +64,9 @@ public class CourseDataAdapter extends BaseQuickAdapter<TestDownloadEntity, Base
                     downloadTest(item,false);
                 }
             });
+        }else {
+            tv_preview.setOnClickListener(null);
+            tv_state.setOnClickListener(null);
         }
     }
 

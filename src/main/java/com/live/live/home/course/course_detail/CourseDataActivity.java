@@ -15,6 +15,7 @@ import com.live.live.commom.event.DownloadCompleteEvent;
 import com.live.live.commom.http.IRespones;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.DialogUtil;
+import com.live.live.commom.utils.T;
 import com.live.live.home.common.CourseDataAdapter;
 
 import io.reactivex.Observer;
@@ -95,7 +96,7 @@ public class CourseDataActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        T.showLong(getMContext(), e.getMessage());
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.live.live.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,20 @@ public class CourseDetailTest {
         assertFalse(stars.getChildAt(4).isSelected());
         assertEquals("活动备注:限时八折", text(info, R.id.remark_tv));
         assertEquals(View.VISIBLE, info.findViewById(R.id.buy_tv).getVisibility());
+        activity.findViewById(R.id.tv_download).performClick();
+        assertEquals("请先购买本课程", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFilesButtonDoesNothingBeforeTheCourseArrives() {
+        Waits.newUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailAct.class).putExtra("id", "102");
+        controller = Robolectric.buildActivity(CourseDetailAct.class, intent).create().start().postCreate(null).resume();
+        activity = controller.get();
+        activity.findViewById(R.id.tv_download).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.visible();
+        page(CourseInfoFragment.class);
         activity.findViewById(R.id.tv_download).performClick();
         assertEquals("请先购买本课程", ShadowToast.getTextOfLatestToast());
     }

@@ -123,6 +123,9 @@ public class CourseDetailAct extends BaseActivity {
         findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (infoEntity == null) {
+                    return;
+                }
                 if (infoEntity.isBuyed()) {
                     Intent intent = new Intent(getMContext(), CourseDataActivity.class);
                     intent.putExtra("courseId", id);
@@ -563,7 +566,8 @@ public class CourseDetailAct extends BaseActivity {
             View decorView = getWindow().getDecorView();
             if (decorView == null) return;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -26,6 +26,7 @@ import com.live.resoucelib.commom.ui.BinaryTabLyoutView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -41,6 +42,7 @@ public class LiveCourseDetailAct extends BaseActivity {
     private TextView free_tv;
     private ImageView course_iv;
     private String  id;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     public void baseInitialization() {
         Intent intent = getIntent();
@@ -154,7 +156,7 @@ public class LiveCourseDetailAct extends BaseActivity {
                 .subscribe(new Observer<CourseInfoEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -202,7 +204,7 @@ public class LiveCourseDetailAct extends BaseActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -223,6 +225,12 @@ public class LiveCourseDetailAct extends BaseActivity {
                     }
                 });
     }
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     @Override
     public void doBusiness() {
 

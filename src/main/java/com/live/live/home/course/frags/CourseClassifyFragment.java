@@ -35,6 +35,7 @@ import com.youth.banner.Transformer;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -53,6 +54,7 @@ public class CourseClassifyFragment extends Fragment {
     private String mId; //课程分类id
     private Banner mBanner; //轮播图
     private SmartRefreshLayout smart_rl;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -60,6 +62,12 @@ public class CourseClassifyFragment extends Fragment {
         // With a null parent the root view's layout params from the XML are not applied.
         mRootView = inflater.inflate(R.layout.fragment_course_classify, null);
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -129,6 +137,7 @@ public class CourseClassifyFragment extends Fragment {
                 .subscribe(new Observer<List<BannerEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -199,14 +208,15 @@ public class CourseClassifyFragment extends Fragment {
                 .subscribe(new Observer<List<CourseListEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
                     @Override
                     public void onNext(List<CourseListEntity> records) {
                         if (is_refresh) {
-                            // The refresh indicator is closed only on success. onError does
-                            // nothing, so a failed refresh leaves it unclosed.
+                            // The refresh indicator is closed here on success; onError closes
+                            // it on failure.
                             smart_rl.finishRefresh();
                             // An empty refresh result keeps the items already shown instead of
                             // clearing the list.
@@ -227,6 +237,12 @@ public class CourseClassifyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (is_refresh) {
+                            smart_rl.finishRefresh();
+                        } else {
+                            smart_rl.finishLoadMore();
+                        }
+                        T.showLong(getContext(), e.getMessage());
                     }
 
                     @Override

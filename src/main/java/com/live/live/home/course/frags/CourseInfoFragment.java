@@ -79,6 +79,7 @@ public class CourseInfoFragment extends Fragment {
         payUtil.setPayBack(new PayUtil.PayBack() {
             @Override
             public void onPay(boolean b) {
+                if (getActivity() == null) return;
                 if (b) {
                     T.showLong(getContext(), "购买成功");
                     entity.setBuyed(true);
@@ -125,12 +126,11 @@ public class CourseInfoFragment extends Fragment {
         else
             course_title_tv.setText("");
         // The average score is both the label and the number of stars lit, counted from the first
-        // child. For example, a score of 3 selects children 0 to 2. The score must not exceed the
-        // child count of stars_ll, since getChildAt returns null past the end.
+        // child. For example, a score of 3 selects children 0 to 2 and clears the rest.
         int num = entity.getAvgScore();
         point_tv.setText(num + "分");
-        for (int i = 0; i < num; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < num);
         }
         buy_num_tv.setText(entity.getBuyCount() + "人买过");
         if (!TextUtils.isEmpty(entity.getCourseInfo().getCost())) {
@@ -219,7 +219,7 @@ public class CourseInfoFragment extends Fragment {
             webView.setVisibility(View.VISIBLE);
             // Wraps the description HTML with a device-width viewport and an image width cap, so
             // embedded images fit the screen.
-            webView.loadData("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head><body>" + entity.getCourseInfo().getDescription() + "</body></html>", "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head><body>" + entity.getCourseInfo().getDescription() + "</body></html>", "text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -298,6 +298,7 @@ public class CourseInfoFragment extends Fragment {
 
                     @Override
                     public void onNext(String mResponeBean) {
+                        if (getActivity() == null) return;
                         T.showLong(getContext(), "购买成功");
 
                         entity.setBuyed(true);

@@ -107,11 +107,11 @@ public class CourseListFragment extends Fragment {
             course_title_tv.setText(entity.getCourseInfo().getName());
         else
             course_title_tv.setText("");
-        // Lights the first num stars. The score must not exceed the child count of stars_ll.
+        // Lights the first num stars and clears the rest.
         int num = entity.getAvgScore();
         point_tv.setText(num + "分");
-        for (int i = 0; i < num; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < num);
         }
         buy_num_tv.setText(entity.getBuyCount() + "人买过");
         if (!TextUtils.isEmpty(entity.getCourseInfo().getCost())) {

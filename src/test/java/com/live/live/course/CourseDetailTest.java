@@ -233,10 +233,10 @@ public class CourseDetailTest {
         Waits.login("13800000000", "123456");
         open("101");
         WebView notes = page(CourseMaterialFragment.class).findViewById(R.id.webView);
-        Waits.until(() -> shadowOf(notes).getLastLoadData() != null);
-        assertTrue(shadowOf(notes).getLastLoadData().data.contains("会计要素与会计等式"));
+        Waits.until(() -> shadowOf(notes).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("会计要素与会计等式"));
         play(0, 0);
-        Waits.until(() -> shadowOf(notes).getLastLoadData().data.contains("资产是企业"));
+        Waits.until(() -> shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("资产是企业"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CourseMaterialFragment extends Fragment {
         mRootView.findViewById(R.id.empty_view).setVisibility(empty ? View.VISIBLE : View.GONE);
         webView.setVisibility(empty ? View.GONE : View.VISIBLE);
         if (!empty) {
-            webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 }

@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -147,11 +148,11 @@ public class CourseTalkFragment extends Fragment {
         else
             course_title_tv.setText("");
         // Selects the first a children of stars_ll, one per point. A score of 4 selects children 0
-        // to 3.
+        // to 3 and clears the rest.
         int a = entity.getAvgScore();
         point_tv.setText(a + "分");
-        for (int i = 0; i < a; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < a);
         }
 
         buy_num_tv.setText(entity.getBuyCount() + "人买过");
@@ -224,6 +225,14 @@ public class CourseTalkFragment extends Fragment {
 
     private int code;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     public View $(int id) {
         return mRootView.findViewById(id);
     }
@@ -269,7 +278,7 @@ public class CourseTalkFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -327,7 +336,7 @@ public class CourseTalkFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -399,7 +408,7 @@ public class CourseTalkFragment extends Fragment {
                 .subscribe(new Observer<List<CourseCommentEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

@@ -77,7 +77,7 @@ public class LiveCourseDetailTest {
         assertEquals("￥79", text(info, R.id.price_tv));
         assertEquals("128人学过", text(info, R.id.learn_num_tv));
         WebView overview = info.findViewById(R.id.introduce_tv);
-        assertTrue(shadowOf(overview).getLastLoadData().data.contains("<img style='max-width:100%;height:auto' "));
+        assertTrue(shadowOf(overview).getLastLoadDataWithBaseURL().data.contains("<img style='max-width:100%;height:auto' "));
         assertEquals("立即抢购", text(info, R.id.buy_tv));
     }
 

@@ -65,7 +65,7 @@ public class LiveCourseInfoFragment extends Fragment {
         stars_ll = (LinearLayout) $(R.id.stars_ll);
         buy_tv = (TextView) $(R.id.buy_tv);
 
-        setInfo(entity);
+        if (entity != null) setInfo(entity);
     }
 
     /**
@@ -100,15 +100,15 @@ public class LiveCourseInfoFragment extends Fragment {
             // Adds an inline style to every img tag so images shrink to the WebView width. "<img
             // src=x>" becomes "<img style='max-width:100%;height:auto'  src=x>".
             data = data.replace("<img", "<img style='max-width:100%;height:auto' ");
-            introduce_tv.loadData(data, "text/html; charset=utf-8", "UTF-8");
+            introduce_tv.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
 
         point_tv.setText(ToolUtils.subZeroAndDot(entity.getScore()) + "分");
         // intValue truncates, so a score of 4.5 selects 4 stars while the text still shows the
         // decimal.
         int a = Double.valueOf(entity.getScore()).intValue();
-        for (int i = 0; i < a; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < a);
         }
 
         // The default action is purchase. For offline courses awaiting check-in, a listener set
@@ -199,6 +199,7 @@ public class LiveCourseInfoFragment extends Fragment {
 
                     @Override
                     public void onNext(String o) {
+                        if (getActivity() == null) return;
                         T.showLong(getContext(), "购买成功");
                         // Marks the order as bought and awaiting check-in locally, then hands the
                         // entity to the activity so the screen updates without refetching.
@@ -248,6 +249,7 @@ public class LiveCourseInfoFragment extends Fragment {
 
                     @Override
                     public void onNext(String o) {
+                        if (getActivity() == null) return;
                         T.showLong(getContext(), "签到成功");
                         // Marks the order as consumed locally, which makes the next render show
                         // "已消费" with the button unclickable.

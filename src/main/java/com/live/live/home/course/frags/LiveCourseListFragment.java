@@ -46,6 +46,7 @@ public class LiveCourseListFragment extends Fragment {
     private RecyclerView content_rv;
     private LiveCourseChildAdapter adapter;
     private CourseInfoEntity entity;
+    private Disposable childListDisposable;
 
     @Nullable
     @Override
@@ -66,9 +67,18 @@ public class LiveCourseListFragment extends Fragment {
         content_rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LiveCourseChildAdapter(getActivity());
         content_rv.setAdapter(adapter);
-        // entity must already be set through setData by now, because setInfo reads it without a
-        // null check.
-        setInfo(entity);
+        // entity may not be set yet; in that case setData applies it once it arrives.
+        if(entity!=null){
+            setInfo(entity);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(childListDisposable!=null){
+            childListDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     public void setData(CourseInfoEntity entity){
@@ -94,11 +104,11 @@ public class LiveCourseListFragment extends Fragment {
             price_tv.setText("￥"+entity.getDisPrice());
 
         point_tv.setText(ToolUtils.subZeroAndDot(entity.getScore())+"分");
-        // The score is truncated toward zero, so 3.7 lights three stars. Its integer part must not
-        // exceed the number of star views in stars_ll.
+        // The score is truncated toward zero, so 3.7 lights three stars. The remaining stars are
+        // cleared.
         int s = Double.valueOf(entity.getScore()).intValue();
-        for (int i = 0; i < s; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < s);
         }
         getChildList(entity.getId());
         adapter.setOrderStatus(entity.getOrderStatus());
@@ -137,7 +147,7 @@ public class LiveCourseListFragment extends Fragment {
                 .subscribe(new Observer<List<CourseNodeEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        childListDisposable = d;
                     }
 
                     @Override

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -59,6 +60,7 @@ public class LiveCourseTalkFragment extends Fragment {
     private EditText talk_et;
     private int code;
     private LinearLayout talk_ll;
+    private final CompositeDisposable talkDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -107,9 +109,16 @@ public class LiveCourseTalkFragment extends Fragment {
             }
         });
         // setInfo must run before getTalkList because it sets feeEntity, whose id the request
-        // reads. entity must already be set through setData.
+        // reads. On a restore entity may still be null; then nothing is loaded.
+        if (entity == null) return;
         setInfo(entity);
         getTalkList("1",true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        talkDisposables.clear();
+        super.onDestroyView();
     }
 
     public void setData(CourseInfoEntity entity) {
@@ -135,8 +144,8 @@ public class LiveCourseTalkFragment extends Fragment {
 
         point_tv.setText(ToolUtils.subZeroAndDot(entity.getScore()) + "分");
         int ss = Double.valueOf(entity.getScore()).intValue();
-        for (int i = 0; i < ss; i++) {
-            stars_ll.getChildAt(i).setSelected(true);
+        for (int i = 0; i < stars_ll.getChildCount(); i++) {
+            stars_ll.getChildAt(i).setSelected(i < ss);
         }
         // code holds the chosen rating, and 0 means no star has been tapped yet.
         code = 0;
@@ -208,7 +217,7 @@ public class LiveCourseTalkFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        talkDisposables.add(d);
                     }
 
                     @Override
@@ -278,6 +287,7 @@ public class LiveCourseTalkFragment extends Fragment {
                 .subscribe(new Observer<List<CourseCommentEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        talkDisposables.add(d);
 
                     }
 

@@ -132,13 +132,19 @@ public class CoursePlayAct extends BaseActivity {
     }
 
     /**
-     * The player is released only on finish(). A teardown that does not go through finish() does
-     * not reach this release.
+     * The player is released on finish(), and also in onDestroy() for a teardown that does not go
+     * through finish().
      */
     @Override
     public void finish() {
         super.finish();
         video_view.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        video_view.release();
+        super.onDestroy();
     }
 
     @Override

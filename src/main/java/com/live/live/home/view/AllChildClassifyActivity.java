@@ -14,12 +14,14 @@ import com.live.live.commom.BaseActivity;
 import com.live.live.commom.entity.CourseClassifyEntity;
 import com.live.live.commom.http.IRespones;
 import com.live.live.commom.http.imp.OkHttpClientImp;
+import com.live.live.commom.utils.T;
 import com.live.live.home.common.MenuAdapter;
 import com.live.live.live.room.RoomActivity;
 import com.live.live.test.TestListActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -35,6 +37,7 @@ public class AllChildClassifyActivity extends BaseActivity {
     private GridView gridView;
     private MenuAdapter mAdapter;
     private int mType;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -78,7 +81,7 @@ public class AllChildClassifyActivity extends BaseActivity {
                     .subscribe(new Observer<List<CourseClassifyEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposables.add(d);
                         }
 
                         @Override
@@ -111,7 +114,7 @@ public class AllChildClassifyActivity extends BaseActivity {
                     .subscribe(new Observer<List<CourseClassifyEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposables.add(d);
                         }
 
                         @Override
@@ -121,7 +124,7 @@ public class AllChildClassifyActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            T.showLong(getMContext(), e.getMessage());
                         }
 
                         @Override
@@ -167,5 +170,11 @@ public class AllChildClassifyActivity extends BaseActivity {
     @Override
     public int setR_Layout() {
         return R.layout.activity_course_child_classify;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDisposables.clear();
     }
 }

@@ -111,6 +111,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
     private CourseClassifyEntity mClassifyEntity;
 
     private static CallListener listener;
+    private CallListener ownListener;
 
     public static CallListener getListener() {
         return listener;
@@ -134,7 +135,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         //设置状态栏透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -148,6 +149,7 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
         // Replaced on every onCreate, so getListener returns the listener of the newest instance.
         // It is registered with the RTC engine right away.
         listener = new CallListener(getMContext());
+        ownListener = listener;
         JMRtcClient.getInstance().initEngine(listener);
 
 
@@ -275,6 +277,11 @@ public class HomeActivity extends AppCompatActivity implements IHomeView {
         releasePlayer();
         textureView.releaseSurface();
         textureView = null;
+        if (listener == ownListener) {
+            JMRtcClient.getInstance().releaseEngine();
+            listener = null;
+        }
+        ownListener = null;
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.live.live.home.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -43,6 +45,7 @@ import com.youth.banner.Transformer;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -82,6 +85,7 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
     private int currPosition;
     private CourseClassifyEntity mEntity;
     private AppBarLayout appbar;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     public void setIndicatorVisible(boolean isSecond){
      // Acts only when the requested state differs from the current one, so repeated calls with the
      // same value start no new animation.
@@ -94,7 +98,12 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
          }else{
                  mIsVisible = false;
                  objectAnimator= ObjectAnimator.ofFloat(cl_indicator,"alpha",1,0);//透明度
-             cl_indicator.setVisibility(View.GONE);
+             objectAnimator.addListener(new AnimatorListenerAdapter() {
+                 @Override
+                 public void onAnimationEnd(Animator animation) {
+                     if(!mIsVisible) cl_indicator.setVisibility(View.GONE);
+                 }
+             });
          }
              objectAnimator.start();
      }
@@ -136,6 +145,12 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
     private void initUI(){
         tv_classify =(TextView)rootView.findViewById(R.id.tv_classify);
@@ -216,7 +231,7 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
                 .subscribe(new Observer<List<BannerEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -290,7 +305,7 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
                 .subscribe(new Observer<List<CourseClassifyEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

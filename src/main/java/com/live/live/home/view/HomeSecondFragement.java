@@ -35,6 +35,7 @@ import com.live.live.home.common.TeacherAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -57,6 +58,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
     private LinearLayoutManager linearLayoutManagerOne;
     private LinearLayout info_ll;
     private HomeFragement homeFragement;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -83,6 +85,13 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
     public void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -133,6 +142,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                     @Override
                     public void onSubscribe(Disposable d)
                     {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -142,7 +152,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                         // arrays, so it is parsed a second time.
                         IRespones<CourseListEntity> jsonInfoModel = iRespones;
                         JSONObject jsonObject = JSON.parseObject(jsonInfoModel.getData().getObj());
-                        List<CourseListEntity> hotCourseList = JSON.parseArray(jsonObject.getString("hotCourseList"), CourseListEntity.class);// 热门课程
+                        final List<CourseListEntity> hotCourseList = JSON.parseArray(jsonObject.getString("hotCourseList"), CourseListEntity.class);// 热门课程
                         List<CourseListEntity> remCourseList = JSON.parseArray(jsonObject.getString("remCourseList"), CourseListEntity.class);// 推荐课程
 
                         // 分组标题
@@ -165,6 +175,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                             {
                                 // Positions count the header rows too. The id is passed on as a
                                 // String.
+                                if (courseAdapter.getData().get(position).itemType == 1) return;
                                 CourseInfoNet.startCourseDetail(String.valueOf(courseAdapter.getData().get(position).getId()),getActivity());
                             }
                         });
@@ -195,10 +206,10 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                                         homeFragement.setIndicatorVisible(false);
                                 }
 
-                                // Rows 0 to 4 select page 0. Row 5 and later select page 1, so
-                                // this threshold must follow the number of rows that belong to the
-                                // first group.
-                                if (firstItemPosition >= 5)
+                                // The hot header and hot rows select page 0. The recommended
+                                // header and later rows select page 1, so this threshold follows
+                                // the number of rows that belong to the first group.
+                                if (firstItemPosition > hotCourseList.size())
                                 {
                                     if (homeFragement != null)
                                         homeFragement.onPageSelect(1);
@@ -308,7 +319,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                     @Override
                     public void onSubscribe(Disposable disposable)
                     {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -386,7 +397,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                     @Override
                     public void onSubscribe(Disposable disposable)
                     {
-
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -49,6 +49,7 @@ public class LiveColumFragment extends Fragment {
      * Sent as req.type; LiveFragment passes "0" for its first tab and null for its last.
      */
     private String type;
+    private Disposable listDisposable;
 
     /**
      * Any message delivered here runs initUI; the only one sent is the delayed message from
@@ -79,6 +80,15 @@ public class LiveColumFragment extends Fragment {
 
         // the UI is set up after a short delay
         handler.sendEmptyMessageDelayed(1, 200);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(1);
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -156,7 +166,7 @@ public class LiveColumFragment extends Fragment {
                 .subscribe(new Observer<LiveListEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        listDisposable = disposable;
                     }
 
                     @Override

@@ -52,6 +52,7 @@ public class LiveFragment extends Fragment {
     private ViewPager viewPager;
     private ImageView iv_start_live;
     private UserInfoEntiy userEntity;
+    private Disposable listDisposable;
 
     private BinaryTabLyoutView binaryTabLyoutView;
 
@@ -78,6 +79,15 @@ public class LiveFragment extends Fragment {
         // binaryTabLyoutView and viewPager.
         initUI();
         getList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+            listDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -216,6 +226,7 @@ public class LiveFragment extends Fragment {
                 .subscribe(new Observer<CurseEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        listDisposable = disposable;
 
                     }
 

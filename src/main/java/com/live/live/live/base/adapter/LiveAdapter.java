@@ -79,7 +79,9 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
             // Only the text between the first "<p>" and the next "</p>" is shown, e.g.
             // "<p>Intro</p><p>More</p>" gives "Intro". Text with no "<p>" shows nothing.
             if (s.contains("<p>")) {
-                String substring = s.substring(s.indexOf("<p>") + 3, s.indexOf("</p>"));
+                int start = s.indexOf("<p>") + 3;
+                int end = s.indexOf("</p>", start);
+                String substring = s.substring(start, end < 0 ? s.length() : end);
                 holder.ms_tv.setText(substring);
             } else {
                 holder.ms_tv.setText("");

@@ -80,7 +80,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.get(i);
+        return i == 0 ? welcom : mList.get(i - 1);
     }
 
     @Override
@@ -128,10 +128,14 @@ public class ChatRoomAdapter extends BaseAdapter {
             MessageContent content = message.getContent();
 
             holder.tv_user.setText(username + "：");
+            holder.tv_user.setVisibility(View.VISIBLE);
             // Row views are recycled across message kinds, so each branch sets the visibility of
             // every part it uses.
             holder.welcome_ll.setVisibility(View.GONE);
             holder.welcome_tv.setVisibility(View.GONE);
+            holder.tv_content.setVisibility(View.GONE);
+            holder.red_rl.setVisibility(View.GONE);
+            holder.gift_ll.setVisibility(View.GONE);
             switch (message.getContentType()) {
 
                 case text:

@@ -21,7 +21,11 @@ public class CallListener extends JMRtcListener {
     private MediaPlayer mMediaPlayer;
 
     private void startAlarm() {
+        stopAlarm();
         mMediaPlayer = MediaPlayer.create(mContext, getSystemDefultRingtoneUri());
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setLooping(true);
         try {
             mMediaPlayer.prepare();
@@ -38,6 +42,8 @@ public class CallListener extends JMRtcListener {
     private void stopAlarm() {
         if (mMediaPlayer!=null){
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -101,6 +107,7 @@ public class CallListener extends JMRtcListener {
     @Override
     public void onCallDisconnected(JMRtcClient.DisconnectReason reason) {
         super.onCallDisconnected(reason);
+        stopAlarm();
         if (observer != null) observer.hangUp();
     }
 

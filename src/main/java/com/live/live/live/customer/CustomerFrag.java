@@ -133,6 +133,9 @@ public class CustomerFrag extends Fragment {
 
                     @Override
                     public void onNext(@NonNull CustomInfoEntity entity) {
+                        if (customEntity == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getContext(), CustomCallAct.class);
                         intent.putExtra("entity", entity);
                         intent.putExtra("fee", type.equals("0")

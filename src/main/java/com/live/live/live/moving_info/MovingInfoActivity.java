@@ -58,6 +58,7 @@ public class MovingInfoActivity extends MvpActivity<MovingInfoView, IMovingInfoM
     private View video_rl;
     private View comment_bg_iv;
     private ImageView iv_down_vip,iv_load_vip;
+    private int commentsAdded;
     @Override
     public MovingInfoPresenter initPresenter() {
         return new MovingInfoPresenter();
@@ -261,7 +262,7 @@ public class MovingInfoActivity extends MvpActivity<MovingInfoView, IMovingInfoM
         // items.
         adapter.setList(new ArrayList<>());
         presenter.getComments(entity.getId(), "1", s);
-        tv_mark_count.setText(ToolUtils.add(entity.getWatchNum(), "1"));
+        tv_mark_count.setText(ToolUtils.add(entity.getWatchNum(), String.valueOf(++commentsAdded)));
         talk_et.setText("");
     }
 

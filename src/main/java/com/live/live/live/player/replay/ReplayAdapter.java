@@ -89,15 +89,24 @@ public class ReplayAdapter extends RecyclerView.Adapter<ReplayAdapter.ViewHolder
         // matches this post shows one again.
         viewHolder.img_rv.setVisibility(View.GONE);
         viewHolder.video_rl.setVisibility(View.GONE);
+        viewHolder.video_view.release();
+        viewHolder.video_view.setVisibility(View.GONE);
+        viewHolder.cardView.setVisibility(View.VISIBLE);
         viewHolder.tv_teacher_name.setText(moodEntity.getCreatedBy());
         viewHolder.tv_course_title.setText(moodEntity.getRelContent());
         viewHolder.tv_push_time.setText(moodEntity.getCreatedTime());
         viewHolder.tv_like_count.setText(moodEntity.getLikeNum());
         viewHolder.tv_mark_count.setText(moodEntity.getWatchNum());
-        // A deleted post shows a fixed notice in place of its text. It then returns before like
-        // state, listeners and badges are set.
+        // A deleted post shows a fixed notice in place of its text. It clears like state,
+        // listeners and badges, then returns.
         if ("1".equals(moodEntity.getIsDel())) {
             viewHolder.tv_course_title.setText("该动态已被删除");
+            viewHolder.ic_like.setSelected(false);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.ic_like.setOnClickListener(null);
+            viewHolder.iv_teacher_head.setOnClickListener(null);
+            viewHolder.iv_load_vip.setVisibility(View.GONE);
+            viewHolder.iv_down_vip.setVisibility(View.GONE);
             return;
         } else {
             // Video takes priority. With a video URL the image grid stays hidden, and only the
@@ -130,6 +139,8 @@ public class ReplayAdapter extends RecyclerView.Adapter<ReplayAdapter.ViewHolder
                 });
                 if (!ToolUtils.isListNull(moodEntity.getImgs())) {
                     GlideUtils.loadImageDefult(mContext, moodEntity.getImgs().get(0), viewHolder.video_iv);
+                } else {
+                    viewHolder.video_iv.setImageDrawable(null);
                 }
             } else if (!ToolUtils.isListNull(moodEntity.getImgs())) {
                 viewHolder.img_rv.setVisibility(View.VISIBLE);

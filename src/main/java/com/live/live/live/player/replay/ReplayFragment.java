@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,11 +64,19 @@ public class ReplayFragment extends Fragment {
 
     private View mRootView;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params on the XML root are not applied.
         mRootView = inflater.inflate(R.layout.fragment_replay, null);
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -77,6 +86,7 @@ public class ReplayFragment extends Fragment {
     public void setLectorId(String lectorId) {
         lector_id = lectorId;
         if (dt_tv != null) {
+            dt_tv.setSelected(false);
             dt_tv.performClick();
             getLectorInfo();
         }
@@ -107,11 +117,17 @@ public class ReplayFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 请求一次，然后更新适配器
-                int pageIndex = replayAdapter.getItemCount() % 10 > 0 ? replayAdapter.getItemCount() / 10 + 2 : replayAdapter.getItemCount() / 10 + 1;
-                // The page is derived from how many items replayAdapter holds, with 10 per page to
-                // match pageSize. 0 items gives page 1, 20 items gives page 3, and 15 items gives
-                // 1 + 2 = 3.
-                getMovingList(String.valueOf(pageIndex), false);
+                boolean isRecord = replay_tv.isSelected();
+                int count = isRecord ? recordAdapter.getItemCount() : replayAdapter.getItemCount();
+                int pageIndex = count % 10 > 0 ? count / 10 + 2 : count / 10 + 1;
+                // The page is derived from how many items the selected tab's adapter holds, with 10
+                // per page to match pageSize. 0 items gives page 1, 20 items gives page 3, and 15
+                // items gives 1 + 2 = 3.
+                if (isRecord) {
+                    getRePlayList(String.valueOf(pageIndex), false);
+                } else {
+                    getMovingList(String.valueOf(pageIndex), false);
+                }
                 // The footer closes after 500 ms whatever the request does. setData later settles
                 // it again with finishLoadMore or the no-more-data state.
                 smart_rl.finishLoadMore(500);
@@ -174,6 +190,7 @@ public class ReplayFragment extends Fragment {
      * item is left as it was and a toast is shown.
      */
     public void addLike(final String lectorMovingId, final int position, String status) {
+        final MoodEntity entity = replayAdapter.getItem(position);
         final POST_MOVING_LIKE req = new POST_MOVING_LIKE(NET_URL.MOVING_ADD_LIKE);
         req.lectorMovingId = lectorMovingId;
         req.memberId = ToolUtils.getUserId();
@@ -191,14 +208,13 @@ public class ReplayFragment extends Fragment {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
             public void onNext(String s) {
-                // position was captured when the like was tapped and is read against the adapter's
-                // current list.
-                MoodEntity entity = replayAdapter.getItem(position);
+                // The item was captured at tap time. That same item is the one updated, whatever
+                // sits at its old position when the response arrives.
                 // Status "1" means liked. Tapping flips it between "1" and "0" and moves likeNum
                 // by one in the same direction.
                 if ("1".equals(entity.getStatus())) {
@@ -241,7 +257,7 @@ public class ReplayFragment extends Fragment {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LectorEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -313,7 +329,7 @@ public class ReplayFragment extends Fragment {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MoodEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -356,7 +372,7 @@ public class ReplayFragment extends Fragment {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<VideoRecordEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class PortraitPresenter extends MvpPresent<PortraitView,IPortraitModel> {
 
     /**
      * Loads live info for the given id and passes the parsed entity to view.initLive. Errors are
-     * swallowed here, so a failed load leaves the view untouched with no message.
+     * shown as a long toast, and a failed load leaves the view untouched.
      */
     public void getLiveInfo(String id){
         model.getLiveInfo(id).doOnSubscribe(new Consumer<Disposable>() {
@@ -73,6 +73,7 @@ public class PortraitPresenter extends MvpPresent<PortraitView,IPortraitModel> {
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showLong(context,e.getMessage());
                     }
 
                     @Override

@@ -153,6 +153,8 @@ public class BroadcastTest {
         c.destroy();
         assertTrue(lsMediaCapture.last.released);
         Waits.until(() -> "0".equals(status()));
+        Waits.until(() -> viewer.got.size() == 3);
+        assertEquals("3", ((CustomContent) viewer.got.get(2).getContent()).getStringValue("type"));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
 
     private void showSysBar() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -127,7 +127,12 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
         ChatRoomManager.getChatRoomInfos(set, new RequestCallback<List<ChatRoomInfo>>() {
             @Override
             public void gotResult(int i, String s, List<ChatRoomInfo> chatRoomInfos) {
-                num_tv.setText("当前在线人数: " + String.valueOf(chatRoomInfos.get(0).getTotalMemberCount()));
+                if (mLSMediaCapture == null) {
+                    return;
+                }
+                if (i == 0 && chatRoomInfos != null && !chatRoomInfos.isEmpty()) {
+                    num_tv.setText("当前在线人数: " + String.valueOf(chatRoomInfos.get(0).getTotalMemberCount()));
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -398,7 +403,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
             T.showShort(getMContext(), "当前直播间暂无观众");
             return;
         }
-        msg = conversation.createSendTextMessage(data);
+        final cn.jpush.im.android.api.model.Message msg = conversation.createSendTextMessage(data);
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -434,7 +439,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
             T.showShort(getMContext(), "当前直播间暂无观众");
             return;
         }
-        msg = conversation.createSendCustomMessage(entity.getMaps());
+        final cn.jpush.im.android.api.model.Message msg = conversation.createSendCustomMessage(entity.getMaps());
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -447,7 +452,6 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
     }
 
     long clickTime = 0;
-    private cn.jpush.im.android.api.model.Message msg;
     private boolean m_liveStreamingOn = false;
     private boolean m_liveStreamingInitFinished = false;
     private Thread mThread;
@@ -631,17 +635,11 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
     }
 
     /**
-     * Order: leave the chat room, stop event delivery, and drop pending handler work (the polling
+     * Order: stop event delivery, and drop pending handler work (the polling
      * and any delayed finish()). Then stop pushing, tear down the preview, uninit the capture, and
-     * null it. Last, report the end to the server.
+     * null it. Last, report the end to the server; the chat room is left once that request ends.
      */
     public void release() {
-        ChatRoomManager.leaveChatRoom(room_id, new BasicCallback() {
-            @Override
-            public void gotResult(int i, String s) {
-
-            }
-        });
         JMessageClient.unRegisterEventReceiver(this);
         if (null != mHandler)
             mHandler.removeCallbacksAndMessages(null);
@@ -655,6 +653,15 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
         if (m_liveStreamingOn)
             m_liveStreamingOn = false;
         overLive();
+    }
+
+    private void leaveRoom() {
+        ChatRoomManager.leaveChatRoom(room_id, new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+
+            }
+        });
     }
 
     /**
@@ -688,6 +695,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
                     @Override
                     public void onNext(String o) {
                         doSendEndLive();
+                        leaveRoom();
                     }
 
                     @Override
@@ -695,6 +703,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
                         // Uses the application context because this callback runs after onDestroy
                         // has started.
                         T.showLong(MyApplication.getmContext(), e.getMessage());
+                        leaveRoom();
                     }
 
                     @Override
@@ -847,8 +856,7 @@ public class LivePushAct extends BaseActivity implements lsMessageHandler {
             T.showShort(getMContext(), "当前课程暂未开播");
             return;
         }
-        // Overwrites the shared msg field, the same one sendMsg uses.
-        msg = conversation.createSendCustomMessage(entity.getMaps());
+        final cn.jpush.im.android.api.model.Message msg = conversation.createSendCustomMessage(entity.getMaps());
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {

@@ -104,11 +104,14 @@ public class LivePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final Message message=mList.get(i-1);
         String name=message.getFromName();
         MessageContent content=message.getContent();
-        // Rows are recycled, so the name and welcome views are reset here before each content type
-        // sets its own visibility.
+        // Rows are recycled, so the name, welcome, content, red-packet and gift views are reset here
+        // before each content type sets its own visibility.
         holder.name_tv.setVisibility(View.VISIBLE);
         holder.name_tv.setText(name+"：");
         holder.welcome_ll.setVisibility(View.GONE);
+        holder.content_tv.setVisibility(View.GONE);
+        holder.red_rl.setVisibility(View.GONE);
+        holder.gift_ll.setVisibility(View.GONE);
             switch (message.getContentType()){
             case custom:{
                 CustomContent customContent= (CustomContent) content;

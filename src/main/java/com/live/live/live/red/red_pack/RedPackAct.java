@@ -29,6 +29,16 @@ import io.reactivex.schedulers.Schedulers;
  * 红包明细页面
  */
 public class RedPackAct extends BaseActivity {
+    private Disposable infoDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (infoDisposable != null) {
+            infoDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public int setR_Layout() {
         return R.layout.act_red_pack_info;
@@ -80,7 +90,7 @@ public class RedPackAct extends BaseActivity {
                 .subscribe(new Observer<RedInfoEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        infoDisposable = d;
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 public class CourseDirectoryEntity {
     private String name;
     private List<CourseChapterEntity> videoDetails;
-    private boolean isShow;
+    private boolean isShow = true;
 
     public String getName() {
         return name;

@@ -79,6 +79,8 @@ public class CourseChildAdapter extends RecyclerView.Adapter<CourseChildAdapter.
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         CourseDirectoryEntity bean = list.get(position);
         viewHolder.title_tv.setText(bean.getName());
+        viewHolder.iv_switch.setSelected(bean.isShow());
+        viewHolder.ll_chapter.setVisibility(bean.isShow() ? View.VISIBLE : View.GONE);
 
         // The nested list and the expand toggle are set up only when the section has videos.
         if (bean.getVideoDetails() != null && bean.getVideoDetails().size() > 0) {
@@ -131,6 +133,9 @@ public class CourseChildAdapter extends RecyclerView.Adapter<CourseChildAdapter.
                 }
             });
 
+        } else {
+            viewHolder.recyclerView.setAdapter(null);
+            viewHolder.ll_switch.setOnClickListener(null);
         }
 
         // The empty listener makes the row clickable, but a tap on it does nothing.

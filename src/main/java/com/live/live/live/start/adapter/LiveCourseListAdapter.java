@@ -63,11 +63,11 @@ public class LiveCourseListAdapter extends RecyclerView.Adapter<LiveCourseListAd
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
                 CourseEntity entity = list.get(position);
                 viewHolder.title_tv.setText(entity.getCourseName());
-                // The click handler checks the arrow's selected state, so it must match isSelect
-                // after every bind.
-                viewHolder.child_iv.setSelected(entity.isSelect());
+                // The click handler checks the arrow's selected state, so it must match the
+                // expanded state (isSelect with loaded nodes) after every bind.
+                viewHolder.child_iv.setSelected(entity.isSelect() && entity.getEntities() != null);
 
-                if (entity.isSelect()) {
+                if (entity.isSelect() && entity.getEntities() != null) {
                         viewHolder.child_rv.setVisibility(View.VISIBLE);
                         putData(entity, viewHolder);
                 } else {

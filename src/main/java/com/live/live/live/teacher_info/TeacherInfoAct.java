@@ -37,6 +37,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -67,6 +68,7 @@ public class TeacherInfoAct extends BaseActivity {
     private ImageView iv_pitch_one, iv_pitch_two;
     private View replay_tv;
     private View dt_tv;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int setR_Layout() {
@@ -108,10 +110,16 @@ public class TeacherInfoAct extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-                // Next page number for 10-item pages, always counted from replayAdapter even while
-                // recordAdapter is attached. 20 items give page 3, 25 items give page 4.
-                int index = replayAdapter.getItemCount() % 10 > 0 ? replayAdapter.getItemCount() / 10 + 2 : replayAdapter.getItemCount() / 10 + 1;
-                getMovingList(String.valueOf(index), false);
+                // Next page number for 10-item pages, counted from the attached adapter.
+                // 20 items give page 3, 25 items give page 4.
+                boolean isRecord = replay_rv.getAdapter() == recordAdapter;
+                int count = isRecord ? recordAdapter.getItemCount() : replayAdapter.getItemCount();
+                int index = count % 10 > 0 ? count / 10 + 2 : count / 10 + 1;
+                if (isRecord) {
+                    getRePlayList(String.valueOf(index), false);
+                } else {
+                    getMovingList(String.valueOf(index), false);
+                }
                 // Closes the footer after 500 ms whether or not the request has finished. setData
                 // closes it again or marks no more data when the response arrives.
                 smart_rl.finishLoadMore(500);
@@ -184,6 +192,7 @@ public class TeacherInfoAct extends BaseActivity {
 
 
     public void addLike(String momentId, final int position, String nick) {
+        final MoodEntity entity = replayAdapter.getItem(position);
         POST_MOVING_LIKE req = new POST_MOVING_LIKE(NET_URL.MOVING_ADD_LIKE);
         req.lectorMovingId = momentId;
         req.memberId = ToolUtils.getUserId();
@@ -207,16 +216,15 @@ public class TeacherInfoAct extends BaseActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
                     // The like state is flipped locally only after the request succeeds, since the
                     // response body is ignored. Status "1" becomes "0" with likeNum cut by "1";
-                    // any other status becomes "1" with likeNum increased by "1". position is read
-                    // when the response arrives, so it must still point at the same item.
+                    // any other status becomes "1" with likeNum increased by "1".
                     @Override
                     public void onNext(String result) {
-                        MoodEntity entity = replayAdapter.getItem(position);
                         if ("1".equals(entity.getStatus())) {
                             entity.setStatus("0");
                             entity.setLikeNum(ToolUtils.cut(entity.getLikeNum(), "1"));
@@ -266,6 +274,7 @@ public class TeacherInfoAct extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -347,6 +356,7 @@ public class TeacherInfoAct extends BaseActivity {
                 .subscribe(new Observer<List<MoodEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -401,6 +411,7 @@ public class TeacherInfoAct extends BaseActivity {
                 .subscribe(new Observer<List<VideoRecordEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -474,6 +485,7 @@ public class TeacherInfoAct extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         // replayAdapter.videoStop runs on every destroy, even when recordAdapter was the attached
         // adapter.

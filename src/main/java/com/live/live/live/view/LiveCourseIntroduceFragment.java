@@ -52,6 +52,8 @@ public class LiveCourseIntroduceFragment extends Fragment {
 
     private WebView webview;
 
+    private Disposable mDisposable;
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -63,6 +65,15 @@ public class LiveCourseIntroduceFragment extends Fragment {
         } else {
             setData(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -97,7 +108,7 @@ public class LiveCourseIntroduceFragment extends Fragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        mDisposable = disposable;
                     }
 
                     @Override
@@ -126,7 +137,7 @@ public class LiveCourseIntroduceFragment extends Fragment {
             if (!TextUtils.isEmpty(data.getCourseOverview())){
                 mRootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
                 webview.setVisibility(View.VISIBLE);
-                webview.loadData(data.getCourseOverview(),"text/html; charset=utf-8", "UTF-8");
+                webview.loadDataWithBaseURL(null, data.getCourseOverview(), "text/html", "UTF-8", null);
 
             }else {
                 mRootView.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);

@@ -208,6 +208,9 @@ public class LivePlayActivity extends AppCompatActivity implements SurfaceHolder
     //硬件解码器
     private boolean mHardwareDecoder = false;
 
+    //是否已调用prepareAsync
+    private boolean mPrepareStarted = false;
+
     //延时初始化ViewPager
     private Handler handler = new Handler() {
         @Override
@@ -378,17 +381,13 @@ public class LivePlayActivity extends AppCompatActivity implements SurfaceHolder
         LinearLayout.LayoutParams params =
                 (LinearLayout.LayoutParams)
                         parentContainer.getLayoutParams();
-        //带了底部导航栏
-        if (AppLayoutUtils.checkDeviceHasNavigationBar(this)) {
-            // Because the layout flags let content extend under the status bar, the container is
-            // pushed down by the status bar height. This margin is applied only when a navigation
-            // bar is detected.
-            int height = AppLayoutUtils.getStatusBarHeight(this);
+        // Because the layout flags let content extend under the status bar, the container is
+        // pushed down by the status bar height. This margin is applied on every device.
+        int height = AppLayoutUtils.getStatusBarHeight(this);
 
-            Log.e("当前状态栏高度是：", "" + height);
-            params.setMargins(0, height, 0, 0);
-            parentContainer.setLayoutParams(params);
-        }
+        Log.e("当前状态栏高度是：", "" + height);
+        params.setMargins(0, height, 0, 0);
+        parentContainer.setLayoutParams(params);
     }
 
     @Override
@@ -487,8 +486,12 @@ public class LivePlayActivity extends AppCompatActivity implements SurfaceHolder
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Preparing waits until a surface exists to draw into. This runs on every surface
-        // creation, so a recreated surface triggers prepareAsync again.
+        // creation, and a recreated surface is only attached to the already prepared player.
         mLivePlayer.setDisplay(holder);
+        if (mPrepareStarted) {
+            return;
+        }
+        mPrepareStarted = true;
         //自动重试逻辑
         NEAutoRetryConfig autoRetryConfig = new NEAutoRetryConfig();
         // Up to three retries. delayArray holds one delay per attempt: 100 ms, then 500 ms, then

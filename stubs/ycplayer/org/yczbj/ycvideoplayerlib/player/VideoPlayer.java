@@ -41,4 +41,8 @@ public class VideoPlayer extends FrameLayout {
     public void start() {
         playing = url != null;
     }
+
+    public void release() {
+        playing = false;
+    }
 }

@@ -77,4 +77,12 @@ public class LivePlayActivityCopyForBackUp extends BaseActivity {
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (video_player != null) {
+            video_player.release();
+        }
+        super.onDestroy();
+    }
+
 }

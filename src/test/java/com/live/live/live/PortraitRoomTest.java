@@ -85,6 +85,18 @@ public class PortraitRoomTest {
         assertEquals("u10009：", ((TextView) row.findViewById(R.id.tv_user)).getText().toString());
     }
 
+    @Test
+    public void twoMessagesSentOneAfterTheOtherBothShowInOrder() {
+        EditText input = room.findViewById(R.id.edt_content);
+        input.setText("第一条");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        input.setText("第二条");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Waits.until(() -> chat.getAdapter().getCount() == 4);
+        assertEquals("第一条", ((TextView) chat.getAdapter().getView(2, null, chat).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("第二条", ((TextView) chat.getAdapter().getView(3, null, chat).findViewById(R.id.tv_content)).getText().toString());
+    }
+
     private ViewGroup giftPage(View content) {
         ViewPager pager = content.findViewById(R.id.vp_gift);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -80,7 +80,6 @@ public class LiveRoomChatFragment extends Fragment {
      * toast while it is null.
      */
     private Conversation conv;
-    private Message msg;
 
     private String id;
 
@@ -240,7 +239,7 @@ public class LiveRoomChatFragment extends Fragment {
             T.showShort(getContext(), "当前课程暂未开播");
             return;
         }
-        msg = conv.createSendTextMessage(content);
+        final Message msg = conv.createSendTextMessage(content);
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -282,7 +281,7 @@ public class LiveRoomChatFragment extends Fragment {
             T.showShort(getContext(), "当前课程暂未开播");
             return;
         }
-        msg = conv.createSendCustomMessage(chatMessageEntity.getMaps());
+        final Message msg = conv.createSendCustomMessage(chatMessageEntity.getMaps());
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -307,7 +306,7 @@ public class LiveRoomChatFragment extends Fragment {
             T.showShort(getContext(), "当前课程暂未开播");
             return;
         }
-        msg = conv.createSendCustomMessage(chatMessageEntity.getMaps());
+        final Message msg = conv.createSendCustomMessage(chatMessageEntity.getMaps());
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -448,7 +447,7 @@ public class LiveRoomChatFragment extends Fragment {
             T.showShort(getContext(), "当前课程暂未开播");
             return;
         }
-        msg = chatRoomConversation.createSendCustomMessage(chatMessageEntity.getMaps());
+        final Message msg = chatRoomConversation.createSendCustomMessage(chatMessageEntity.getMaps());
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {

@@ -30,14 +30,12 @@ public class LiveSearchActivity extends BaseActivity {
 
     @Override
     public void baseInitialization() {
-        // Status bar is recoloured only from API 21, where Window.setStatusBarColor exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // Status bar is recoloured white only from API 23, where dark status bar icons exist. Only
+        // the light flag is set: the layout has no status-bar inset, so it must not draw under it.
+        if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(0xFFFFFFFF);
-            // setSystemUiVisibility replaces the flags, so only the light status bar flag stays
-            // set after this call.
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -54,7 +52,7 @@ public class LiveSearchActivity extends BaseActivity {
         // hidden.
         if(str!=null)
             list = JSON.parseArray(str,String.class);
-        else
+        if(ToolUtils.isListNull(list))
             search_data_ll.setVisibility(View.GONE);
         adapter = new SearchHistoryAdapter(list,this);
         listview_search.setAdapter(adapter);

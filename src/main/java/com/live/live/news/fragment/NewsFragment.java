@@ -54,6 +54,7 @@ public class NewsFragment extends Fragment {
      * Stays index-aligned with mViewList: entry i is the title of the page at position i.
      */
     private List<NewsClassifyEntity> mTitles;
+    private Disposable mDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class NewsFragment extends Fragment {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<NewsClassifyEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposable = d;
             }
 
             @Override
@@ -230,6 +232,14 @@ public class NewsFragment extends Fragment {
         ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

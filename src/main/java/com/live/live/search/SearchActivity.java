@@ -35,15 +35,11 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void baseInitialization() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // The bar is made white only from API 23, where dark status bar icons exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
-            View decorView = window.getDecorView();
-            // 设置内容区域为亮色，即状态栏字体颜色为暗色
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View
-                    .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(Color.WHITE);
-            // This call replaces the flags set two lines above. Dark status bar icons keep them
-            // visible on the white bar.
+            // 设置内容区域为亮色，即状态栏字体颜色为暗色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -55,11 +51,12 @@ public class SearchActivity extends BaseActivity {
         search_data_ll = findViewById(R.id.search_data_ll);
         list = new ArrayList<>();
         // History is stored as a JSON string array under "search_data". Null means nothing was
-        // stored yet, so the history panel starts hidden.
+        // stored yet; with that or an empty array, the history panel starts hidden.
         String data = ToolUtils.getShareData("search_data");
         if (data != null) {
             list = JSON.parseArray(data, String.class);
-        } else {
+        }
+        if (ToolUtils.isListNull(list)) {
             search_data_ll.setVisibility(View.GONE);
         }
         adapter = new SearchHistoryAdapter(list, SearchActivity.this);

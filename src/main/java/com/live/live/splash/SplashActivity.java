@@ -36,10 +36,11 @@ public class SplashActivity extends AppCompatActivity {
 
     private static final int LOGIN = 1;
     private static final int HOME = 2;
+    private Disposable mDisposable;
 
     /**
      * This anonymous Handler holds the activity until its delayed message runs, about one second
-     * after the response arrives.
+     * after the response arrives, or until the activity is destroyed.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHanlder = new Handler() {
@@ -88,6 +89,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        mHanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -110,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
 

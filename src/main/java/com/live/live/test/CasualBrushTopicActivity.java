@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -119,8 +120,8 @@ public class CasualBrushTopicActivity extends BaseActivity implements View.OnCli
             @Override
             public void onNext(IRespones respones) {
                 List<TestDetailEntity> list = JSON.parseArray(respones.getData().getObj(),TestDetailEntity.class);
-                // A null or empty result leaves the pager empty. Errors are ignored and no loading
-                // dialog is shown.
+                // A null or empty result leaves the pager empty. Errors show the error message and no
+                // loading dialog is shown.
                 if(list != null && list.size() > 0){
                     mAdapter.setNewData(list);
                 }
@@ -128,7 +129,7 @@ public class CasualBrushTopicActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(getMContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -132,7 +133,7 @@ public class FillBlankCollectDetailActivity extends BaseActivity implements View
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(FillBlankCollectDetailActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

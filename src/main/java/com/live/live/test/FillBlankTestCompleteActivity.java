@@ -9,6 +9,8 @@ import com.live.live.commom.BaseActivity;
 import com.live.live.commom.entity.EndTestEntity;
 import com.live.live.commom.utils.ToolUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Result screen after a fill-blank test. It shows the completion ratio and duration, and can
  * reopen the same paper.
@@ -48,9 +50,9 @@ public class FillBlankTestCompleteActivity extends BaseActivity implements View.
     @Override
     public void doBusiness() {
         if(mEntity != null){
-            // The ratio is a fraction. For example, 0.75 becomes 75.0 before formatting and gets a
+            // The ratio is a fraction. For example, 0.75 becomes 75 before formatting and gets a
             // "%" appended.
-            tv_completion.setText(ToolUtils.subZeroAndDot(String.valueOf(mEntity.getCompleteRatio() * 100.0))+"%");
+            tv_completion.setText(ToolUtils.subZeroAndDot(new BigDecimal(String.valueOf(mEntity.getCompleteRatio())).movePointRight(2).toPlainString())+"%");
             tv_duration.setText(mEntity.getDuration()+"秒");
         }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import com.live.live.test.common.ViewPagerLayoutManager;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -46,6 +48,8 @@ public class FillBlankTopicActivity extends BaseActivity implements View.OnClick
     private SharedPreferencesDao sharedPreferencesDao;
 
     private Dialog mDialog;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private boolean isLoading;
 
@@ -149,6 +153,12 @@ public class FillBlankTopicActivity extends BaseActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     private void getList(final boolean isFirst,int topicId,int turnPage,final boolean isScrollRight){
         // The dialog is dismissed in both onNext and onError. A request that ends without either
         // would leave it showing.
@@ -160,7 +170,7 @@ public class FillBlankTopicActivity extends BaseActivity implements View.OnClick
         OkHttpClientImp.get(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IRespones>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                mDisposables.add(disposable);
             }
 
             @Override
@@ -194,6 +204,7 @@ public class FillBlankTopicActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable throwable) {
                 mDialog.dismiss();
                 isLoading = false;
+                Toast.makeText(getMContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -31,15 +31,14 @@ public class SearchTestActivity extends BaseActivity {
     private EditText search_et;
 
     /**
-     * Status bar styling needs API 21; older devices keep the default status bar.
+     * Status bar styling needs API 23, where dark status bar icons exist; older devices keep the
+     * default status bar.
      */
     @Override
     public void baseInitialization() {
-        // 21以上可以改变状态栏颜色
-        if (Build.VERSION.SDK_INT >= 21) {
+        // 23以上才可以设置状态栏字体为黑色
+        if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
-            //布局延伸到状态栏
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             //设置状态栏背景颜色
             window.setStatusBarColor(Color.WHITE);
             //设置状态栏字体为黑色
@@ -63,7 +62,9 @@ public class SearchTestActivity extends BaseActivity {
         // With no stored history the history panel starts hidden and the list starts empty.
         if (data != null) {
             list = JSON.parseArray(data, String.class);
-
+            if (ToolUtils.isListNull(list)) {
+                search_data_ll.setVisibility(View.GONE);
+            }
         } else {
             search_data_ll.setVisibility(View.GONE);
         }

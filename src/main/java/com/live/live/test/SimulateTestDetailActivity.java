@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -35,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,6 +69,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void viewInitialization() {
         EventBus.getDefault().register(this);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         mLoadingDialog = DialogUtil.loadingDialog(getMContext());
         mEnterType = getIntent().getIntExtra("enterType",ENTER_HOME);
         mId = getIntent().getIntExtra("paperId",0);
@@ -247,7 +250,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
             public void onNext(IRespones iRespones) {
                 mLoadingDialog.dismiss();
                 // The fetched paper replaces any entity from the intent, and later page checks use
-                // it. On error the dialog is only dismissed and nothing is loaded.
+                // it. On error the dialog is dismissed, a message is shown and nothing is loaded.
                 mEntity =  JSON.parseObject(iRespones.getData().getObj(), SimulateTestListEntity.class);
                 initData(mEntity);
             }
@@ -255,6 +258,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 mLoadingDialog.dismiss();
+                Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -280,9 +284,9 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
                            TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-                   // Above one hour the text shows hours, as in "01:30:00" for 5,400,000 ms. At
-                   // one hour or less it shows only minutes and seconds.
-                   if(millisUntilFinished > 3600000){
+                   // From one hour up the text shows hours, as in "01:30:00" for 5,400,000 ms.
+                   // Below one hour it shows only minutes and seconds.
+                   if(millisUntilFinished >= 3600000){
                        title_two.setText(hms);
                    }else{
                        title_two.setText(sdf.format(millisUntilFinished));
@@ -336,7 +340,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
                            TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-                   if(millisUntilFinished > 3600000){
+                   if(millisUntilFinished >= 3600000){
                        title_two.setText(hms);
                    }else{
                        title_two.setText(sdf.format(millisUntilFinished));
@@ -352,6 +356,9 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
 
     // 开始考试
     private void beginTest(){
+        if(timer == null){
+            return;
+        }
         mLoadingDialog.show();
         BASE_REQ req = new BASE_REQ(NET_URL.BEGIN_TEST);
         req.getReqBody().put("paperId",mId);
@@ -382,6 +389,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 mLoadingDialog.dismiss();
+                Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -422,6 +430,7 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onError(Throwable e) {
                     mLoadingDialog.dismiss();
+                    Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -448,7 +457,8 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
 
     /**
      * The answer sheet returns the chosen question index. Jumping to the last question also
-     * reveals submit, because scrolling there this way may not trigger the page listener.
+     * reveals submit (except in result mode), because scrolling there this way may not trigger
+     * the page listener.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -459,7 +469,9 @@ public class SimulateTestDetailActivity extends BaseActivity implements View.OnC
                 recyclerView.scrollToPosition(position);
             }else if(position+1 == mEntity.getTopicNum()){
                 recyclerView.scrollToPosition(position);
-                tv_submit.setVisibility(View.VISIBLE);
+                if(mEnterType != ENTER_TEST_RESULT){
+                    tv_submit.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -31,11 +32,13 @@ import com.live.live.test.common.ViewPagerLayoutManager;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,6 +75,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
     public static final int ENTER_TEST_RESULT = 0x02;
     private boolean isBegin;// 是否开始考试
     private CountDownTimer timer;// 计时器
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -85,6 +89,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
         // while it exists.
         EventBus.getDefault().register(this);
         mLoadingDialog = DialogUtil.loadingDialog(getMContext());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The enter type picks one of three flows: ENTER_HOME uses the paper passed in and starts
         // timing at once, ENTER_TEST loads the paper and waits for the start button, and
         // ENTER_TEST_RESULT loads the paper read-only.
@@ -253,6 +258,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
         if (timer != null) {
             timer.cancel();
         }
+        mDisposables.dispose();
         EventBus.getDefault().unregister(this);
     }
 
@@ -276,8 +282,8 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
     private SimulateTestFillBlankAdapter mAdapter;
 
     /**
-     * Loads the paper by mId and rebuilds the screen from it. On error the dialog is closed and
-     * the screen keeps its current state.
+     * Loads the paper by mId and rebuilds the screen from it. On error the dialog is closed, the
+     * message is shown and the screen keeps its current state.
      */
     private void getDetail() {
         mLoadingDialog.show();
@@ -287,7 +293,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                 .subscribe(new Observer<IRespones>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -300,6 +306,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                     @Override
                     public void onError(Throwable e) {
                         mLoadingDialog.dismiss();
+                        Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -328,8 +335,8 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
 
-                    // More than an hour left shows hh:mm:ss; otherwise mm:ss.
-                    if (millisUntilFinished > 60 * 60 * 1000) {
+                    // An hour or more left shows hh:mm:ss; otherwise mm:ss.
+                    if (millisUntilFinished >= 60 * 60 * 1000) {
                         title_two.setText(hms);
                     } else {
                         title_two.setText(sdf.format(millisUntilFinished));
@@ -386,7 +393,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
 
-                    if (millisUntilFinished > 60 * 60 * 1000) {
+                    if (millisUntilFinished >= 60 * 60 * 1000) {
                         title_two.setText(hms);
                     } else {
                         title_two.setText(sdf.format(millisUntilFinished));
@@ -404,6 +411,9 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
     private void beginTest() {
         // Needs initData to have run in ENTER_TEST mode, because the timer it starts is created
         // there.
+        if (timer == null) {
+            return;
+        }
         mLoadingDialog.show();
         BASE_REQ req = new BASE_REQ(NET_URL.BEGIN_TEST);
         req.getReqBody().put("paperId", mId);
@@ -411,7 +421,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                 .subscribe(new Observer<IRespones>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -447,7 +457,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
     // 结束考试
     private void endTest() {
         // Submits the paper. On success it opens the result screen and finishes; on error the
-        // dialog closes and the exam stays open.
+        // dialog closes, the message is shown and the exam stays open.
         if (mLoadingDialog != null) {
             mLoadingDialog.show();
             BASE_REQ req = new BASE_REQ(NET_URL.END_FILL_BLANK_TEST);
@@ -456,7 +466,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                     .subscribe(new Observer<IRespones>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposables.add(d);
                         }
 
                         @Override
@@ -475,6 +485,7 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                         @Override
                         public void onError(Throwable e) {
                             mLoadingDialog.dismiss();
+                            Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -505,7 +516,8 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Moves to the topic picked on the answer sheet, and shows Submit if it is the last one.
+        // Moves to the topic picked on the answer sheet, and shows Submit if it is the last one,
+        // except in result mode.
         // Positions past the topic count are ignored.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             int position = data.getIntExtra("position", 0);
@@ -513,7 +525,9 @@ public class SimulateTestFillBlankActivity extends BaseActivity implements View.
                 recyclerView.scrollToPosition(position);
             } else if ((position + 1) == mEntity.getTopicNum()) {
                 recyclerView.scrollToPosition(position);
-                tv_submit.setVisibility(View.VISIBLE);
+                if (mEnterType != ENTER_TEST_RESULT) {
+                    tv_submit.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

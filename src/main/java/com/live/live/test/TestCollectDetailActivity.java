@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -112,7 +113,7 @@ public class TestCollectDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getMContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.live.live.test;
 import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -35,6 +36,7 @@ public class TestDownloadActivity extends BaseActivity {
     private TestDownloadAdapter mAdapter;
     private int mId;
     private Dialog mCompleteDialog;
+    private Disposable mListDisposable;
 
     @Override
     public int setR_Layout() {
@@ -75,7 +77,7 @@ public class TestDownloadActivity extends BaseActivity {
         OkHttpClientImp.get(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IRespones>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mListDisposable = d;
             }
 
             @Override
@@ -89,7 +91,7 @@ public class TestDownloadActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getMContext(), "试卷列表加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -113,6 +115,9 @@ public class TestDownloadActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregistering stops events from reaching this screen after it is destroyed.
         super.onDestroy();
+        if (mListDisposable != null) {
+            mListDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -139,7 +140,12 @@ public class TestListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (isRefresh) {
+                    smart_rl.finishRefresh();
+                } else {
+                    smart_rl.finishLoadMore();
+                }
+                Toast.makeText(getMContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.live.appconstant.NET_URL;
@@ -120,7 +121,7 @@ public class WrongQuestionDetailActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(WrongQuestionDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

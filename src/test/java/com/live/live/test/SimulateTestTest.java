@@ -32,7 +32,9 @@ import com.live.live.commom.entity.UserInfoEntiy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -184,6 +186,25 @@ public class SimulateTestTest {
         assertEquals(FillBlankTestCompleteActivity.class.getName(), done.getComponent().getClassName());
         View screen = open(FillBlankTestCompleteActivity.class, done).findViewById(android.R.id.content);
         assertEquals("50%", text(screen, R.id.tv_completion));
+    }
+
+    @Test
+    public void anOptionChosenInTheResumedPaperIsKeptWhenTheScreenIsRecreated() {
+        answer("201", "1001", "A");
+        SimulateTestListEntity paper = JSON.parseObject(ask(new POST_GET_INFO(NET_URL.USER_INFO), false), UserInfoEntiy.class).getPaperObject();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SimulateTestDetailActivity.class)
+                .putExtra("enterType", 0).putExtra("paperId", paper.getId()).putExtra("paperData", paper);
+        ActivityController<SimulateTestDetailActivity> controller = Robolectric.buildActivity(SimulateTestDetailActivity.class, intent).setup();
+        RecyclerView pager = controller.get().findViewById(R.id.recyclerView);
+        row(row(pager, 3, 1).findViewById(R.id.rv_answer), 4, 1).performClick();
+        showing(pager, 2);
+
+        SimulateTestDetailActivity exam = controller.recreate().get();
+        RecyclerView options = row(exam.findViewById(R.id.recyclerView), 3, 1).findViewById(R.id.rv_answer);
+        assertEquals(R.drawable.btn_answer_select_normal_shape, shadowOf(row(options, 4, 1).findViewById(R.id.tv_option).getBackground()).getCreatedFromResId());
+        exam.findViewById(R.id.iv_answer_sheet).performClick();
+        RecyclerView cells = open(AnswerSheetActivity.class, next(exam)).findViewById(R.id.recyclerView);
+        assertTrue(row(cells, 3, 1).findViewById(R.id.tv_number).isSelected());
     }
 
     @Test

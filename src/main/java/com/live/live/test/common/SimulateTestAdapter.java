@@ -161,6 +161,7 @@ public class SimulateTestAdapter extends BaseQuickAdapter<SimulateTestDetailEnti
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     item.getTopicInfo().setIsAnswer(true);
                     List<AnswerDetailEntity> mDetailEntityList = mAdapter.getData();
+                    item.getTopicInfo().setAnswerOption(mDetailEntityList.get(position).getIndex());
                     for (int i = 0; i < mDetailEntityList.size(); i++) {
                         AnswerDetailEntity mDetailEntity = mDetailEntityList.get(i);
                         if (i == position) {
@@ -222,8 +223,8 @@ public class SimulateTestAdapter extends BaseQuickAdapter<SimulateTestDetailEnti
                 ss.setSpan(new ForegroundColorSpan(Color.parseColor("#F80B0B")), 5, ss.length()
                         , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvTrueAnswer.setText(ss);
-                GlideUtils.loadImageDefult(mContext, item.getTopicInfo().getImg(), ivAnalyze);
             }
+            GlideUtils.loadImageDefult(mContext, item.getTopicInfo().getImg(), ivAnalyze);
 
             if (!TextUtils.isEmpty(item.getTopicInfo().getTextParsing())) {
                 tvAnalyzeContent.setText(item.getTopicInfo().getTextParsing());

@@ -41,7 +41,7 @@ public class SimulateTestAnswerAdapter extends BaseQuickAdapter<AnswerDetailEnti
             mTextView.setText("");
         }
 
-        if (!TextUtils.isEmpty(item.getIndex())) {
+        if (!TextUtils.isEmpty(item.getAnswerText())) {
             mTextView2.setText(item.getAnswerText());
         } else {
             mTextView2.setText("");

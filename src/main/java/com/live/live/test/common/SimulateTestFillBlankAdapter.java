@@ -138,12 +138,14 @@ public class SimulateTestFillBlankAdapter extends BaseQuickAdapter<SimulateTestD
         } else {
             tvSave.setVisibility(View.VISIBLE);
             mClAnswer.setVisibility(View.GONE);
+            edit_answer.setText(answerId);
             tvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The topic is marked answered before the request result is known, so it stays
                     // marked even if the submit fails.
                     item.getTopicInfo().setIsAnswer(true);
+                    item.getTopicInfo().setAnswerOption(edit_answer.getText().toString());
                     // The text and position are read when save is tapped, so the submit sends what
                     // the user has typed at that moment.
                     doTopic(item.getTopicId(), edit_answer.getText().toString()

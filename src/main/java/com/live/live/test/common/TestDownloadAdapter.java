@@ -71,7 +71,7 @@ public class TestDownloadAdapter extends BaseQuickAdapter<TestDownloadEntity, Ba
         if (item.getIsBuy() == 1) {//已购买
             tvPreview.setVisibility(View.VISIBLE);
             tvState.setText("下载");
-            // Without a file, the preview and download buttons get no listeners in this bind.
+            // Without a file, the preview and download buttons have any earlier listeners cleared.
             if (!TextUtils.isEmpty(item.getFile())) {
                 tvPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -85,6 +85,9 @@ public class TestDownloadAdapter extends BaseQuickAdapter<TestDownloadEntity, Ba
                         downloadTest(item, false);
                     }
                 });
+            } else {
+                tvPreview.setOnClickListener(null);
+                tvState.setOnClickListener(null);
             }
         } else {
             tvPreview.setVisibility(View.GONE);

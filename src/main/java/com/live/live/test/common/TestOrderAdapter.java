@@ -66,7 +66,7 @@ public class TestOrderAdapter extends BaseQuickAdapter<TestOrderEntity, BaseView
             tvOrderTime.setText("订单时间：");
         }
 
-        // Downloading needs a file. Rows without one get no new listener here.
+        // Downloading needs a file. Rows without one have their listener cleared here.
         if (!TextUtils.isEmpty(item.getFile())) {
             tvDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,6 +113,8 @@ public class TestOrderAdapter extends BaseQuickAdapter<TestOrderEntity, BaseView
                     }
                 }
             });
+        } else {
+            tvDownload.setOnClickListener(null);
         }
 
         // Red starts at index 3, the "¥" right after the three-character label, so the currency

@@ -82,7 +82,11 @@ public class CasualBrushQuestionFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The views are set up here rather than in onCreateView. At this point mRootView exists
-        // and getActivity() can be cast in initData.
+        // and getActivity() can be cast in initData. After a restore without setEntity, there is
+        // nothing to show.
+        if (mEntity == null) {
+            return;
+        }
         initUI();
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -162,11 +163,13 @@ public class SimulateTestListFragment extends Fragment {
                         setData(list, flag);
                     }
 
-                    // Errors are ignored. Load-more was already finished in onLoadMore, and
-                    // refresh is closed by its 500 ms timeout.
+                    // Errors are reported to the user, who can pull to retry. Load-more was
+                    // already finished in onLoadMore, and refresh is closed by its 500 ms timeout.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,11 +50,22 @@ public class TestCollectFragment extends Fragment {
 
     private TestCollectAdapter mAdapter;
 
+    private Disposable mDisposable;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_test_collect, null);
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -114,7 +126,7 @@ public class TestCollectFragment extends Fragment {
                 .subscribe(new Observer<List<TestCollectEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        mDisposable = disposable;
                     }
 
                     @Override
@@ -125,7 +137,9 @@ public class TestCollectFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

@@ -34,6 +34,7 @@ import java.util.List;
 public class TestFragmentTest {
 
     private FragmentActivity activity;
+    private TestFragment fragment;
     private View root;
 
     @Before
@@ -42,7 +43,7 @@ public class TestFragmentTest {
     }
 
     private void open() {
-        TestFragment fragment = new TestFragment();
+        fragment = new TestFragment();
         activity = Exam.host(fragment);
         root = fragment.getView();
         Waits.until(() -> text(root, R.id.tv_classify).length() > 0);
@@ -52,8 +53,8 @@ public class TestFragmentTest {
         ViewPager pager = root.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
         View[] page = new View[1];
-        Waits.until(() -> { // the pages among the host's fragments, where Glide may have put one of its own
-            List<Fragment> pages = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        Waits.until(() -> { // the pages among the exam tab's own fragments
+            List<Fragment> pages = new ArrayList<>(fragment.getChildFragmentManager().getFragments());
             pages.removeIf(f -> !(f instanceof TestSecondFragment));
             return pages.size() > index && (page[0] = pages.get(index).getView()) != null;
         });

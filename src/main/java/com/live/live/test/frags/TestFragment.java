@@ -43,6 +43,7 @@ import com.youth.banner.Transformer;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -80,6 +81,8 @@ public class TestFragment extends Fragment implements View.OnClickListener {
     private ViewPager mViewPager;
 
     private PopupWindow popupWindow;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * This is the index in mList of the checked classify entry. It starts at 0 to match onNext,
@@ -120,6 +123,12 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         initUI();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     private void initUI() {
@@ -268,6 +277,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new Observer<List<TestClassifyEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
 
                     }
 
@@ -339,6 +349,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new Observer<List<BannerEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
 
                     }
 
@@ -464,7 +475,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         });
         // FragmentPagerAdapter keeps each page fragment once created and only detaches its view
         // when it goes off screen.
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -51,6 +53,7 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
     private TestAdapter mAdapter;
     private int mType;
     private int mId;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -119,6 +122,7 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
      */
     public void refreshData(int id) {
         mId = id;
+        mDisposables.clear();
         smart_rl.setNoMoreData(false);
         getTestList(1, true);
     }
@@ -143,8 +147,8 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
                     @Override
                     public List<TestClassifyEntity> apply(IRespones respones) throws Exception {
                         // The page's items are read from the "records" field of the response
-                        // object. Network or parse errors reach onError, which ignores them, so
-                        // the list stays as it was.
+                        // object. Network or parse errors reach onError, which shows the message,
+                        // and the list stays as it was.
                         JSONObject jo = JSON.parseObject(respones.getData().getObj());
                         String record_str = jo.getString("records");
                         return JSON.parseArray(record_str, TestClassifyEntity.class);
@@ -154,7 +158,7 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
                 .subscribe(new Observer<List<TestClassifyEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -164,7 +168,9 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -194,6 +200,12 @@ public class TestSecondFragment extends Fragment implements View.OnClickListener
                 mAdapter.addData(test_classify_entities);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override

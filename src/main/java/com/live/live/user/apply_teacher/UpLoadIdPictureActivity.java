@@ -48,6 +48,8 @@ public class UpLoadIdPictureActivity extends MvpActivity<UpLoadIdPictureView, IU
      * the picker opens, because onActivityResult and upLoad both route by it.
      */
     private int type = 0;
+    /** Local file of each slot, indexed by type, so a later pick can't replace an earlier slot's file. */
+    private final String[] paths = new String[4];
 
 
     @Override
@@ -166,16 +168,20 @@ public class UpLoadIdPictureActivity extends MvpActivity<UpLoadIdPictureView, IU
                 if (resultCode == RESULT_OK) {
                     //图片路径
                     avatar_url = ToolUtils.getFileFromUri(data.getData(), getMContext());
-                    // avatar_url is already set at this point, and upLoad reads it once the token
+                    // The slot's path is stored here, and upLoad reads it once the token
                     // arrives.
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if (type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
@@ -184,17 +190,21 @@ public class UpLoadIdPictureActivity extends MvpActivity<UpLoadIdPictureView, IU
             case 5001://拍照
                 if (resultCode == RESULT_OK) {
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if (type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
                     // avatar_url was stored when the camera opened, so the token can be requested
                     // here.
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
                 }
                 break;
@@ -203,8 +213,8 @@ public class UpLoadIdPictureActivity extends MvpActivity<UpLoadIdPictureView, IU
 
     @Override
     public void upLoad(String token, final int type) {
-        // Uses whatever file avatar_url points to when the token arrives, after compressing it.
-        File file = new File(avatar_url);
+        // Uses the file stored for this slot, after compressing it.
+        File file = new File(paths[type]);
         file = ToolUtils.compress(file);
         // With a null key, the stored name is chosen by the upload service and read back from
         // "key" in the response.

@@ -29,6 +29,7 @@ public class SystemMsgActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private SystemMsgAdapter mAdapter;
+    private Disposable mDisposable;
 
     @Override
     public int setR_Layout() {
@@ -58,6 +59,14 @@ public class SystemMsgActivity extends BaseActivity {
         getList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the message list once per doBusiness call. An error is dropped in onError, so the list
      * stays as it was.
@@ -74,7 +83,7 @@ public class SystemMsgActivity extends BaseActivity {
                 .subscribe(new Observer<List<SystemMsgBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override

@@ -339,7 +339,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_charge:
                 //去充值
-                if (isLogin()) {
+                if (isLogin() && walletEntity != null) {
                     Intent intent_charge = new Intent(getActivity(), ChargeActivity.class);
                     // walletEntity is set only through setWalletData, so this depends on that call
                     // having happened first.

@@ -20,6 +20,7 @@ import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.home.course.LogisticsQueryActivity;
 import com.live.live.user.base.common.SystemMsgActivity;
 import com.live.live.user.course.CourseCollectActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,6 +78,10 @@ public class UserCentreListsTest {
         int buyers = JSON.parseObject(OkHttpClientImp.get(detail).blockingFirst().getData().getObj()).getIntValue("buyCount");
         assertTrue(buyers > 0);
         assertEquals(buyers + "人学过", text(Waits.row(list, 2, 1), R.id.learn_num_tv));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_rl);
+        assertTrue(refresh.autoLoadMore());
+        Waits.until(() -> !refresh.isLoading());
+        assertEquals(2, list.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
             Waits.row(list, 2, i).findViewById(R.id.collect_iv).performClick();

@@ -34,6 +34,7 @@ public class CourseCollectActivity extends BaseActivity {
     private SmartRefreshLayout smart_rl;
     private RecyclerView course_rv;
     private CourseCollectAdapter mAdapter;
+    private int mPage = 1;
 
     @Override
     public int setR_Layout() {
@@ -58,7 +59,7 @@ public class CourseCollectActivity extends BaseActivity {
         smart_rl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getList(mAdapter.getData().size() / 10 + 1, false);
+                getList(mPage + 1, false);
             }
 
             @Override
@@ -81,12 +82,20 @@ public class CourseCollectActivity extends BaseActivity {
                 .map(respones -> JSON.parseArray(JSON.parseObject(respones.getData().getObj()).getString("records"), CourseListEntity.class))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> setRecord(list, isRefresh), e -> T.showLong(this, e.getMessage()));
+                .subscribe(list -> setRecord(list, isRefresh), e -> {
+                    T.showLong(this, e.getMessage());
+                    if (isRefresh) {
+                        smart_rl.finishRefresh();
+                    } else {
+                        smart_rl.finishLoadMore();
+                    }
+                });
     }
 
     private void setRecord(List<CourseListEntity> list, boolean isRefresh) {
         if (isRefresh) {
             smart_rl.finishRefresh();
+            mPage = 1;
             boolean empty = ToolUtils.isListNull(list);
             $(R.id.empty_view).setVisibility(empty ? View.VISIBLE : View.GONE);
             course_rv.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -95,6 +104,7 @@ public class CourseCollectActivity extends BaseActivity {
             smart_rl.finishLoadMoreWithNoMoreData();
         } else {
             smart_rl.finishLoadMore();
+            mPage++;
             mAdapter.addData(list);
         }
     }

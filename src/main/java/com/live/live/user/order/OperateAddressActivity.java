@@ -187,15 +187,15 @@ public class OperateAddressActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNext(IRespones iRespones) {
                 // Posting OperateAddressEvent lets other screens reload their address lists before
-                // this one closes. The screen closes only on a response. onError does nothing, so
-                // after a failure the form stays open with no message.
+                // this one closes. The screen closes only on a response. onError shows a message,
+                // and after a failure the form stays open.
                 EventBus.getDefault().post(new OperateAddressEvent());
                 finish();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                T.showShort(OperateAddressActivity.this, e.getMessage());
             }
 
             @Override
@@ -230,7 +230,7 @@ public class OperateAddressActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                T.showShort(OperateAddressActivity.this, e.getMessage());
             }
 
             @Override

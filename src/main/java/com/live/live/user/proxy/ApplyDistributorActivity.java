@@ -58,6 +58,8 @@ public class ApplyDistributorActivity extends MvpActivity<ProxyView, IProxyModel
      * 头像地址
      */
     private String avatar_url;
+    /** Local file of each slot, indexed by type, so a later pick can't replace an earlier slot's file. */
+    private final String[] paths = new String[4];
 
     @Override
     public ProxyPresenter initPresenter() {
@@ -153,17 +155,20 @@ public class ApplyDistributorActivity extends MvpActivity<ProxyView, IProxyModel
             case 5001: // 拍照
                 if (resultCode == RESULT_OK) {
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if (type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
-                    // The upload that follows reads avatar_url, so it must already hold this
-                    // photo's path.
+                    // The slot's path is stored here, and upLoad reads it once the token arrives.
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
 
                 }
@@ -174,14 +179,18 @@ public class ApplyDistributorActivity extends MvpActivity<ProxyView, IProxyModel
                     // For the album, the path is only known from the returned Uri, so it is
                     // resolved before the token request.
                     avatar_url = ToolUtils.getFileFromUri(data.getData(), getMContext());
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if (type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
@@ -196,14 +205,14 @@ public class ApplyDistributorActivity extends MvpActivity<ProxyView, IProxyModel
     @Override
     public void upLoad(String key, final int type) {
 
-        // Compresses and uploads whatever file avatar_url points to when this runs.
-        File file = ToolUtils.compress(new File(avatar_url));
+        // Compresses and uploads the file stored for this slot.
+        File file = ToolUtils.compress(new File(paths[type]));
         MyApplication.getApplication().getUpLoadManager().put(file, null, key, new UpCompletionHandler() {
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 try {
-                    // On failure the slot keeps its old key, null on a first attempt, so submit
-                    // stays blocked.
+                    // The slot's key was cleared when this photo was picked, so on failure submit
+                    // stays blocked until an upload of the shown photo succeeds.
                     if (responseInfo.isOK()) {
                         if (type == TAKE_FRONT) {
                             positive_url = jsonObject.getString("key");

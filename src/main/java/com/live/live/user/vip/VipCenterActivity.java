@@ -202,7 +202,11 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         BASE_REQ req = new BASE_REQ(NET_URL.BUY_VIP);
         // Sends the id of the combo at currPosition and the pay type, 1 for WeChat or 2 for
         // Alipay.
-        req.getReqBody().put("vipId", mAdapter.getItem(currPosition).getId());
+        VipComboEntity item = mAdapter.getItem(currPosition);
+        if (item == null) {
+            return;
+        }
+        req.getReqBody().put("vipId", item.getId());
         req.getReqBody().put("type", payType);
         OkHttpClientImp.post(req)
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -110,12 +110,15 @@ public class WalletTest {
     }
 
     @Test
-    public void moreThanTheWithdrawableAmountIsRefused() {
+    public void aLoneDotOrMoreThanTheWithdrawableAmountIsRefused() {
         Waits.login("13800000003");
         CashDrawActivity activity = Robolectric.buildActivity(CashDrawActivity.class, new Intent().putExtra("sum", "5")).setup().get();
         ((EditText) activity.findViewById(R.id.amount_et)).setText("6");
         activity.findViewById(R.id.draw_tv).performClick();
         assertEquals("请提现小于可用金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.amount_et)).setText(".");
+        activity.findViewById(R.id.draw_tv).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         activity = Robolectric.buildActivity(CashDrawActivity.class, new Intent().putExtra("sum", "100000")).setup().get();
         ((EditText) activity.findViewById(R.id.amount_et)).setText("99999");

@@ -95,9 +95,16 @@ public class CashDrawActivity extends MvpActivity<CashDrawView,ICashDrawModel,Ca
 			T.showLong(getMContext(),"请输入提现金额");
 			return;
 		}
+		double drawAmount;
+		try {
+			drawAmount = Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			T.showLong(getMContext(),"请输入提现金额");
+			return;
+		}
 		// Strict comparison: with a balance of "100.50", "100.50" passes and "120" is rejected; a
 		// balance of "0" rejects any positive amount.
-		if (Double.parseDouble(amount) > Double.parseDouble(tv_user_balance.getText().toString())){
+		if (drawAmount > Double.parseDouble(tv_user_balance.getText().toString())){
 			T.showLong(getMContext(),"请提现小于可用金额");
 			return;
 		}

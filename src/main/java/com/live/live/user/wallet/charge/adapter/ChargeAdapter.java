@@ -43,7 +43,11 @@ public class ChargeAdapter extends BaseQuickAdapter<CoinEntity, BaseViewHolder> 
 
         final EditText num_et = helper.getView(R.id.num_et);
         // Each keystroke reports the whole current text, not the changed part.
-        num_et.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = num_et.getTag(R.id.num_et);
+        if (oldWatcher instanceof TextWatcher) {
+            num_et.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -62,7 +66,9 @@ public class ChargeAdapter extends BaseQuickAdapter<CoinEntity, BaseViewHolder> 
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        num_et.addTextChangedListener(watcher);
+        num_et.setTag(R.id.num_et, watcher);
         if (!TextUtils.isEmpty(item.getCoin())) {
             numTextView.setText(item.getCoin());
         } else {

@@ -19,7 +19,7 @@ public class BinaryTabLyoutView extends RelativeLayout {
 
     //数据源
     private String[] resource;
-    private boolean only = true;
+    private boolean needsDecoration = true;
     //适配器
     private TabLayoutAdapter adapter;
     //tab列表
@@ -64,6 +64,7 @@ public class BinaryTabLyoutView extends RelativeLayout {
         // hidden.
         showRightIcon = ty.getBoolean(R.styleable.BinaryTabLyoutView_showRightIcon, false);
         horizontalSpace = ty.getDimensionPixelSize(R.styleable.BinaryTabLyoutView_horizontalSpace, 0);
+        ty.recycle();
 
         //2.初始化界面
         iv_right = mRootView.findViewById(R.id.iv_icon_right);
@@ -80,13 +81,16 @@ public class BinaryTabLyoutView extends RelativeLayout {
      * @param manager
      */
     private void initUI(RecyclerView.LayoutManager manager) {
-        // This runs on every setTabResource call: each call builds a new adapter and adds one more
-        // ItemDecortion.
+        // This runs on every setTabResource call: each call builds a new adapter; the ItemDecortion
+        // is added only once.
         recyclerView = mRootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(manager);
         adapter = new TabLayoutAdapter(resource, getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ItemDecortion(horizontalSpace));
+        if (needsDecoration) {
+            recyclerView.addItemDecoration(new ItemDecortion(horizontalSpace));
+            needsDecoration = false;
+        }
         adapter.setOnItemClickListener(new TabLayoutAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {

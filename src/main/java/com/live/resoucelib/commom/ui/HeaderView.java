@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,13 +49,13 @@ public class HeaderView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderView);
 
         String text = typedArray.getString(R.styleable.HeaderView_titleText);
-        // The value is used as-is and setTextSize reads it as sp. The default is 26sp, but an
-        // attribute value arrives in pixels, so 13sp at scale 2 becomes 26px and then shows as
-        // 26sp.
-        mTextSize = (int) typedArray.getDimension(R.styleable.HeaderView_titleTextSize, 26);
+        // An attribute value arrives in pixels and is applied in pixels. The default is 26sp,
+        // converted to pixels.
+        mTextSize = (int) typedArray.getDimension(R.styleable.HeaderView_titleTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 26, getResources().getDisplayMetrics()));
         //重置外观值
         tv_title.setText(text);
-        tv_title.setTextSize(mTextSize);
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         // Defaults are a white background and a black title.
         mColor = typedArray.getColor(R.styleable.HeaderView_backColor, getResources().getColor(R.color.colorWhite));
         container.setBackgroundColor(mColor);

@@ -3,6 +3,7 @@ package com.live.resoucelib.commom.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -26,7 +27,7 @@ public class LeftIconWithEditView extends LinearLayout {
     private int iconWidth, iconHeight, edtWidth;
 
     //默认是文本类型
-    private int mInputType = 1;
+    private int mInputType = InputType.TYPE_CLASS_TEXT;
 
     public LeftIconWithEditView(Context context) {
         this(context, null);
@@ -57,9 +58,10 @@ public class LeftIconWithEditView extends LinearLayout {
         String string = attr.getString(R.styleable.LeftIconWithEditView_editInputType);
         //如果是password类型
         if (string != null && string.equals("password")) {
-            mInputType = 128;
+            mInputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
             Log.e("密码类型", "设置为密码类型");
         }
+        attr.recycle();
     }
 
     private void initUI() {
@@ -67,9 +69,9 @@ public class LeftIconWithEditView extends LinearLayout {
         iv_icon = rootView.findViewById(R.id.iv_icon);
         edit_input.setHint(hitText);
         //输入类型
-        edit_input.setInputType(mInputType);
-        // This masking relies on mInputType being exactly 128.
-        if (mInputType == 128)
+        edit_input.setInputType(mInputType | InputType.TYPE_CLASS_TEXT);
+        // This masking relies on mInputType being exactly TYPE_TEXT_VARIATION_PASSWORD.
+        if (mInputType == InputType.TYPE_TEXT_VARIATION_PASSWORD)
             edit_input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         // The icon size is written into the layout params the layout file already gave the icon.

@@ -55,6 +55,7 @@ public class SelectIDCardView extends RelativeLayout {
         suggest_str = typedArray.getString(R.styleable.SelectIDCardView_suggestText);
         // 0 is front and 1 is back. Any other value falls into the handheld branch in initUI.
         type = typedArray.getInteger(R.styleable.SelectIDCardView_idCardType, 0);
+        typedArray.recycle();
 
         // initUI must run after the attributes are read, since it applies the texts and the type.
         initUI();

@@ -178,6 +178,7 @@ public class MyNewsActivity extends BaseActivity {
      * 添加点赞
      */
     public void addLike(String ids, int i, String status) {
+        final MoodEntity moodEntity = mAdapter.getItem(i);
         POST_MOVING_LIKE req = new POST_MOVING_LIKE(NET_URL.MOVING_ADD_LIKE);
         req.lectorMovingId = ids;
         req.memberId = ToolUtils.getUserId();
@@ -200,7 +201,8 @@ public class MyNewsActivity extends BaseActivity {
 
             @Override
             public void onNext(String s) {
-                MoodEntity moodEntity = mAdapter.getItem(i);
+                int pos = mAdapter.getData().indexOf(moodEntity);
+                if (pos < 0) return;
                 // The status strings are flipped between "1" and "0" locally. The response body is
                 // discarded, so any successful reply toggles the row.
                 if ("1".equals(moodEntity.getStatus())) {
@@ -212,7 +214,7 @@ public class MyNewsActivity extends BaseActivity {
                     moodEntity.setStatus("1");
                     moodEntity.setLikeNum(ToolUtils.add(moodEntity.getLikeNum(), "1"));
                 }
-                mAdapter.notifyItemChanged(i, "payload");
+                mAdapter.notifyItemChanged(pos, "payload");
             }
 
             @Override

@@ -122,8 +122,10 @@ public class CircleClassifyActivity extends BaseActivity {
                 .map(new Function<IRespones, List<CircleClassifyEntity>>() {
                     @Override
                     public List<CircleClassifyEntity> apply(IRespones respones) throws Exception {
-                        // obj is expected to hold a JSON array of classifications.
-                        return JSON.parseArray(respones.getData().getObj(), CircleClassifyEntity.class);
+                        // obj is expected to hold a JSON array of classifications; a missing array
+                        // gives an empty list.
+                        List<CircleClassifyEntity> l = JSON.parseArray(respones.getData().getObj(), CircleClassifyEntity.class);
+                        return l != null ? l : new ArrayList<CircleClassifyEntity>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +137,6 @@ public class CircleClassifyActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List<CircleClassifyEntity> list) {
-                        // A null list leaves the grid empty.
                         if (list != null) {
                             // Both inserts go to index 0, so the one added last ends up first. For
                             // a server list [A, B] the result is [hot(-2), attention(-1), A, B].

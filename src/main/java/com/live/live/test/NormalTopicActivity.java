@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -192,6 +193,7 @@ public class NormalTopicActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable throwable) {
                 mDialog.dismiss();
                 isLoading = false;
+                Toast.makeText(getMContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

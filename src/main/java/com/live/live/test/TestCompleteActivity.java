@@ -9,6 +9,8 @@ import com.live.live.commom.BaseActivity;
 import com.live.live.commom.entity.EndTestEntity;
 import com.live.live.commom.utils.ToolUtils;
 
+import java.math.BigDecimal;
+
 /**
  * 试卷完成界面
  */
@@ -53,10 +55,10 @@ public class TestCompleteActivity extends BaseActivity implements View.OnClickLi
         // Without the "data" extra, the views keep their layout defaults.
         if (mEntity != null) {
             tv_score.setText(String.valueOf(mEntity.getTotalScore()));
-            // Ratios come as fractions and are scaled by 100. For example, 0.5 becomes "50.0"
+            // Ratios come as fractions and are scaled by 100. For example, 0.5 becomes "50"
             // before trimming and the "%" suffix.
-            tv_completion.setText(ToolUtils.subZeroAndDot(String.valueOf(mEntity.getCompleteRatio() * 100.0)) + "%");
-            tv_correct.setText(ToolUtils.subZeroAndDot(String.valueOf(mEntity.getRightRatio() * 100.0)) + "%");
+            tv_completion.setText(ToolUtils.subZeroAndDot(new BigDecimal(String.valueOf(mEntity.getCompleteRatio())).movePointRight(2).toPlainString()) + "%");
+            tv_correct.setText(ToolUtils.subZeroAndDot(new BigDecimal(String.valueOf(mEntity.getRightRatio())).movePointRight(2).toPlainString()) + "%");
             // The duration is shown as a plain number of seconds.
             tv_duration.setText(mEntity.getDuration() + "秒");
         }

@@ -51,6 +51,8 @@ public class ProxyAct extends MvpActivity<ProxyView, IProxyModel, ProxyPresenter
 
     /** 头像地址 */
     private String avatar_url;
+    /** Local file of each slot, indexed by type, so a later pick can't replace an earlier slot's file. */
+    private final String[] paths = new String[4];
 
     @Override
     public ProxyPresenter initPresenter() {
@@ -173,17 +175,20 @@ public class ProxyAct extends MvpActivity<ProxyView, IProxyModel, ProxyPresenter
             case 5001: // 拍照
                 if (resultCode == RESULT_OK) {
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if(type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
-                    // The upload that follows reads avatar_url, so it must hold this photo's path
-                    // first.
+                    // The slot's path is stored here, and upLoad reads it once the token arrives.
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
 
                 }
@@ -193,14 +198,18 @@ public class ProxyAct extends MvpActivity<ProxyView, IProxyModel, ProxyPresenter
                 if (resultCode == RESULT_OK) {
                     // The album path is resolved from the returned Uri before the token request.
                     avatar_url = ToolUtils.getFileFromUri(data.getData(), getMContext());
+                    paths[type] = avatar_url;
                     presenter.getImageToken(type);
                     if (type == TAKE_FRONT) {
+                        positive_url = null;
                         view_idCard.setImageResouce(avatar_url);
                         view_idCard.showMask();
                     } else if(type == TAKE_REVERSE) {
+                        negative_url = null;
                         view_id_card_reverse.setImageResouce(avatar_url);
                         view_id_card_reverse.showMask();
                     } else {
+                        holdingCard_url = null;
                         view_hand.setImageResouce(avatar_url);
                         view_hand.showMask();
                     }
@@ -215,13 +224,14 @@ public class ProxyAct extends MvpActivity<ProxyView, IProxyModel, ProxyPresenter
     @Override
     public void upLoad(String key, final int type) {
 
-        // Uploads a compressed copy of the file avatar_url points to now.
-        File file = ToolUtils.compress(new File(avatar_url));
+        // Uploads a compressed copy of the file stored for this slot.
+        File file = ToolUtils.compress(new File(paths[type]));
         MyApplication.getApplication().getUpLoadManager().put(file, null, key, new UpCompletionHandler() {
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 try {
-                    // On failure the slot keeps its previous key, null on a first attempt.
+                    // The slot's key was cleared when this photo was picked, so it stays null on
+                    // failure.
                     if (responseInfo.isOK()) {
                         if (type == TAKE_FRONT) {
                             positive_url = jsonObject.getString("key");

@@ -52,6 +52,9 @@ public class ApplyTeacherActivity extends MvpActivity<UpLoadIdPictureView, IUpLo
 
 	private String avatar_url;
 
+	/** Local file of each slot, indexed by type, so a later pick can't replace an earlier slot's file. */
+	private final String[] paths = new String[4];
+
 	private PopBottomView photo_view;
 
 	/**
@@ -148,35 +151,43 @@ public class ApplyTeacherActivity extends MvpActivity<UpLoadIdPictureView, IUpLo
 		case 5001:// 拍照返回
 			if (resultCode == RESULT_OK) {
 				if (type == TAKE_FRONT) {
+					positive_url = null;
 					view_idCard.setImageResouce(avatar_url);
 					view_idCard.showMask();
 				} else if (type == TAKE_REVERSE) {
+					negative_url = null;
 					view_id_card_reverse.setImageResouce(avatar_url);
 					view_id_card_reverse.showMask();
 				} else {
+					holdingCard_url = null;
 					view_hand.setImageResouce(avatar_url);
 					view_hand.showMask();
 				}
 
 				// The token reply reaches upLoad with this same type, which decides which url
-				// field gets the key.
+				// field gets the key and which stored path is uploaded.
+				paths[type] = avatar_url;
 				presenter.getImageToken(type);
 			}
 			break;
 		case 5002:// 相册选择返回
 			if (resultCode == RESULT_OK) {
 				// The gallery returns a Uri, so it is turned into a file path first, because
-				// upLoad builds a File from avatar_url.
+				// upLoad builds a File from the slot's stored path.
 				avatar_url = ToolUtils.getFileFromUri(data.getData(), getMContext());
+				paths[type] = avatar_url;
 				presenter.getImageToken(type);
 
 				if (type == TAKE_FRONT) {
+					positive_url = null;
 					view_idCard.setImageResouce(avatar_url);
 					view_idCard.showMask();
 				} else if (type == TAKE_REVERSE) {
+					negative_url = null;
 					view_id_card_reverse.setImageResouce(avatar_url);
 					view_id_card_reverse.showMask();
 				} else {
+					holdingCard_url = null;
 					view_hand.setImageResouce(avatar_url);
 					view_hand.showMask();
 				}
@@ -194,8 +205,8 @@ public class ApplyTeacherActivity extends MvpActivity<UpLoadIdPictureView, IUpLo
 
 	@Override
 	public void upLoad(String token, final int type) {
-		// Uses avatar_url as it stands when the token arrives.
-		File file = ToolUtils.compress(new File(avatar_url));
+		// Uses the file stored for this slot.
+		File file = ToolUtils.compress(new File(paths[type]));
 		// With a null key the upload service names the file itself, so the stored name is read
 		// back from response "key".
 		String fileKey = null;
@@ -203,8 +214,8 @@ public class ApplyTeacherActivity extends MvpActivity<UpLoadIdPictureView, IUpLo
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject response) {
 				try {
-					// On failure the slot's url keeps its earlier value: null, or the key of an
-					// earlier successful upload.
+					// The slot's url was cleared when this photo was picked, so it stays null on
+					// failure.
 					if (info.isOK()) {
 						if (type == TAKE_FRONT) {
 							positive_url = response.getString("key");

@@ -78,8 +78,8 @@ public class CourseSearchActivity extends MvpActivity<CourseSearchView, ICourseS
 
         // The list starts empty, and doBusiness requests the first page.
         adapter = new HomeCourseAdapter(new ArrayList<CourseListEntity>(), getMContext());
-        GridLayoutManager asd = new GridLayoutManager(getMContext(), 2);
-        content_rv.setLayoutManager(asd);
+        GridLayoutManager layoutManager = new GridLayoutManager(getMContext(), 2);
+        content_rv.setLayoutManager(layoutManager);
         content_rv.setAdapter(adapter);
 
     }

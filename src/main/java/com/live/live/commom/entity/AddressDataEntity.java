@@ -55,9 +55,9 @@ public class AddressDataEntity implements Serializable {
         for (int i = 0; i < options3Items.size(); i++) {
             ArrayList<ArrayList<AddressEntity.CityListBean.AreaListBean>> areaList = options3Items.get(i);
             if (areaList.size()==0) {
-                ArrayList<AddressEntity.CityListBean.AreaListBean> areasance = new ArrayList<>();
-                areasance.add(new AddressEntity.CityListBean.AreaListBean());
-                areaList.add(areasance);
+                ArrayList<AddressEntity.CityListBean.AreaListBean> blankAreas = new ArrayList<>();
+                blankAreas.add(new AddressEntity.CityListBean.AreaListBean());
+                areaList.add(blankAreas);
             }
         }
     }

@@ -75,8 +75,8 @@ public class DialogUtil {
         } else {
             dialog.setContentView(R.layout.dialog_homework_download_complete);
         }
-        View viewById = dialog.findViewById(R.id.tv_finish);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View finishButton = dialog.findViewById(R.id.tv_finish);
+        finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -94,13 +94,13 @@ public class DialogUtil {
         // or the cast throws on click.
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_publish_count_not_enough);
-        View viewById = dialog.findViewById(R.id.btn_cancel);
-        viewById.setOnClickListener(v -> {
+        View cancelButton = dialog.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(v -> {
             dialog.dismiss();
             ((BaseActivity) context).finish();
         });
-        View viewById1 = dialog.findViewById(R.id.btn_confirm);
-        viewById1.setOnClickListener(v -> {
+        View confirmButton = dialog.findViewById(R.id.btn_confirm);
+        confirmButton.setOnClickListener(v -> {
             // Opens the VIP centre and then finishes the host activity.
             dialog.dismiss();
             VipCenterActivity.forward(context);

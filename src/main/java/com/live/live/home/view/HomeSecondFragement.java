@@ -276,9 +276,9 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
      */
     private void scrollItemToTop(int position) {
 
-        LinearSmoothScroller yourScroller = new LinearTopSmoothScroller(getActivity());
-        yourScroller.setTargetPosition(position);
-        linearLayoutManagerOne.startSmoothScroll(yourScroller);
+        LinearSmoothScroller scroller = new LinearTopSmoothScroller(getActivity());
+        scroller.setTargetPosition(position);
+        linearLayoutManagerOne.startSmoothScroll(scroller);
 
     }
 

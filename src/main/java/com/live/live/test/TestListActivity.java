@@ -120,8 +120,7 @@ public class TestListActivity extends BaseActivity {
         OkHttpClientImp.get(req).map(new Function<IRespones, List<TestListEntity>>() {
             @Override
             public List<TestListEntity> apply(IRespones iRespones) throws Exception {
-                String szj = iRespones.getData().getObj();
-                JSONObject jsonObject = JSON.parseObject(szj);
+                JSONObject jsonObject = JSON.parseObject(iRespones.getData().getObj());
                 // The items sit under "records" inside the response object. Parsing happens off
                 // the main thread, before observeOn.
                 List<TestListEntity> list = JSON.parseArray(jsonObject.getString("records"), TestListEntity.class);

@@ -150,8 +150,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                     {
                         // The response's data obj is itself a JSON string that holds both course
                         // arrays, so it is parsed a second time.
-                        IRespones<CourseListEntity> jsonInfoModel = iRespones;
-                        JSONObject jsonObject = JSON.parseObject(jsonInfoModel.getData().getObj());
+                        JSONObject jsonObject = JSON.parseObject(iRespones.getData().getObj());
                         final List<CourseListEntity> hotCourseList = JSON.parseArray(jsonObject.getString("hotCourseList"), CourseListEntity.class);// 热门课程
                         List<CourseListEntity> remCourseList = JSON.parseArray(jsonObject.getString("remCourseList"), CourseListEntity.class);// 推荐课程
 
@@ -309,8 +308,7 @@ public class HomeSecondFragement extends Fragment implements IHomeFragmentView
                     @Override
                     public List<LectorEntity> apply(IRespones iRespones) throws Exception
                     {
-                        IRespones<LectorEntity> jsonInfoModel = iRespones;
-                        return JSON.parseArray(JSON.parseObject(jsonInfoModel.getData().getObj()).getString("records"), LectorEntity.class);
+                        return JSON.parseArray(JSON.parseObject(iRespones.getData().getObj()).getString("records"), LectorEntity.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())//在主线程里运行

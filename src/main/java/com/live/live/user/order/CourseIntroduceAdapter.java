@@ -117,7 +117,7 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -52,8 +52,7 @@ public class InfoPresenter extends MvpPresent<InfoView,IInfoModel> {
                     public UserInfoEntiy apply(IRespones iRespones) throws Exception {
                         // The response's data object carries the user as a JSON string, which
                         // fastjson maps to UserInfoEntiy.
-                        UserInfoEntiy login=JSON.parseObject( iRespones.getData().getObj(),UserInfoEntiy.class);
-                        return  login;
+                        return JSON.parseObject( iRespones.getData().getObj(),UserInfoEntiy.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -111,7 +111,7 @@ public class GroupCommentDialogFragment extends DialogFragment {
         // Only a type of 2 selects user posts. Any other value, including a missing argument read
         // as 0, falls back to group posts.
         mId = getArguments().getInt("id");
-        if (getArguments().getInt("type") == 2) {
+        if (getArguments().getInt("type") == ENTER_TYPE_USER) {
             mType = ENTER_TYPE_USER;
         } else {
             mType = ENTER_TYPE_GROUP;

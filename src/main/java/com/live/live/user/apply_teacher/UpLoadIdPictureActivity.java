@@ -225,9 +225,9 @@ public class UpLoadIdPictureActivity extends MvpActivity<UpLoadIdPictureView, IU
                     // A failed upload leaves the slot's url null, so the submit button keeps
                     // refusing.
                     if (info.isOK()) {
-                        if (type==1){
+                        if (type==TAKE_FRONT){
                             positive_url = res.getString("key");
-                        }else if (type==2){
+                        }else if (type==TAKE_REVERSE){
                             negative_url = res.getString("key");
                         }else
                             holdingCard_url = res.getString("key");

@@ -62,11 +62,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
                 CourseEntity entity = list.get(position);
                 viewHolder.title_tv.setText(entity.getCourseName());
-                // The arrow's selected state mirrors isSelect, and the click handler reads it back
-                // through v.isSelected().
-                viewHolder.child_iv.setSelected(entity.isSelect());
+                // The arrow's selected state mirrors the expanded state (isSelect with loaded
+                // nodes), and the click handler reads it back through v.isSelected().
+                viewHolder.child_iv.setSelected(entity.isSelect() && entity.getEntities() != null);
 
-                if (entity.isSelect()) {
+                if (entity.isSelect() && entity.getEntities() != null) {
                         viewHolder.child_rv.setVisibility(View.VISIBLE);
                         putData(entity, viewHolder);
                 } else {

@@ -99,11 +99,7 @@ public class CircleLearningBehindFragment extends Fragment implements View.OnCli
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mCurrPosition = position;
-                tv_all.setTextColor(getActivity().getResources().getColor(position == 0 ? R.color.c_FF8600 : R.color.colorBlack));
-                tv_question.setTextColor(getActivity().getResources().getColor(position == 1 ? R.color.c_FF8600 : R.color.colorBlack));
-                tv_experience.setTextColor(getActivity().getResources().getColor(position == 2 ? R.color.c_FF8600 : R.color.colorBlack));
-                tv_homework.setTextColor(getActivity().getResources().getColor(position == 3 ? R.color.c_FF8600 : R.color.colorBlack));
+                onClick(new View[]{tv_all, ll_question, ll_experience, ll_homework}[position]);
             }
         });
     }

@@ -331,12 +331,9 @@ public class MyCircleAskFragment extends Fragment {
 
                     @Override
                     public void onNext(IRespones o) {
-                        List<CircleEntity> list = mAdapter.getData();
-                        for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getPostId() == postId) {
-                                mAdapter.remove(i);
-                                break;
-                            }
+                        int index = indexOfPost(postId);
+                        if (index >= 0) {
+                            mAdapter.remove(index);
                         }
                     }
 

@@ -65,8 +65,6 @@ public class CourseInfoNet {
 
                     }
 
-                    private final Context mContext = context;
-
                     @Override
                     public void onNext(CourseDetailEntity courseDetailEntity) {
                         // A null course type fails both equals checks and falls through to the
@@ -76,18 +74,18 @@ public class CourseInfoNet {
                             // Only dev "0" opens PlayerActivity. Any other value, including null,
                             // opens PortraitActivity.
                             if("0".equals(courseDetailEntity.getDev())){
-                                intent = new Intent(mContext, PlayerActivity.class);
+                                intent = new Intent(context, PlayerActivity.class);
                             }else {
-                                intent = new Intent(mContext, PortraitActivity.class);
+                                intent = new Intent(context, PortraitActivity.class);
                             }
                             // "id" carries cid and "course_id" carries the course id. getIsBuyLive
                             // and getLiveInfo use the same keys for the player.
                             intent.putExtra("id", courseDetailEntity.getCid());
                             intent.putExtra("name", courseDetailEntity.getCourseName());
                             intent.putExtra("course_id", courseDetailEntity.getId());
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                         } else if ("1".equals(courseDetailEntity.getCourseType())) {
-                            Intent intent = new Intent(mContext, CoursePlayAct.class);
+                            Intent intent = new Intent(context, CoursePlayAct.class);
                             intent.putExtra("title", courseDetailEntity.getCourseName());
                             intent.putExtra("id", courseDetailEntity.getId());
                             // Prefers the node's Bc URL and falls back to the Rd URL. If both are
@@ -101,9 +99,9 @@ public class CourseInfoNet {
                             }
 
                             intent.putExtra("lector_id", courseDetailEntity.getLectorId());
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                         } else {
-                            T.showLong(mContext, "当前课程为预售课程");
+                            T.showLong(context, "当前课程为预售课程");
                         }
                     }
 
@@ -113,16 +111,16 @@ public class CourseInfoNet {
                         // because no response entity exists on this path.
                         if (e instanceof NetException && ((NetException) e).netCode == 5) {
                             if (ToolUtils.checkLogin()) {
-                                Intent intent = new Intent(mContext, CourseDetailAct.class);
+                                Intent intent = new Intent(context, CourseDetailAct.class);
                                 intent.putExtra("id", id);
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                             } else {
-                                T.showShort(mContext, "请登录");
+                                T.showShort(context, "请登录");
                             }
                         } else {
                             // Any other error, including a parse failure, shows its message. That
                             // message may be null.
-                            T.showLong(mContext, e.getMessage());
+                            T.showLong(context, e.getMessage());
                         }
                     }
 
@@ -236,20 +234,18 @@ public class CourseInfoNet {
 
                     }
 
-                    private final Context mContext = context;
-
                     @Override
                     public void onNext(CourseDetailEntity courseDetailEntity) {
                             Intent intent;
                             if("0".equals(courseDetailEntity.getDev())){
-                                intent = new Intent(mContext, PlayerActivity.class);
+                                intent = new Intent(context, PlayerActivity.class);
                             }else {
-                                intent = new Intent(mContext, PortraitActivity.class);
+                                intent = new Intent(context, PortraitActivity.class);
                             }
                             intent.putExtra("id", cid);
                             intent.putExtra("name", name);
                             intent.putExtra("course_id", id);
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                     }
 
                     @Override
@@ -258,14 +254,14 @@ public class CourseInfoNet {
                         // course id that was passed in.
                         if (e instanceof NetException && ((NetException) e).netCode == 5) {
                             if (ToolUtils.checkLogin()) {
-                                Intent intent = new Intent(mContext, CourseDetailAct.class);
+                                Intent intent = new Intent(context, CourseDetailAct.class);
                                 intent.putExtra("id", id);
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                             } else {
                                 T.showShort(context, "请登录");
                             }
                         } else {
-                            T.showLong(mContext, e.getMessage());
+                            T.showLong(context, e.getMessage());
                         }
                     }
 

@@ -75,6 +75,17 @@ public class HomeScreenTest {
         assertEquals("一级建造师实务（赠教材）", text(Waits.row(list, 9, 2), R.id.tv_name));
         assertEquals("推荐课程", text(Waits.row(list, 9, 4), R.id.name));
         assertEquals(9, list.getAdapter().getItemCount());
+        View titles = home.findViewById(R.id.magicIndicator);
+        Runnable layout = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+        };
+        layout.run();
+        Ui.withText(titles, "推荐课程").performClick();
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        Ui.withText(titles, "热门课程").performClick();
+        layout.run();
+        assertEquals(0, list.computeVerticalScrollOffset());
         Waits.row(list, 9, 6).performClick();
         Intent detail = next(home);
         assertEquals(CourseDetailAct.class.getName(), name(detail));

@@ -373,6 +373,13 @@ public class HomeFragement extends Fragment implements IHomeFragmentView {
                 // them back to 16.
                 titleView.setTextSize(16);
                 titleView.getPaint().setFakeBoldText(true);
+                // Both titles mark parts of the one page, so a tap scrolls its list to that part.
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((HomeSecondFragement) mViewList.get(0)).scrollPositionByType(index);
+                    }
+                });
                 titleView.setOnPagerTitleChangeListener(new CustomPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override

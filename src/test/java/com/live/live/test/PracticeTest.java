@@ -73,6 +73,7 @@ public class PracticeTest {
         page = answer(pager, 6, 2);
         assertEquals("回答正确", text(page, R.id.tv_result));
         assertEquals("复式记账以会计等式为依据。", text(page, R.id.tv_analyze_content));
+        assertEquals("回答错误", text(row(pager, 8, 0), R.id.tv_result));
         activity.finish();
         saved(NET_URL.GET_NORMAL_TOPIC, 101, "\"answerOption\":\"C\"");
 
@@ -88,6 +89,8 @@ public class PracticeTest {
     public void fillBlankShowsTheAnswerAndKeepsWhatWasTyped() {
         FillBlankTopicActivity activity = open(FillBlankTopicActivity.class, "title", "会计基础 填空练习", "topicTypeId", 102, "totalCount", 3);
         RecyclerView pager = activity.findViewById(R.id.recyclerView);
+        // Rows are rebound as they come back, as they are in a bank longer than the row cache.
+        pager.setItemViewCacheSize(0);
         View page = row(pager, 3, 0);
         assertEquals(View.GONE, page.findViewById(R.id.cl_answer).getVisibility());
         ((EditText) page.findViewById(R.id.edit_answer)).setText("监督");
@@ -97,6 +100,10 @@ public class PracticeTest {
         page = row(pager, 3, 1);
         page.findViewById(R.id.ll_view_answer).performClick();
         assertEquals("暂无解析", text(page, R.id.tv_analyze_content));
+        assertEquals("", text(row(pager, 3, 2), R.id.edit_answer));
+        page = row(pager, 3, 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_answer).getVisibility());
+        assertEquals("监督", text(page, R.id.edit_answer));
         activity.finish();
         saved(NET_URL.GET_FILL_BLANK_TOPIC, 102, "\"answerOption\":\"\"");
 

@@ -173,8 +173,9 @@ public class CasualBrushTopicAdapter extends BaseQuickAdapter<TestDetailEntity, 
         List<AnswerDetailEntity> data;
         AnswerDetailEntity answerDetailEntity = null;
         // The options are parsed from getCentent() once and stored back with setContent(). Later
-        // binds reuse that list and skip the restore branch below.
-        if (item.getContent() != null && item.getContent().size() > 0) {
+        // binds reuse that list until the question is answered; an answered one takes the restore
+        // branch below again, so a reused holder shows this question's result.
+        if (item.getContent() != null && item.getContent().size() > 0 && !item.isAnswer()) {
             data = item.getContent();
         } else {
             // A saved answer is restored by selecting the option whose index equals
@@ -220,9 +221,8 @@ public class CasualBrushTopicAdapter extends BaseQuickAdapter<TestDetailEntity, 
                         // the span covers index 5 to 6.
                         spannableString.setSpan(foregroundColorSpan, 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_true_answer.setText(spannableString);
-                        // The analysis image is loaded only for a wrong answer.
-                        GlideUtils.loadImageDefult(mContext, item.getImg(), iv_analyze);
                     }
+                    GlideUtils.loadImageDefult(mContext, item.getImg(), iv_analyze);
                     if (!TextUtils.isEmpty(item.getTextParsing())) {
                         tv_analyze_content.setText(item.getTextParsing());
                     } else {
@@ -262,6 +262,7 @@ public class CasualBrushTopicAdapter extends BaseQuickAdapter<TestDetailEntity, 
                 mAdapter.notifyDataSetChanged();
                 if (answerDetailEntity != null) {
                     item.setIsAnswer(true);
+                    item.setAnswerOption(answerDetailEntity.getIndex());
                     cl_answer.setVisibility(View.VISIBLE);
                     if (answerDetailEntity.getIndex().equals(item.getRightOption())) {
                         //已回答正确
@@ -284,8 +285,8 @@ public class CasualBrushTopicAdapter extends BaseQuickAdapter<TestDetailEntity, 
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F80B0B"));
                         spannableString.setSpan(foregroundColorSpan, 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_true_answer.setText(spannableString);
-                        GlideUtils.loadImageDefult(mContext, item.getImg(), iv_analyze);
                     }
+                    GlideUtils.loadImageDefult(mContext, item.getImg(), iv_analyze);
                     if (!TextUtils.isEmpty(item.getTextParsing())) {
                         tv_analyze_content.setText(item.getTextParsing());
                     } else {

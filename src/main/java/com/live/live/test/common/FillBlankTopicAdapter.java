@@ -169,7 +169,7 @@ public class FillBlankTopicAdapter extends BaseQuickAdapter<TestDetailEntity, Ba
             cl_answer.setVisibility(View.GONE);
         }
         //回显已作答的内容
-        if (item.getIsAnswerRight() == 1) {
+        if (item.getIsAnswerRight() == 1 || item.isAnswer()) {
             cl_answer.setVisibility(View.VISIBLE);
             ll_view_answer.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.getAnswerOption())) {
@@ -192,6 +192,7 @@ public class FillBlankTopicAdapter extends BaseQuickAdapter<TestDetailEntity, Ba
         } else {
             ll_view_answer.setVisibility(View.VISIBLE);
             cl_answer.setVisibility(View.GONE);
+            edit_answer.setText("");
         }
 
         //查看解析
@@ -201,6 +202,7 @@ public class FillBlankTopicAdapter extends BaseQuickAdapter<TestDetailEntity, Ba
                 cl_answer.setVisibility(View.VISIBLE);
                 ll_view_answer.setVisibility(View.GONE);
                 item.setIsAnswer(true);
+                item.setAnswerOption(edit_answer.getText().toString());
                 if (!TextUtils.isEmpty(item.getRightOption())) {
                     tv_true_answer.setText(item.getRightOption());
                 } else {

@@ -43,7 +43,7 @@ final class Accounts {
             return null;
         });
         route("app/base_region/base", r -> State.seed.getJSONArray("regions"));
-        route("app/userCenter/getMyAddressList", r -> State.list(r.login(), "addresses"));
+        route("app/userCenter/getMyAddressList", r -> StubServer.page(r, State.list(r.login(), "addresses")).get("records"));
         route("app/userCenter/addAddress", r -> {
             JSONObject address = new JSONObject(true);
             address.put("id", ADDRESS_IDS.incrementAndGet());

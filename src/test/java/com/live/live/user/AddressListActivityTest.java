@@ -2,6 +2,7 @@ package com.live.live.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.live.live.R;
 import com.live.live.Waits;
 import com.live.live.user.order.AddressListActivity;
 import com.live.live.user.order.OperateAddressActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,11 @@ public class AddressListActivityTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
         edit.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> ((TextView) row().findViewById(R.id.tv_name)).getText().toString().equals("李四"));
+        SmartRefreshLayout refresh = list.findViewById(R.id.smart_rl);
+        assertTrue(refresh.autoLoadMore());
+        Waits.until(() -> !refresh.isLoading());
+        assertFalse(refresh.autoLoadMore());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.address_rv)).getAdapter().getItemCount());
 
         row().findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

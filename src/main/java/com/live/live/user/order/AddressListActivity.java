@@ -132,7 +132,9 @@ public class AddressListActivity extends BaseActivity {
     }
 
     public void getAddressList(final String page, final boolean isRefresh) {
-        OkHttpClientImp.get(new GET_MY_ADDRESS_LIST_REQ(NET_URL.GET_MY_ADDRESS)).doOnSubscribe(new Consumer<Disposable>() {
+        GET_MY_ADDRESS_LIST_REQ req = new GET_MY_ADDRESS_LIST_REQ(NET_URL.GET_MY_ADDRESS);
+        req.getReqBody().put("pageIndex", page);
+        OkHttpClientImp.get(req).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
             }

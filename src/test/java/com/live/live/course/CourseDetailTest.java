@@ -129,6 +129,13 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void aCourseThatIsGoneSaysSo() {
+        Waits.newUser();
+        Robolectric.buildActivity(CourseDetailAct.class, new Intent(RuntimeEnvironment.getApplication(), CourseDetailAct.class).putExtra("id", "999")).setup();
+        toast("课程不存在");
+    }
+
+    @Test
     public void favouriteIsKeptByTheServer() {
         Waits.newUser();
         open("104");

@@ -82,6 +82,13 @@ public class LiveCourseDetailTest {
     }
 
     @Test
+    public void aCourseThatIsGoneSaysSo() {
+        Waits.newUser();
+        Robolectric.buildActivity(LiveCourseDetailAct.class, new Intent(RuntimeEnvironment.getApplication(), LiveCourseDetailAct.class).putExtra("id", "999")).setup();
+        Waits.until(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void buysAnOfflineCourseThenChecksIn() {
         Shop.buyer();
         View info = open("202");

@@ -352,7 +352,7 @@ public class CourseDetailAct extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        T.showLong(getMContext(), e.getMessage());
                     }
 
                     @Override

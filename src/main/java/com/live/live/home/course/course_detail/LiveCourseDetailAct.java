@@ -18,6 +18,7 @@ import com.live.live.commom.entity.CourseInfoEntity;
 import com.live.live.commom.http.IRespones;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.GlideUtils;
+import com.live.live.commom.utils.T;
 import com.live.live.commom.utils.ToolUtils;
 import com.live.live.home.course.frags.LiveCourseInfoFragment;
 import com.live.live.home.course.frags.LiveCourseListFragment;
@@ -167,9 +168,10 @@ public class LiveCourseDetailAct extends BaseActivity {
                         getScore(orderBeans);
                     }
 
-                    // Errors are ignored, so a failed request leaves the pager without an adapter.
+                    // A failed request leaves the pager without an adapter and shows the reason.
                     @Override
                     public void onError(Throwable e) {
+                        T.showLong(getMContext(), e.getMessage());
                     }
 
                     @Override

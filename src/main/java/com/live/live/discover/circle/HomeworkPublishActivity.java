@@ -56,7 +56,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -94,6 +96,8 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
 
     //存储要上传图片的路径
     private List<String> imgList;
+    // The uploaded key of each picked path, so deleting a tile removes its own key.
+    private Map<String, String> keyOfPath = new HashMap<>();
     private List<String> coverPath;
     private int imageSize = 0;
 
@@ -187,7 +191,7 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
                     // deleted image lowers both.
                     imageSize--;
                     //清除要上传的图片
-                    imgList.remove(position);
+                    imgList.remove(keyOfPath.get(data));
                 } else {
                     //如果删除的是视频清除要上传的视频封面
                     coverPath.clear();
@@ -377,12 +381,16 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
                 .load(imgPath)
                 .setTargetDir(StorageUtil.getAppCacheDir(this))
                 .setCompressListener(new OnCompressListener() {
+                    // Luban reports each path once, in the order of imgPath.
+                    private int index = 0;
+
                     @Override
                     public void onStart() {
                     }
 
                     @Override
                     public void onSuccess(File file) {
+                        final String picked = imgPath.get(index++);
                         if (file != null) {
                             //显示加载对话框
                             loadingDialog.show();
@@ -396,6 +404,7 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
                                                     // Keys are added in the order uploads finish, which
                                                     // can differ from the order the images were picked.
                                                     imgList.add(response.getString("key"));
+                                                    keyOfPath.put(picked, response.getString("key"));
                                                     // The dialog closes only once every counted image
                                                     // has a key. A failed upload closes it at once.
                                                     if (imgList.size() == imageSize && loadingDialog.isShowing()) {
@@ -417,10 +426,8 @@ public class HomeworkPublishActivity extends BaseActivity implements OnDateSetLi
 
                     @Override
                     public void onError(Throwable e) {
-                        imageSize--;
-                        if (imgList.size() == imageSize && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
+                        // The picked file is uploaded as it is, so its tile still gets a key.
+                        onSuccess(new File(imgPath.get(index)));
                     }
                 }).launch();
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -75,6 +76,12 @@ public class SimulateTestTest {
         answer.topicId = Integer.parseInt(topic);
         answer.chooseAnswer = option;
         ask(answer, true);
+    }
+
+    private static void end(String paper) {
+        BASE_REQ end = new BASE_REQ(NET_URL.END_TEST);
+        end.getReqBody().put("paperId", paper);
+        ask(end, true);
     }
 
     @Test
@@ -144,9 +151,7 @@ public class SimulateTestTest {
         second.topicId = 1002;
         second.chooseAnswer = "C";
         ask(second, true);
-        BASE_REQ end = new BASE_REQ(NET_URL.END_TEST);
-        end.getReqBody().put("paperId", 201);
-        ask(end, true);
+        end("201");
 
         SimulateTestDetailActivity review = open(SimulateTestDetailActivity.class, "enterType", 2, "paperId", 201);
         RecyclerView pager = review.findViewById(R.id.recyclerView);
@@ -186,6 +191,21 @@ public class SimulateTestTest {
         assertEquals(FillBlankTestCompleteActivity.class.getName(), done.getComponent().getClassName());
         View screen = open(FillBlankTestCompleteActivity.class, done).findViewById(android.R.id.content);
         assertEquals("50%", text(screen, R.id.tv_completion));
+    }
+
+    @Test
+    public void anAnswerToAPaperThatHasEndedElsewhereShowsWhy() {
+        RecyclerView pager = begin(open(SimulateTestDetailActivity.class, "enterType", 1, "paperId", 201));
+        end("201");
+        row(row(pager, 3, 0).findViewById(R.id.rv_answer), 4, 0).performClick();
+        Waits.until(() -> "考试未开始或已结束".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        View page = row(begin(open(SimulateTestFillBlankActivity.class, "enterType", 1, "paperId", 202)), 2, 0);
+        end("202");
+        ((EditText) page.findViewById(R.id.edit_answer)).setText("监督");
+        page.findViewById(R.id.tv_save).performClick();
+        Waits.until(() -> "考试未开始或已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.live.live.commom.event.NextPageEvent;
 import com.live.live.commom.http.IRespones;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.GlideUtils;
+import com.live.live.commom.utils.T;
 import com.live.live.discover.post_news.PreViewActivity;
 
 import io.reactivex.Observer;
@@ -241,8 +242,8 @@ public class SimulateTestAdapter extends BaseQuickAdapter<SimulateTestDetailEnti
 
     /**
      * Submits the chosen option for this paper and topic. Only a response in onNext posts
-     * NextPageEvent with the row position. Errors are ignored, so a failed submit does not move to
-     * the next page.
+     * NextPageEvent with the row position. An error shows its message, and a failed submit does
+     * not move to the next page.
      */
     private void doTopic(int topicId, String ans, int position) {
         POST_ANSWER_TOPIC_REQ request = new POST_ANSWER_TOPIC_REQ(NET_URL.ANSWER_TOPIC);
@@ -266,7 +267,7 @@ public class SimulateTestAdapter extends BaseQuickAdapter<SimulateTestDetailEnti
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showLong(mContext, e.getMessage());
                     }
 
                     @Override

@@ -21,6 +21,7 @@ import com.live.live.commom.event.NextPageEvent;
 import com.live.live.commom.http.IRespones;
 import com.live.live.commom.http.imp.OkHttpClientImp;
 import com.live.live.commom.utils.GlideUtils;
+import com.live.live.commom.utils.T;
 import com.live.live.discover.post_news.PreViewActivity;
 
 import io.reactivex.Observer;
@@ -159,7 +160,7 @@ public class SimulateTestFillBlankAdapter extends BaseQuickAdapter<SimulateTestD
 
     /**
      * Same flow as the multiple-choice submit, but sent to the fill-blank endpoint. Only a
-     * response in onNext posts NextPageEvent, and errors are dropped.
+     * response in onNext posts NextPageEvent, and an error shows its message.
      */
     private void doTopic(int topicId, String ans, int position) {
         POST_ANSWER_TOPIC_REQ request = new POST_ANSWER_TOPIC_REQ(NET_URL.ANSWER_FILL_BLANK_TOPIC);
@@ -182,7 +183,7 @@ public class SimulateTestFillBlankAdapter extends BaseQuickAdapter<SimulateTestD
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showLong(mContext, e.getMessage());
                     }
 
                     @Override
